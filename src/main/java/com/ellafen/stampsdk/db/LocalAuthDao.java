@@ -1,0 +1,14 @@
+package com.ellafen.stampsdk.db;
+
+import java.util.List;
+
+/**
+ * Access to the localauth table, whose rows are StampRecord objects.
+ */
+public interface LocalAuthDao {
+    List<StampRecord> findAll();
+
+    void insert(StampRecord recordIn);
+
+    void deleteAll();
+}
