@@ -1,0 +1,19 @@
+#!/bin/bash
+set -e
+cd "$(dirname "$0")/.."
+out=target/generated-sources/r; mkdir -p $out target/classes
+args=(); pkgs=()
+for a in target/aar/*.aar; do
+  d=${a%.aar}; rm -rf "$d"; mkdir -p "$d"; (cd "$d" && jar xf "../$(basename "$a")")
+  [ -f "$d/classes.jar" ] && (cd target/classes && jar xf "../../$d/classes.jar")
+  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+  [ -n "$p" ] && [ -d "$d/res" ] && pkgs+=("$p")
+  # the support-library 25.3.1 resources clash with AndroidX's; their R is made from AndroidX's same names
+  case "$d" in *-25.3.1) continue;; esac
+  [ -d "$d/res" ] && args+=(-S "$d/res")
+done
+extra=$(IFS=:; echo "${pkgs[*]}")
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk -J $out ${extra:+--extra-packages $extra} -F target/resources.ap_
+mkdir -p target/test-classes/com/android/tools
+{ echo "android_resource_apk=$PWD/target/resources.ap_"; echo "android_merged_manifest=$PWD/src/main/AndroidManifest.xml"; echo "android_custom_package=com.velbevel.cheerlife"; } > target/test-classes/com/android/tools/test_config.properties

@@ -1,0 +1,77 @@
+package com.velbevel.cheerlife;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import stubserver.StubServer;
+
+/** Test helper: runs the replacement server and drives the app's screens the way Android would. */
+public final class TestApp {
+    public static StubServer server;
+
+    private TestApp() {}
+
+    /** Starts a fresh replacement server on a free port and points the app at it. */
+    public static StubServer startServer() {
+        if (server != null) server.stop();
+        server = StubServer.start(0);
+        System.setProperty("cheerlife.server", "http://127.0.0.1:" + server.port() + "/");
+        return server;
+    }
+
+    /** Runs the main looper, letting background work (HTTP) finish, until the condition holds or ms pass. */
+    public static boolean waitUntil(BooleanSupplier condition, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            try { Thread.sleep(20); } catch (InterruptedException e) { return false; }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+
+    /** Runs the main looper for ms, so that pending answers reach the screens. */
+    public static void settle(long ms) {
+        waitUntil(() -> false, ms);
+    }
+
+    public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Waits for the activity that from starts next, and launches it as Android would; null if none. */
+    public static Activity follow(Activity from, long ms) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, ms);
+        if (next[0] == null || next[0].getComponent() == null) return null;
+        try {
+            return launch(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Saves a PNG of the activity's window (tests that want it run with @GraphicsMode(NATIVE)). */
+    public static File screenshot(Activity activity, String name) throws Exception {
+        View v = activity.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        File f = new File("target/screens/" + name + ".png");
+        f.getParentFile().mkdirs();
+        try (FileOutputStream o = new FileOutputStream(f)) { b.compress(Bitmap.CompressFormat.PNG, 100, o); }
+        return f;
+    }
+}
