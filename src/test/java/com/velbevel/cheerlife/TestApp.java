@@ -11,6 +11,7 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -31,11 +32,12 @@ public final class TestApp {
         return server;
     }
 
-    /** Runs the main looper, letting background work (HTTP) finish, until the condition holds or ms pass. */
+    /** Runs the main looper as time passes, letting background work (HTTP) finish, until the condition holds or ms pass. */
     public static boolean waitUntil(BooleanSupplier condition, long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the app's clock moves with real time, so that posted delays fall due
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return true;
             try { Thread.sleep(20); } catch (InterruptedException e) { return false; }
         } while (System.currentTimeMillis() < end);

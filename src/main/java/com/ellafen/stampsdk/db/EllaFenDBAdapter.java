@@ -72,6 +72,18 @@ public abstract class EllaFenDBAdapter extends RoomDatabase {
     public abstract LocalAuthDao localAuthDao();
     public abstract SettingsDao settingsDao();
 
+    public StampDao getDatabase() {
+        return stampDao();
+    }
+
+    public SettingsDao getSettingsDao() {
+        return settingsDao();
+    }
+
+    public LocalAuthDao getStampRecordDataSource() {
+        return localAuthDao();
+    }
+
     private static native char[] getDbPass();
 
 }

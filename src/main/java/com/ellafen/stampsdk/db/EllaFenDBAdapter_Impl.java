@@ -163,6 +163,25 @@ public class EllaFenDBAdapter_Impl extends EllaFenDBAdapter {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `stamps`");
+      _db.execSQL("DELETE FROM `localauth`");
+      _db.execSQL("DELETE FROM `settings`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   protected InvalidationTracker createInvalidationTracker() {
     // Tables watched for change notifications. A new table must be listed here as well as in
     // createAllTables and dropAllTables.

@@ -8,6 +8,10 @@ import java.util.List;
 public interface LocalAuthDao {
     List<StampRecord> findAll();
 
+    default List<StampRecord> getAll() {
+        return findAll();
+    }
+
     void insert(StampRecord recordIn);
 
     void deleteAll();

@@ -52,4 +52,16 @@ public class Setting {
     public boolean isActive() {
         return active;
     }
+
+    public String getTimestamp() {
+        return getLastSyncTimeStamp();
+    }
+
+    public int getMaxDaysWithoutSync() {
+        return getTimeoutDays();
+    }
+
+    public boolean isLocalAuthEnabled() {
+        return isActive();
+    }
 }

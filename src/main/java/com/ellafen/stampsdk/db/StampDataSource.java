@@ -42,6 +42,10 @@ public class StampDataSource {
         stampDao.deleteAll();
     }
 
+    public void deleteAll(){
+        clearAll();
+    }
+
     public void saveStamps(Stamp... stamps){
         float[][] sides;
         for(Stamp stamp : stamps){

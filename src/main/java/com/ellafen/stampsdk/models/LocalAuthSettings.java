@@ -27,4 +27,19 @@ public class LocalAuthSettings {
     public boolean getActive() {
         return active;
     }
+
+    public int getMaxDaysWithoutSync() {
+        return getTimeoutDays();
+    }
+
+    /**
+     * Fills the debugMode slot of the Setting that StampSyncTask builds.
+     */
+    public boolean getOfflineLimit() {
+        return getDebugMode();
+    }
+
+    public boolean isEnabled() {
+        return getActive();
+    }
 }

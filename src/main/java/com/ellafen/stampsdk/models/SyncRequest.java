@@ -17,6 +17,10 @@ public class SyncRequest {
         return new Gson().toJson(this);
     }
 
+    public String toJson(){
+        return toJson2();
+    }
+
     public void setTimestamp(String timestamp) {
         this.timestamp = timestamp;
     }

@@ -32,7 +32,7 @@ public class ApiRequestTask extends AsyncTask {
     private final int timeoutSeconds;
 
     public ApiRequestTask(Context context, String appKey, String appSecret, Endpoint endpoint, EllaFenListener listener) {
-        baseUrl = "https://stage2.service.example/api/v2/";
+        baseUrl = System.getProperty("stampsdk.server", "https://stage2.service.example/api/v2/");
         timeoutSeconds = 10;
         this.context = context;
         this.appKey = appKey;

@@ -68,7 +68,7 @@ public class ChooseVerifyActivity extends BaseActivity {
         user = User.getsInstance(this);
         this.apiService = new ApiService();
         this.datas = getIntent().getStringExtra("data");
-        this.newToken = getIntent().getStringExtra("newToken");
+        this.newToken = getIntent().getStringExtra("token");
         // The flag defaults to false, giving the Chinese labels; true switches every label to
         // English.
         this.isForeignStaff = getIntent().getBooleanExtra("isForeignStaff", false);

@@ -199,7 +199,7 @@ public class CommentActivity extends BaseActivity {
                     helpSendBtn.setTextColor(getResources().getColor(R.color.white));
                 } else {
                     helpSendBtn.setBackgroundColor(getResources().getColor(R.color.no_comment));
-                    helpSendBtn.setTextColor(getResources().getColor(R.color.no_comment＿txt));
+                    helpSendBtn.setTextColor(getResources().getColor(R.color.no_comment_txt));
                 }
             }
         });
@@ -233,7 +233,7 @@ public class CommentActivity extends BaseActivity {
                     helpSendBtn.setTextColor(getResources().getColor(R.color.white));
                 } else {
                     helpSendBtn.setBackgroundColor(getResources().getColor(R.color.no_comment));
-                    helpSendBtn.setTextColor(getResources().getColor(R.color.no_comment＿txt));
+                    helpSendBtn.setTextColor(getResources().getColor(R.color.no_comment_txt));
                 }
             }
         });

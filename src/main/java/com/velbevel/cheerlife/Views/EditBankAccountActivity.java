@@ -102,7 +102,7 @@ public class EditBankAccountActivity extends BaseActivity {
                 //銀行帳號和金融代碼都與原帳號相同
                 if (bankCode.equals(editable.toString()) && account.equals(bankAccountEditText.getText().toString())) {
                     bankEditConfirm.setBackgroundColor(getResources().getColor(R.color.no_comment));
-                    bankEditConfirm.setTextColor(getResources().getColor(R.color.no_comment＿txt));
+                    bankEditConfirm.setTextColor(getResources().getColor(R.color.no_comment_txt));
                     bankEditConfirm.setEnabled(false);
                 }
                 //沒有任何資料的狀態
@@ -118,7 +118,7 @@ public class EditBankAccountActivity extends BaseActivity {
                     bankEditConfirm.setEnabled(true);
                 } else {
                     bankEditConfirm.setBackgroundColor(getResources().getColor(R.color.no_comment));
-                    bankEditConfirm.setTextColor(getResources().getColor(R.color.no_comment＿txt));
+                    bankEditConfirm.setTextColor(getResources().getColor(R.color.no_comment_txt));
                     bankEditConfirm.setEnabled(false);
                 }
             }
@@ -141,7 +141,7 @@ public class EditBankAccountActivity extends BaseActivity {
                 // kept in step.
                 if (account.equals(editable.toString()) && bankCode.equals(bankCodeEditText.getText().toString())) {
                     bankEditConfirm.setBackgroundColor(getResources().getColor(R.color.no_comment));
-                    bankEditConfirm.setTextColor(getResources().getColor(R.color.no_comment＿txt));
+                    bankEditConfirm.setTextColor(getResources().getColor(R.color.no_comment_txt));
                     bankEditConfirm.setEnabled(false);
                 } else if ("".equals(bankCodeEditText.getText().toString()) && "".equals(bankAccountEditText.getText().toString())) {
                     bankEditConfirm.setBackgroundColor(getResources().getColor(R.color.comment));
@@ -153,7 +153,7 @@ public class EditBankAccountActivity extends BaseActivity {
                     bankEditConfirm.setEnabled(true);
                 } else {
                     bankEditConfirm.setBackgroundColor(getResources().getColor(R.color.no_comment));
-                    bankEditConfirm.setTextColor(getResources().getColor(R.color.no_comment＿txt));
+                    bankEditConfirm.setTextColor(getResources().getColor(R.color.no_comment_txt));
                     bankEditConfirm.setEnabled(false);
                 }
             }
@@ -201,7 +201,7 @@ public class EditBankAccountActivity extends BaseActivity {
                 // A disabled view fires no clicks, which blocks duplicate updates. Nothing here
                 // re-enables it; only a later text change does.
                 bankEditConfirm.setBackgroundColor(getResources().getColor(R.color.no_comment));
-                bankEditConfirm.setTextColor(getResources().getColor(R.color.no_comment＿txt));
+                bankEditConfirm.setTextColor(getResources().getColor(R.color.no_comment_txt));
                 bankEditConfirm.setEnabled(false);
                 // Sends the org selections and the unchanged crypto wallet along with the new bank
                 // fields.

@@ -96,7 +96,7 @@ public class EditCryptoWalletActivity extends BaseActivity {
                 // enables it, and an empty field counts as a change too.
                 if (cryptoWallet.equals(editable.toString())) {
                     bankEditConfirm.setBackgroundColor(getResources().getColor(R.color.no_comment));
-                    bankEditConfirm.setTextColor(getResources().getColor(R.color.no_comment＿txt));
+                    bankEditConfirm.setTextColor(getResources().getColor(R.color.no_comment_txt));
                     bankEditConfirm.setEnabled(false);
                 } else {
                     if ("".equals(bankAccountEditText.getText().toString())) {
@@ -142,7 +142,7 @@ public class EditCryptoWalletActivity extends BaseActivity {
                 // Confirm is disabled before the request so it cannot be sent twice. Only a text
                 // change enables it again, and after a failure it stays disabled until then.
                 bankEditConfirm.setBackgroundColor(getResources().getColor(R.color.no_comment));
-                bankEditConfirm.setTextColor(getResources().getColor(R.color.no_comment＿txt));
+                bankEditConfirm.setTextColor(getResources().getColor(R.color.no_comment_txt));
                 bankEditConfirm.setEnabled(false);
                 apiService.information_update(user.getAccess_token(),arrayList,account, bankCode, bankAccountEditText.getText().toString(), new ApiService.StringListener() {
                     @Override

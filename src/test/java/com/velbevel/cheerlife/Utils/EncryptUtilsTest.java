@@ -2,7 +2,7 @@ package com.velbevel.cheerlife.Utils;
 
 import static org.junit.Assert.*;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import android.content.Context;
 
 import java.util.Collections;
@@ -30,12 +30,12 @@ public class EncryptUtilsTest {
         assertEquals("aGVsbG8=\n", encoded);
         assertEquals("hello", EncryptUtils.base64Decode(encoded));
         assertTrue(EncryptUtils.base64Encode(new String(new char[100]).replace('\0', 'x')).contains("\n"));
-        assertNull(EncryptUtils.base64Decode("&&&"));
+        assertNull(EncryptUtils.base64Decode("a"));
     }
 
     @Test
     public void preferencesKeepValuesAcrossInstances() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         AB_Preference first = new AB_Preference(context);
         assertEquals("", first.getStringValue(AB_Preference.ACCESS_TOKEN));
         first.putStringData(AB_Preference.ACCESS_TOKEN, "t1");

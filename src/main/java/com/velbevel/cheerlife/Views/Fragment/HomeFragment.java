@@ -165,6 +165,8 @@ public class HomeFragment extends BaseFragment {
     @BindView(R.id.wish_icon)
     ImageView wishIcon;
 
+    @BindView(R.id.fast_tab0_txt)
+    TextView fastTab0Txt;
     @BindView(R.id.fast_tab1_img)
     ImageView fastTab1Img;
     @BindView(R.id.fast_tab1_txt)

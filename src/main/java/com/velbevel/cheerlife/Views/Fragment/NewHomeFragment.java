@@ -1106,8 +1106,8 @@ public class NewHomeFragment extends BaseFragment {
             topic_linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
             List<Partner_data> partnerDataList = new ArrayList<>();
-            new Partner_data("i郵購", GeneralUtils.getPostMallURL() + "?phone=" + user.getUser_unit(), "default", 1);
-            new Partner_data("走路換星幣", GeneralUtils.getStepCountURL() + "?phone=" + user.getMobile(), "family_banner", 1);
+            partnerDataList.add(new Partner_data("i郵購", GeneralUtils.getPostMallURL() + "?phone=" + user.getUser_unit(), "default", 1));
+            partnerDataList.add(new Partner_data("走路換星幣", GeneralUtils.getStepCountURL() + "?phone=" + user.getMobile(), "family_banner", 1));
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             partnerList.setLayoutManager(linearLayoutManager);

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for GetTokenResult of com.google.firebase:firebase-auth (not served here): an ID token.
+ */
+package com.google.firebase.auth;
+
+public class GetTokenResult {
+
+    private final String token;
+
+    GetTokenResult(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}
