@@ -14,7 +14,14 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.velbevel.cheerlife.Model.User;
+import com.velbevel.cheerlife.Views.MainActivity;
+import com.velbevel.cheerlife.Views.SplashActivity;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Db;
 
 import stubserver.StubServer;
 
@@ -30,6 +37,32 @@ public final class TestApp {
         server = StubServer.start(0);
         System.setProperty("cheerlife.server", "http://127.0.0.1:" + server.port() + "/");
         return server;
+    }
+
+    /**
+     * A member of company orgId (seed ids) at work place, known to the server, whose token the phone keeps:
+     * the state after a finished sign-in. Returns the server's record of the user.
+     */
+    public static Db.User signIn(String mobile, int orgId, String place) {
+        Db.User member;
+        synchronized (server.db) {
+            member = server.db.userByMobile(mobile, true);
+            server.db.join(member, orgId, "activated", place);
+            server.db.byToken.put("token-" + mobile, member);
+        }
+        User.getsInstance(RuntimeEnvironment.getApplication()).setAccess_token("token-" + mobile);
+        return member;
+    }
+
+    /** The app's start for a signed-in member: SplashActivity, then the MainActivity that it opens. */
+    public static MainActivity startSignedIn(String mobile) {
+        startServer();
+        signIn(mobile, 2, "台北辦公室");
+        Activity splash = launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        Activity main = follow(splash, 10000);
+        if (!(main instanceof MainActivity)) throw new IllegalStateException("splash opened " + main);
+        settle(500);
+        return (MainActivity) main;
     }
 
     /** Runs the main looper as time passes, letting background work (HTTP) finish, until the condition holds or ms pass. */
