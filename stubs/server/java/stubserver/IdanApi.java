@@ -68,10 +68,12 @@ public class IdanApi {
             return json(obj("result", "success"));
         }
         if (s.length == 5 && s[2].equals("users") && s[4].equals("newtickets")) {
+            // the user's wallet, the tickets not yet installed on the phone first
             List<Object> data = new ArrayList<>();
-            for (Ticket t : db.tickets.values())
-                if (t.unit.equals(s[3]) && !t.installed && !t.removed)
-                    data.add(obj("wallet_uuid", t.uuid, "is_install", false, "url", base + "idan/pass/" + t.uuid + ".pkpass"));
+            for (int installed = 0; installed < 2; installed++)
+                for (Ticket t : db.tickets.values())
+                    if (t.unit.equals(s[3]) && !t.removed && t.installed == (installed == 1))
+                        data.add(obj("wallet_uuid", t.uuid, "is_install", t.installed, "url", base + "idan/pass/" + t.uuid + ".pkpass"));
             return json(obj("data", data));
         }
         if (s.length == 6 && s[2].equals("users") && method.equals("PUT")) {
@@ -83,14 +85,18 @@ public class IdanApi {
             return json(obj("result", "success", "uuid", t.uuid));
         }
         if (s.length == 7 && s[2].equals("ticket") && s[3].equals("smartstamp") && method.equals("POST")) {
-            Ticket t = db.tickets.get(s[5]);
-            if (t == null || !t.unit.equals(s[4]) || t.removed) throw new Fail(404, -1, "no ticket");
-            Map<String, Object> store = db.byId("stores", Db.num(((Map<?, ?>) db.byId("bulletins", t.bulletin).get("ticket")).get("store_id")));
-            if (!db.status(t).contains("stamp_transfer") || store == null || !str(store, "unit_number").equals(s[6]))
-                throw new Fail(400, 2, "write-off refused");
-            t.status = "cheerlife_exchanged";
-            t.exchanged = Db.now("yyyy-MM-dd HH:mm:ss");
-            return json(obj("result", "success", "uuid", t.uuid, "exchangeddate", t.exchanged));
+            // smartstamp/<user unit>/<stamp serial>/<store VAT number>: the store's own stamp redeems
+            // the user's first usable ticket of that store
+            for (Ticket t : db.tickets.values()) {
+                Map<String, Object> store = db.byId("stores", Db.num(((Map<?, ?>) db.byId("bulletins", t.bulletin).get("ticket")).get("store_id")));
+                if (t.unit.equals(s[4]) && !t.removed && db.status(t).contains("stamp_transfer") && store != null
+                        && str(store, "unit_number").equals(s[6]) && str(store, "stamp").equals(s[5])) {
+                    t.status = "cheerlife_exchanged";
+                    t.exchanged = Db.now("yyyy-MM-dd HH:mm:ss");
+                    return json(obj("result", "success", "uuid", t.uuid, "exchangeddate", t.exchanged));
+                }
+            }
+            throw new Fail(400, 2, "write-off refused");
         }
         throw new Fail(404, -1, "no path " + path);
     }
@@ -105,6 +111,7 @@ public class IdanApi {
         Map<String, Object> b = db.byId("bulletins", t.bulletin);
         Map<String, Object> spec = (Map<String, Object>) b.get("ticket");
         String status = db.status(t);
+        Map<String, Object> store = db.byId("stores", Db.num(spec.get("store_id")));
         String key = status.contains("stamp_transfer") ? "stamp_transfer"
                 : status.contains("exchanged") ? "exchanged" : status.contains("transfered") ? "given" : "expired";
         List<Object> secondary = new ArrayList<>();
@@ -116,8 +123,11 @@ public class IdanApi {
                         "headerFields", list(obj("label", "到期日", "value", str(spec, "end").split(" ")[0])),
                         "primaryFields", list(obj("key", key, "value", str(b, "title"))),
                         "secondaryFields", secondary,
+                        // The app opens only an https stamp page; this stand-in serves plain http, so
+                        // that page is named here but not served.
                         "backFields", list(obj("key", "url", "label", "集章", "value",
-                                "<a href='" + base + "web/stamp?uuid=" + t.uuid + "'>集章頁</a>"),
+                                "<a href='" + base.replaceFirst("^http:", "https:") + "web/stamp?uuid=" + t.uuid + "'>集章頁</a>"),
+                                obj("key", "vat", "label", "店家統編", "value", str(store, "unit_number")),
                                 obj("key", "content", "label", "說明", "value", str(b, "content")))),
                 "barcode", obj("format", "PKBarcodeFormatQR", "message", t.uuid, "altText", t.code.isEmpty() ? t.uuid.substring(0, 8) : t.code));
         ByteArrayOutputStream out = new ByteArrayOutputStream();

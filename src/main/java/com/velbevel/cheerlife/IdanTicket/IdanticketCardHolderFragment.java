@@ -193,7 +193,7 @@ public class IdanticketCardHolderFragment extends Fragment implements CardStackV
             view = inflater.inflate(R.layout.fragment_idanticket_card_holder, container, false);
             getArguments();
             ButterKnife.bind(this, view);
-            lazyLoad();
+            onVisible();
         }
 
         ViewGroup parent = (ViewGroup) view.getParent();
@@ -547,9 +547,43 @@ public class IdanticketCardHolderFragment extends Fragment implements CardStackV
     }
 
     private void syncTicket() {
+        // The wallet's tickets, new ones first: each pass is downloaded and unzipped into content in
+        // this order, and message 1 of the last one shows the stack.
+        mQueue.add(new StringRequest(GeneralUtils.getIdan_url() + "/idanticket/v1/users/" + user.getUser_unit() + "/newtickets",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            idan_wallets = new Gson().fromJson(new JSONObject(response).getJSONArray("data").toString(),
+                                    new TypeToken<ArrayList<Idan_wallet>>() {}.getType());
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                        count = idan_wallets.size();
+                        for (Idan_wallet wallet : idan_wallets) {
+                            downloadAndUnzipTicket(wallet.getUrl(), wallet.getWallet_uuid(), content, handler, wallet.isIs_install() ? "sync" : "new");
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e(TAG, error.toString());
+            }
+        }));
     }
 
     private void updateTicket() {
+        // Downloads again the loaded ticket that the push named (jumpCard); Decompress puts it last.
+        for (int i = 0; idan_wallets != null && i < idan_wallets.size(); i++) {
+            Idan_wallet wallet = idan_wallets.get(i);
+            if (wallet.getWallet_uuid().equals(secret.load("jumpCard"))) {
+                idan_wallets.add(idan_wallets.remove(i));
+                update_count = 1;
+                downloadAndUnzipTicket(wallet.getUrl(), wallet.getWallet_uuid(), content, handler, "notify_update");
+                return;
+            }
+        }
     }
 
     private void syncCompanyCard() {

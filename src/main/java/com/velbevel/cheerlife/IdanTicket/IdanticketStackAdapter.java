@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -38,7 +39,9 @@ import com.velbevel.cheerlife.Model.User;
 import com.velbevel.cheerlife.R;
 import com.velbevel.cheerlife.Utils.ABLog;
 import com.velbevel.cheerlife.Utils.GeneralUtils;
+import com.ellafen.stampsdk.EllaFenListener;
 import com.ellafen.stampsdk.EllaFenView;
+import com.ellafen.stampsdk.models.EllaFenResult;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -405,6 +408,7 @@ public class IdanticketStackAdapter extends StackAdapter<String> {
             info_img = view.findViewById(R.id.idanticket_info_img);
             use_card = view.findViewById(R.id.idanticket_use_card);
             share_img = view.findViewById(R.id.idanticket_ticket_share);
+            ellaFenView = view.findViewById(R.id.snowshoeview);
         }
 
         /**
@@ -635,14 +639,37 @@ public class IdanticketStackAdapter extends StackAdapter<String> {
                             if(object.getJSONObject("eventTicket").getJSONArray("primaryFields").getJSONObject(0).getString("key").contains("stamp")) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("ticketData",data );
-                                ((Activity) context).getFragmentManager().beginTransaction();
-                                StampFragment.newInstance().setArguments(bundle);
+                                StampFragment stampFragment = StampFragment.newInstance();
+                                stampFragment.setArguments(bundle);
+                                stampFragment.show(((FragmentActivity) context).getSupportFragmentManager().beginTransaction(), "dialog");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
 
+                    }
+                });
+
+                // A stamp pressed on the card redeems the ticket at the store whose VAT number is in
+                // its back field "vat".
+                String vat = "";
+                JSONArray backFields = object.getJSONObject("eventTicket").getJSONArray("backFields");
+                for (int i = 0; i < backFields.length(); i++) {
+                    if (backFields.getJSONObject(i).getString("key").equals("vat")) vat = backFields.getJSONObject(i).getString("value");
+                }
+                final String storeVat = vat;
+                ellaFenView.setEllaFenListener(new EllaFenListener() {
+                    @Override
+                    public void onGetSerialResult(EllaFenResult result) {
+                        if (result.getStamp() != null && !lock) {
+                            lock = true;
+                            writeOff(result.getStamp().getSerial(), storeVat);
+                        }
+                    }
+
+                    @Override
+                    public void onSyncCompleted(boolean success) {
                     }
                 });
 

@@ -78,6 +78,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         e.printStackTrace();
                     }
                     sendBroadcast("updateTicket");
+                    ticketNotice("票卡已更新", "updateTicket");
                     break;
             }
         } else {

@@ -1,15 +1,18 @@
 package com.velbevel.cheerlife.Views;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.velbevel.cheerlife.IdanTicket.IdanticketCardHolderFragment;
 
 /**
- * The ticket card holder on a screen of its own, opened from the home shortcut.
+ * The ticket card holder on a screen of its own, opened from the home shortcut. A ticket's stamp
+ * page (StampFragment, tag "dialog") reports its close button to this host, which closes it.
  */
-public class IdanFragmentActivity extends FragmentActivity {
+public class IdanFragmentActivity extends FragmentActivity implements DialogInterface.OnDismissListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -19,5 +22,11 @@ public class IdanFragmentActivity extends FragmentActivity {
             getSupportFragmentManager().beginTransaction()
                     .replace(android.R.id.content, IdanticketCardHolderFragment.newInstance(0)).commit();
         }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        DialogFragment stamp = (DialogFragment) getSupportFragmentManager().findFragmentByTag("dialog");
+        if (stamp != null) stamp.dismiss();
     }
 }
