@@ -157,7 +157,8 @@ public class AppApi {
                 for (Map<String, Object> s : db.list("stores")) {
                     List<Object> cs = arr(s, "contracts");
                     for (int i = 0; i < cs.size(); i++) {
-                        if (!names.contains(str((Map<String, Object>) cs.get(i), "company"))) continue;
+                        Map<String, Object> k = (Map<String, Object>) cs.get(i);
+                        if (!names.contains(str(k, "company")) || !active(s, k)) continue;
                         abstracts.add(num(s.get("id")) * 100 + i);
                         if (!stores.contains(num(s.get("id")))) stores.add(num(s.get("id")));
                     }
@@ -436,16 +437,35 @@ public class AppApi {
             stores.add(obj("id", id, "name", s.get("name"), "logo", s.get("logo"), "pics", s.get("pics"),
                     "category", s.get("category"), "minorcategory", s.get("minorcategory"), "unit_number", s.get("unit_number"),
                     "address", s.get("address"), "city", s.get("city"), "latitude", s.get("latitude"),
-                    "longitude", s.get("longitude"), "visible", 1, "badge", s.get("badge")));
+                    "longitude", s.get("longitude"), "visible", hidden(s) ? 0 : 1, "badge", s.get("badge")));
             List<Object> cs = arr(s, "contracts");
             for (int i = 0; i < cs.size(); i++) {
                 Map<String, Object> k = (Map<String, Object>) cs.get(i);
-                abstracts.add(obj("id", id * 100 + i, "type", k.get("type"), "abs", k.get("abs"), "status", "activated",
-                        "store_id", id, "company", k.get("company")));
+                // the app's table names the all-members offers "cheerlife"
+                String company = str(k, "company").equals("CheerLife") ? "cheerlife" : str(k, "company");
+                abstracts.add(obj("id", id * 100 + i, "type", k.get("type"), "abs", k.get("abs"),
+                        "status", k.get("status") == null ? "activated" : k.get("status"), "store_id", id, "company", company));
             }
         }
         return obj("status", "1", "store_change", stores, "contract_abstract_change", abstracts,
                 "update_time", Db.now("yyyy-MM-dd HH:mm"));
+    }
+
+    /** A store taken off the list (seed "visible": 0). */
+    private static boolean hidden(Map<String, Object> s) {
+        return s.get("visible") != null && num(s.get("visible")) == 0;
+    }
+
+    /** Whether an offer counts for update_permission: its store is listed and the offer is not expired. */
+    private static boolean active(Map<String, Object> s, Map<String, Object> k) {
+        return !hidden(s) && !"expired".equals(str(k, "status"));
+    }
+
+    /** The card picture of a contract's company (as org_information_show's badge_pic), CheerLife's for all members. */
+    private String badgePic(String company, String base) {
+        for (Map<String, Object> c : db.list("companies"))
+            if (str(c, "name_abs").equals(company)) return base + "media/pic/badge" + num(c.get("id")) + ".png";
+        return base + "media/pic/badge_cheerlife.png";
     }
 
     private Map<String, Object> storeDetail(User u, int id, String base) {
@@ -456,7 +476,7 @@ public class AppApi {
         for (Object o : arr(s, "contracts")) {
             Map<String, Object> k = (Map<String, Object>) o;
             if (names.contains(str(k, "company")))
-                contract.put(str(k, "company"), obj("contract", k.get("contract"), "badge", k.get("badge"),
+                contract.put(str(k, "company"), obj("contract", k.get("contract"), "badge", badgePic(str(k, "company"), base),
                         "remarks", k.get("remarks"), "other", abs(k.get("other"), base)));
         }
         List<Object> pics = new ArrayList<>();

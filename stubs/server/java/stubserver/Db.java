@@ -30,7 +30,7 @@ public class Db {
     public final Map<String, String[]> confirms = new LinkedHashMap<>();
     /** mobile → (date → steps) */
     public final Map<String, Map<String, Integer>> steps = new LinkedHashMap<>();
-    /** kind → records received (wish, suggestion, behavior, open, store_open, notification, click_banner) */
+    /** kind → records received (wish, suggestion, behavior, open, store_open, notification, click_banner; install, remove, updated: ticket uuids) */
     public final Map<String, List<Object>> log = new LinkedHashMap<>();
     /** confirmation mails sent: "to link" */
     public final List<String> outbox = new ArrayList<>();

@@ -82,6 +82,7 @@ public class IdanApi {
             if (s[5].equals("install")) t.installed = true;
             else if (s[5].equals("remove")) t.removed = true;
             else if (!s[5].equals("updated")) throw new Fail(404, -1, "no action " + s[5]);
+            db.log(s[5], t.uuid);
             return json(obj("result", "success", "uuid", t.uuid));
         }
         if (s.length == 7 && s[2].equals("ticket") && s[3].equals("smartstamp") && method.equals("POST")) {

@@ -3,7 +3,8 @@
 // taller than the view. Clicking a card selects it: it moves to the top and shows in full while
 // the others gather at the bottom; clicking it again puts the stack back. Holders hear the move
 // through onAnimationStateChange (START, then END after the slide) and the ItemExpendListener
-// through onItemExpend.
+// through onItemExpend. A data change creates and binds the cards at once: callers read what
+// bindView saved right after updateData.
 package com.loopeer.cardstack;
 
 import android.content.Context;
@@ -25,7 +26,6 @@ public class CardStackView extends ViewGroup {
     private final List<ViewHolder> holders = new ArrayList<>();
     private ItemExpendListener itemExpendListener;
     private int selectPosition = -1;
-    private boolean dataChanged;
     private int contentHeight;
     private float lastY;
     private boolean dragging;
@@ -115,19 +115,18 @@ public class CardStackView extends ViewGroup {
     }
 
     private ViewHolder holderAt(int position) {
-        return !dataChanged && position >= 0 && position < holders.size() ? holders.get(position) : null;
+        return position >= 0 && position < holders.size() ? holders.get(position) : null;
     }
 
     void onDataChanged() {
-        dataChanged = true;
+        rebuild();
         requestLayout();
         invalidate();
     }
 
     @SuppressWarnings("unchecked")
     private void rebuild() {
-        dataChanged = false;
-        removeAllViewsInLayout();
+        removeAllViews();
         holders.clear();
         int count = adapter == null ? 0 : adapter.getItemCount();
         if (selectPosition >= count) {
@@ -144,7 +143,7 @@ public class CardStackView extends ViewGroup {
                 }
             });
             LayoutParams lp = holder.itemView.getLayoutParams();
-            addViewInLayout(holder.itemView, -1, lp != null ? lp : generateDefaultLayoutParams(), true);
+            addView(holder.itemView, lp != null ? lp : generateDefaultLayoutParams());
             holders.add(holder);
         }
         ViewHolder selected = holderAt(selectPosition);
@@ -165,9 +164,6 @@ public class CardStackView extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (dataChanged) {
-            rebuild();
-        }
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int childWidth = MeasureSpec.makeMeasureSpec(Math.max(0, width - getPaddingLeft() - getPaddingRight()), MeasureSpec.EXACTLY);
         int last = 0;

@@ -22,21 +22,17 @@ public abstract class StackAdapter<T> {
         return mInflater;
     }
 
-    /** Replaces the data; the stack is rebuilt on its next layout pass. */
+    /** Replaces the data without telling the stack. */
     public void setData(List<T> data) {
-        replace(data);
-    }
-
-    /** Same as setData. */
-    public void updateData(List<T> data) {
-        replace(data);
-    }
-
-    private void replace(List<T> data) {
         mData.clear();
         if (data != null) {
             mData.addAll(data);
         }
+    }
+
+    /** setData (as overridden), then the stack creates and binds its cards anew. */
+    public void updateData(List<T> data) {
+        setData(data);
         notifyDataSetChanged();
     }
 

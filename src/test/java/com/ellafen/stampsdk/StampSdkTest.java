@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.database.Cursor;
 
 import com.ellafen.stampsdk.db.EllaFenDBAdapter;
@@ -35,13 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StampApi;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StampSdkTest {
     private static final float[][] STAMP_0002 = {{0, 0}, {200, 30}, {260, 180}, {60, 220}, {130, 100}};
     private static final float[][] STAMP_0003 = {{0, 0}, {300, 0}, {150, 90}, {40, 200}, {260, 210}};

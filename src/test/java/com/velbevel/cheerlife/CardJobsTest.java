@@ -38,6 +38,17 @@ import com.velbevel.cheerlife.Views.ShakeActivity;
 import com.velbevel.cheerlife.Views.ShopDetailActivity;
 import com.velbevel.cheerlife.Views.SplashActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.gson.Gson;
+import com.velbevel.cheerlife.Model.Badge_record;
+import com.velbevel.cheerlife.Utils.AB_Preference;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +72,7 @@ public class CardJobsTest {
 
     /** The app's start for a member of 範例科技 (org 2) and of the given further seed orgs. */
     static MainActivity start(int... moreOrgs) {
+        TestApp.newProcess();
         TestApp.startServer();
         TestApp.signIn(MOBILE, 2, "台北辦公室");
         for (int org : moreOrgs) TestApp.signIn(MOBILE, org, "總行");
@@ -269,15 +281,105 @@ public class CardJobsTest {
         MainActivity main = start(3);
         main.findViewById(R.id.linear_layout_main_button_story_list).performClick();
         RecyclerView stores = main.findViewById(R.id.home_near_shop_list);
-        assertTrue(TestApp.waitUntil(() -> stores.getChildCount() > 0, 5000));
-        stores.getChildAt(0).performClick();
+        assertTrue(TestApp.waitUntil(() -> stores.getChildCount() > 1, 5000));
+        int cinema = 0;
+        while (((TextView) stores.getChildAt(cinema).findViewById(R.id.shop_name)).getText().toString().indexOf("星光影城") < 0) cinema++;
+        stores.getChildAt(cinema).performClick();
         Activity detail = TestApp.follow(main, 3000);
         assertTrue(detail instanceof ShopDetailActivity);
-        TestApp.settle(1000);
+        // Android pauses the screen underneath, which stops its own shake listener
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        TestApp.settle(500);
         shake();
         Activity shakeScreen = TestApp.follow(detail, 3000);
         assertTrue(shakeScreen instanceof ShakeActivity);
-        System.out.println("STORE " + User.getsInstance(main).getStore().getId() + " " + shakeScreen.getIntent().getStringArrayListExtra("badge"));
-        System.out.println("CARDS " + titles(cardList((FragmentActivity) shakeScreen, ShakeFragment.class), 2));
+        // the cinema takes CheerLife and 範例科技 cards: a CheerLife card first, and not 範例銀行
+        assertEquals("cheer\nLife,範例科技", titles(cardList((FragmentActivity) shakeScreen, ShakeFragment.class), 2));
+    }
+
+    @Test
+    public void shakeOpensCardsOnlyPastTheThreshold() throws InterruptedException {
+        MainActivity main = start();
+        accelerate(0);
+        Thread.sleep(100);
+        accelerate(29); // 29 m/s² in 100 ms or more: speed 2900 at most
+        assertNull(startedShakeScreen(main));
+        Thread.sleep(100);
+        accelerate(119); // 90 m/s² in about 100 ms: speed about 9000, at least 3000 within 300 ms
+        assertEquals(0, startedShakeScreen(main).getIntExtra("mode", -1));
+    }
+
+    /** The shake screen that the activity started, if any (other screens it started are passed over). */
+    static Intent startedShakeScreen(Activity from) {
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; )
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(ShakeActivity.class.getName())) return i;
+        return null;
+    }
+
+    @Test
+    public void storeWithoutCheerLifeShowsOnlyItsCompaniesCards() {
+        start(3);
+        ArrayList<String> accepted = new ArrayList<>(Arrays.asList("範例銀行", "範例鋼鐵"));
+        Activity shakeScreen = TestApp.launch(ShakeActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShakeActivity.class)
+                .putExtra("mode", 1).putStringArrayListExtra("badge", accepted));
+        assertEquals("範例銀行", titles(cardList((FragmentActivity) shakeScreen, ShakeFragment.class), 1));
+    }
+
+    @Test
+    public void cardsShownOnShakeAreRecordedAndSentAtTheNextStart() {
+        MainActivity main = start(3);
+        shake();
+        Activity shakeScreen = TestApp.follow(main, 3000);
+        RecyclerView list = cardList((FragmentActivity) shakeScreen, ShakeFragment.class);
+        titles(list, 2);
+        list.getChildAt(1).findViewById(R.id.card_image).performClick(); // enlarges it
+        TestApp.settle(200);
+        list.getChildAt(1).findViewById(R.id.card_image).performClick(); // full screen
+        assertTrue(TestApp.follow(shakeScreen, 3000) instanceof BigIdentifyActivity);
+        Badge_record[] kept = new Gson().fromJson(new AB_Preference(main).getStringValue("badge_record"), Badge_record[].class);
+        assertEquals(2, kept.length);
+        assertEquals("Big", kept[0].name);
+        assertEquals("MAX", kept[1].name);
+        assertEquals(3, kept[1].org_id);
+        assertEquals(0, kept[1].store_id);
+
+        TestApp.newProcess();
+        TestApp.follow(TestApp.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN)), 10000);
+        assertTrue(TestApp.waitUntil(() -> "".equals(new AB_Preference(main).getStringValue("badge_record")), 5000));
+        synchronized (TestApp.server.db) {
+            List<Object> sent = TestApp.server.db.log.get("behavior");
+            List<?> badges = (List<?>) ((Map<?, ?>) sent.get(sent.size() - 1)).get("badge");
+            assertEquals(2, badges.size());
+            assertEquals("MAX", ((Map<?, ?>) badges.get(1)).get("name"));
+            assertEquals(3, Db.num(((Map<?, ?>) badges.get(1)).get("org_id")));
+        }
+    }
+
+    @Test
+    public void unknownEmailNumberAndReferralCodeAreAnswered() {
+        MainActivity main = start();
+        Activity add = openAdd(main);
+        // an unknown company domain: the user may ask for the company to join
+        type(add, R.id.add_corp_email_edit, "amy@unknown.example");
+        click(add, R.id.add_corp_email_send_btn);
+        confirm(popDialog(add.getString(R.string.custom_email_content)));
+        assertTrue(TestApp.waitUntil(() -> TestApp.server.db.log.containsKey("wish"), 3000));
+        assertEquals("amy@unknown.example", ((Map<?, ?>) TestApp.server.db.log.get("wish").get(0)).get("email"));
+        // a wrong employee number and code
+        click(add, R.id.add_corp_email_change_btn);
+        Activity number = TestApp.follow(add, 3000);
+        type(number, R.id.add_corp_number_edit, "2880");
+        type(number, R.id.add_corp_number_code_edit, "wrong");
+        click(number, R.id.add_corp_number_send_btn);
+        confirm(popDialog("工號與認證碼有誤"));
+        // an unknown referral code
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(number, R.id.layout_qrcode);
+        Activity invite = TestApp.follow(number, 3000);
+        type(invite, R.id.edit_promotion_code, "NOSUCH1");
+        click(invite, R.id.btn_send);
+        popDialog("推薦碼無效");
+        assertFalse(invite.isFinishing());
+        assertEquals(1, TestApp.server.db.userByMobile(MOBILE, false).orgs.size());
     }
 }

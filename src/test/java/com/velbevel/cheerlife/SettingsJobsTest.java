@@ -12,12 +12,12 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -43,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 
 import stubserver.Db;
@@ -53,6 +52,7 @@ import stubserver.Db;
 public class SettingsJobsTest {
     private static final String MOBILE = "0912345678";
     private MainActivity main;
+    private SettingFramentV2 settings;
     private Db.User member;
 
     @After
@@ -60,171 +60,202 @@ public class SettingsJobsTest {
         TestApp.server.stop();
     }
 
-    /** The app's start for a member of 範例科技 (台北辦公室) and 範例銀行, then the settings tab through the home page's member button. */
-    private SettingFramentV2 openSettings() {
+    /**
+     * The app's start for a member of 範例科技 (台北辦公室) and 範例銀行 (總行) who walked 1,234,567 steps
+     * and whose share code was used twice.
+     */
+    private void start() {
+        TestApp.newProcess();
         User.getsInstance(RuntimeEnvironment.getApplication()).setMobile(MOBILE);
         main = TestApp.startSignedIn(MOBILE);
         synchronized (TestApp.server.db) {
             member = TestApp.server.db.userByMobile(MOBILE, false);
             TestApp.server.db.join(member, 3, "activated", "總行");
-            TestApp.server.db.putSteps(MOBILE, "2024-03-01", 12345);
+            TestApp.server.db.putSteps(MOBILE, "2024-03-01", 1234567);
+            member.shareUsage = 2;
         }
-        main.findViewById(R.id.member_center).performClick();
-        SettingFramentV2 settings = null;
+    }
+
+    /** The settings tab, through the home page's member button. */
+    private View toSettings() {
+        tap(main.findViewById(R.id.member_center));
         for (Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof SettingFramentV2) settings = (SettingFramentV2) f;
-        assertNotNull(settings);
         View page = settings.view;
         assertTrue("profile shown", TestApp.waitUntil(() -> text(page, R.id.set_phone).startsWith("091234"), 8000));
-        return settings;
+        return page;
+    }
+
+    private View openSettings() {
+        start();
+        return toSettings();
+    }
+
+    /** A click on a bound view; ButterKnife takes the next click only after the main looper has run. */
+    private static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
     /** Taps a settings row and launches the screen it starts. */
-    private Activity open(SettingFramentV2 settings, int row) {
-        settings.view.findViewById(row).performClick();
+    private Activity open(int row) {
+        tap(settings.view.findViewById(row));
         Activity next = TestApp.follow(main, 3000);
         assertNotNull(next);
         return next;
     }
 
-    /** Hands a finished screen's result back to the settings tab, as Android does. */
-    private void returnFrom(Activity screen) {
+    /** Leaves a screen and hands its result back to the settings tab, as Android does; the tab's reload arrives. */
+    private void close(Activity screen) {
+        if (!screen.isFinishing()) screen.onBackPressed();
         shadowOf(main).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        TestApp.settle(300);
     }
 
-    private static String orgRows(SettingFramentV2 settings) {
+    /** Waits until an editor's update has been answered (it then sets RESULT_OK). */
+    private static void saved(Activity editor) {
+        assertTrue(TestApp.waitUntil(() -> shadowOf(editor).getResultCode() == Activity.RESULT_OK, 5000));
+    }
+
+    private String orgRows() {
         StringBuilder b = new StringBuilder();
         ViewGroup orgs = settings.view.findViewById(R.id.person_orgs_layout);
         for (int i = 0; i < orgs.getChildCount(); i++) b.append(((TextView) orgs.getChildAt(i)).getText()).append('|');
         return b.toString();
     }
 
-    private static String latestDialogText() {
+    /** The message of the PopDialog on screen, or "". */
+    private static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? "" : ((TextView) d.findViewById(R.id.app_content)).getText().toString();
+        TextView content = d == null || !d.isShowing() ? null : d.findViewById(R.id.app_content);
+        return content == null ? "" : content.getText().toString();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     @Test
     public void f1_profileShowsBalancesLevelOrgsAndShareCode() {
-        SettingFramentV2 settings = openSettings();
-        View page = settings.view;
+        View page = openSettings();
         assertEquals("091234***", text(page, R.id.set_phone));
         assertEquals(MOBILE, text(page, R.id.set_name));
         assertEquals("@範例科技", text(page, R.id.set_cor_name));
         assertEquals("台北市內湖區瑞光路200號", text(page, R.id.set_corp_loc));
-        assertEquals("範例科技-台北辦公室|台北市內湖區瑞光路200號|範例銀行-總行|台北市中正區重慶南路一段1號|", orgRows(settings));
-        assertEquals("12", text(page, R.id.textview_cheerpoint));
-        // the highest pay level (範例銀行, 3) hides the upgrade message
+        assertEquals("範例科技-台北辦公室|台北市內湖區瑞光路200號|範例銀行-總行|台北市中正區重慶南路一段1號|", orgRows());
+        assertEquals("1,234", text(page, R.id.textview_cheerpoint));
+        assertEquals("200", text(page, R.id.textview_nft_bonus));
+        // the highest pay level (範例銀行, 3) needs no upgrade message
         assertEquals(View.GONE, page.findViewById(R.id.set_update_message).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_share_code).getVisibility());
-        assertTrue(text(page, R.id.txt_share_code).startsWith(member.shareCode));
-        assertTrue(text(page, R.id.txt_share_remain).endsWith(" 5)"));
+        assertTrue(text(page, R.id.txt_share_code).startsWith(member.shareCode + " "));
+        assertTrue(text(page, R.id.txt_share_remain).endsWith(" 3)"));
     }
 
     @Test
     public void f2_editsAreSavedAndTheTabRefreshes() {
-        SettingFramentV2 settings = openSettings();
-        Activity corp = open(settings, R.id.person_corp_edit);
+        openSettings();
+        Activity corp = open(R.id.person_corp_edit);
         assertTrue(corp instanceof EditCoprActivity);
-        // 範例科技 is picked first; its first place is checked: 新竹廠
-        corp.findViewById(R.id.person_edit_confirm).performClick();
-        assertTrue(TestApp.waitUntil(corp::isFinishing, 5000));
-        returnFrom(corp);
-        assertTrue(TestApp.waitUntil(() -> orgRows(settings).startsWith("範例科技-新竹廠|"), 5000));
+        // 範例科技 comes picked, with its first place checked: 新竹廠
+        tap(corp.findViewById(R.id.person_edit_confirm));
+        saved(corp);
+        assertTrue(corp.isFinishing());
+        close(corp);
+        assertTrue(orgRows().startsWith("範例科技-新竹廠|"));
 
-        Activity bank = open(settings, R.id.setting_bank_account_layout);
+        Activity bank = open(R.id.setting_bank_account_layout);
         assertTrue(bank instanceof EditBankAccountActivity);
-        ((EditText) bank.findViewById(R.id.bank_code_edit_text)).setText("812");
-        ((EditText) bank.findViewById(R.id.bank_account_edit_text)).setText("0012345678");
-        bank.findViewById(R.id.bank_edit_confirm).performClick();
-        assertTrue(TestApp.waitUntil(() -> latestDialogText().startsWith("修改成功"), 5000));
+        type(bank, R.id.bank_code_edit_text, "812");
+        type(bank, R.id.bank_account_edit_text, "0012345678");
+        tap(bank.findViewById(R.id.bank_edit_confirm));
+        saved(bank);
+        assertTrue(dialogText().startsWith("修改成功"));
+        close(bank);
 
-        Activity wallet = open(settings, R.id.setting_crypto_wallet_layout);
+        Activity wallet = open(R.id.setting_crypto_wallet_layout);
         assertTrue(wallet instanceof EditCryptoWalletActivity);
-        ((EditText) wallet.findViewById(R.id.bank_crypto_wallet_edit_text)).setText("0xC0FFEE");
-        wallet.findViewById(R.id.crypto_wallet_edit_confirm).performClick();
-        assertTrue(TestApp.waitUntil(() -> "0xC0FFEE".equals(member.cryptoWallet), 5000));
-        // the server keeps it all: the next information_show returns it, and the editors show it
-        assertEquals("812", member.bankCode);
+        type(wallet, R.id.bank_crypto_wallet_edit_text, "0xC0FFEE");
+        tap(wallet.findViewById(R.id.crypto_wallet_edit_confirm));
+        saved(wallet);
+        close(wallet);
+
+        // the tab has read back what the server kept, and hands it to the editors
+        assertEquals("812", text(open(R.id.setting_bank_account_layout), R.id.bank_code_edit_text));
+        assertEquals("0xC0FFEE", text(open(R.id.setting_crypto_wallet_layout), R.id.bank_crypto_wallet_edit_text));
         assertEquals("0012345678", member.bankAccount);
-        Activity again = open(settings, R.id.setting_bank_account_layout);
-        assertEquals("812", text(again.getWindow().getDecorView(), R.id.bank_code_edit_text));
-        assertEquals("0xC0FFEE", text(open(settings, R.id.setting_crypto_wallet_layout).getWindow().getDecorView(), R.id.bank_crypto_wallet_edit_text));
-        assertTrue(orgRows(settings).startsWith("範例科技-新竹廠|"));
+        assertTrue(orgRows().startsWith("範例科技-新竹廠|"));
     }
 
     @Test
     public void f3_personalEmailIsSentForVerification() {
-        SettingFramentV2 settings = openSettings();
-        Activity edit = open(settings, R.id.person_email);
+        View page = openSettings();
+        Activity edit = open(R.id.person_email);
         assertTrue(edit instanceof EditEmailActivity);
-        EditText field = edit.findViewById(R.id.edit_email);
-        field.setText("me@mail.example");
-        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertTrue(edit.isFinishing());
-        returnFrom(edit);
-        assertTrue(TestApp.waitUntil(() -> latestDialogText().contains("me@mail.example"), 5000));
+        type(edit, R.id.edit_email, "me@mail.example");
+        ((EditText) edit.findViewById(R.id.edit_email)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        close(edit);
+        assertTrue(TestApp.waitUntil(() -> dialogText().contains("已發出認證信至\nme@mail.example"), 5000));
         assertEquals("me@mail.example", member.mail);
         assertEquals(0, member.emailConfirm);
-        assertTrue(TestApp.server.db.outbox.get(0).startsWith("me@mail.example "));
-        assertEquals(View.VISIBLE, settings.view.findViewById(R.id.set_email_status).getVisibility());
+        assertTrue(TestApp.server.db.outbox.get(0).startsWith("me@mail.example " + GeneralUtils.getServer_url() + "confirm?code="));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.set_email_status).getVisibility());
     }
 
     @Test
     public void f4_feedbackIsSentWithTheDeviceFields() {
-        SettingFramentV2 settings = openSettings();
-        Activity form = open(settings, R.id.setting_comment_layout);
+        openSettings();
+        Activity form = open(R.id.setting_comment_layout);
         assertTrue(form instanceof CommentActivity);
-        form.findViewById(R.id.help_ques).performClick();
-        ((EditText) form.findViewById(R.id.help_email_string)).setText("me@mail.example");
-        EditText message = form.findViewById(R.id.help_send_string);
-        message.setText("地圖打不開");
-        message.requestFocus();
-        form.findViewById(R.id.help_send_btn).performClick();
-        long t0 = System.currentTimeMillis(); boolean ok = TestApp.waitUntil(() -> latestDialogText().startsWith("我們將儘速與您聯絡"), 15000); System.out.println("DBG waited " + (System.currentTimeMillis() - t0));
-        System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " log=" + TestApp.server.db.log + " dlg=" + ShadowDialog.getLatestDialog() + " focus=" + form.getCurrentFocus());
-        assertTrue(ok);
-        List<Object> sent = TestApp.server.db.log.get("suggestion");
+        tap(form.findViewById(R.id.help_ques));
+        type(form, R.id.help_email_string, "me@mail.example");
+        type(form, R.id.help_send_string, "地圖打不開");
+        shadowOf(form).setCurrentFocus(form.findViewById(R.id.help_send_string));
+        tap(form.findViewById(R.id.help_send_btn));
+        assertTrue(TestApp.waitUntil(() -> dialogText().startsWith("我們將儘速與您聯絡"), 5000));
         @SuppressWarnings("unchecked")
-        Map<String, Object> s = (Map<String, Object>) sent.get(0);
-        assertEquals("Email:me@mail.example\n\n地圖打不開", s.get("content"));
-        assertEquals(3, s.get("type"));
-        assertEquals(GeneralUtils.getSystemVersion(), s.get("os_version"));
-        assertEquals(GeneralUtils.getDeviceBrand() + "-" + GeneralUtils.getSystemModel(), s.get("device"));
-        assertEquals(User.getsInstance(form).getLocal_version(), s.get("app_version"));
+        Map<String, Object> sent = (Map<String, Object>) TestApp.server.db.log.get("suggestion").get(0);
+        assertEquals("Email:me@mail.example\n\n地圖打不開", sent.get("content"));
+        assertEquals(3, sent.get("type"));
+        assertEquals(GeneralUtils.getSystemVersion(), sent.get("os_version"));
+        assertEquals(GeneralUtils.getDeviceBrand() + "-" + GeneralUtils.getSystemModel(), sent.get("device"));
+        assertEquals(User.getsInstance(form).getLocal_version(), sent.get("app_version"));
     }
 
     @Test
     public void f5_helpPrivacyAndOrderPages() {
-        SettingFramentV2 settings = openSettings();
-        Activity help = open(settings, R.id.setting_help_layout);
+        openSettings();
+        Activity help = open(R.id.setting_help_layout);
         assertTrue(help instanceof WebActivity);
-        assertEquals("常見問題", text(help.getWindow().getDecorView(), R.id.web_top_textview));
+        assertEquals("常見問題", text(help, R.id.web_top_textview));
         assertTrue(shadowOf((WebView) help.findViewById(R.id.privacy_web)).getLastLoadedUrl().endsWith("/FAQ.html"));
-        Activity privacy = open(settings, R.id.setting_pravicy_layout);
-        assertEquals("使用者條款與隱私權政策", text(privacy.getWindow().getDecorView(), R.id.web_top_textview));
+        Activity privacy = open(R.id.setting_pravicy_layout);
+        assertEquals("使用者條款與隱私權政策", text(privacy, R.id.web_top_textview));
         assertTrue(shadowOf((WebView) privacy.findViewById(R.id.privacy_web)).getLastLoadedUrl().endsWith("/policy.html"));
-        Activity orders = open(settings, R.id.setting_order_list_layout);
+        Activity orders = open(R.id.setting_order_list_layout);
         assertTrue(orders instanceof BannerWebviewActivity);
         assertFalse(orders.isFinishing());
-        assertEquals("查詢訂單交易", text(orders.getWindow().getDecorView(), R.id.navigation_bar_title));
+        assertEquals("查詢訂單交易", text(orders, R.id.navigation_bar_title));
         assertEquals(GeneralUtils.getServer_url() + "web/orderlist?phone=" + MOBILE,
                 shadowOf((WebView) orders.findViewById(R.id.banner_webview)).getLastLoadedUrl());
     }
 
     @Test
     public void f6_shareCodeIsCopiedToTheClipboard() {
-        SettingFramentV2 settings = openSettings();
-        settings.view.findViewById(R.id.share_layout).performClick();
-        TestApp.settle(100);
+        openSettings();
+        tap(settings.view.findViewById(R.id.share_layout));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof Ios_bottom_dialog);
         assertEquals(member.shareCode, ((TextView) sheet.findViewById(R.id.ios_dialog_code)).getText().toString());
-        sheet.findViewById(R.id.ios_dialog_copy).performClick();
+        tap(sheet.findViewById(R.id.ios_dialog_copy));
         ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains("輸入推薦碼: " + member.shareCode));
         assertFalse(sheet.isShowing());
@@ -232,14 +263,117 @@ public class SettingsJobsTest {
 
     @Test
     public void f7_deleteAccountHandsItsIntentToAndroid() {
-        SettingFramentV2 settings = openSettings();
-        settings.view.findViewById(R.id.delete_account_layout).performClick();
-        TestApp.settle(100);
-        assertTrue(latestDialogText().contains("刪除您的帳號"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.app_confirm).performClick();
+        openSettings();
+        tap(settings.view.findViewById(R.id.delete_account_layout));
+        assertTrue(dialogText().contains("刪除您的帳號"));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.app_confirm));
         Intent[] next = new Intent[1];
         assertTrue(TestApp.waitUntil(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null, 3000));
         assertEquals(Intent.ACTION_VIEW, next[0].getAction());
         assertEquals("http://line.me/ti/p/%40support-example", next[0].getDataString());
+    }
+
+    // The rules these jobs rest on.
+
+    @Test
+    public void orgPlaceUpdateKeepsTheOtherOrganisationsPlaces() {
+        openSettings();
+        Activity corp = open(R.id.person_corp_edit);
+        ViewGroup orgs = corp.findViewById(R.id.corp_name_layout);
+        tap(orgs.getChildAt(1));
+        // 範例銀行 picked, its only place checked; 範例科技 is sent with the place it shows, 台北辦公室
+        tap(corp.findViewById(R.id.person_edit_confirm));
+        saved(corp);
+        assertEquals(1, member.orgs.get(2).selected);
+        assertEquals(0, member.orgs.get(3).selected);
+        // the bank editor resends the places as the tab shows them
+        close(corp);
+        Activity bank = open(R.id.setting_bank_account_layout);
+        type(bank, R.id.bank_code_edit_text, "700");
+        type(bank, R.id.bank_account_edit_text, "42");
+        tap(bank.findViewById(R.id.bank_edit_confirm));
+        assertTrue(TestApp.waitUntil(() -> "700".equals(member.bankCode), 5000));
+        assertEquals(1, member.orgs.get(2).selected);
+    }
+
+    @Test
+    public void bankAccountNeedsBothFieldsOrNeither() {
+        start();
+        member.bankCode = "812";
+        member.bankAccount = "001";
+        toSettings();
+        Activity bank = open(R.id.setting_bank_account_layout);
+        View confirm = bank.findViewById(R.id.bank_edit_confirm);
+        assertFalse("unchanged", confirm.isEnabled());
+        type(bank, R.id.bank_code_edit_text, "");
+        assertFalse("account without a bank code", confirm.isEnabled());
+        type(bank, R.id.bank_account_edit_text, "");
+        assertTrue("both cleared", confirm.isEnabled());
+        tap(confirm);
+        assertTrue(TestApp.waitUntil(() -> member.bankAccount.isEmpty() && member.bankCode.isEmpty(), 5000));
+        type(bank, R.id.bank_code_edit_text, "7");
+        assertFalse("bank code without an account", confirm.isEnabled());
+    }
+
+    @Test
+    public void cryptoWalletTakesAnyChangeEvenEmpty() {
+        start();
+        member.cryptoWallet = "0xAB";
+        toSettings();
+        Activity wallet = open(R.id.setting_crypto_wallet_layout);
+        View confirm = wallet.findViewById(R.id.crypto_wallet_edit_confirm);
+        type(wallet, R.id.bank_crypto_wallet_edit_text, "0xAB");
+        assertFalse(confirm.isEnabled());
+        type(wallet, R.id.bank_crypto_wallet_edit_text, "");
+        assertTrue(confirm.isEnabled());
+        tap(confirm);
+        assertTrue(TestApp.waitUntil(() -> member.cryptoWallet.isEmpty(), 5000));
+    }
+
+    @Test
+    public void emailEditorRefusesAnAddressWithoutAtAndDot() {
+        openSettings();
+        Activity edit = open(R.id.person_email);
+        for (String bad : new String[]{"", "me@mail"}) {
+            type(edit, R.id.edit_email, bad);
+            ((EditText) edit.findViewById(R.id.edit_email)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+            assertEquals(bad, "Email格式錯誤", ShadowToast.getTextOfLatestToast());
+            assertFalse(bad, edit.isFinishing());
+        }
+    }
+
+    @Test
+    public void emailBoundToAnotherMemberIsRefused() {
+        openSettings();
+        synchronized (TestApp.server.db) {
+            Db.User other = TestApp.server.db.userByMobile("0933000111", true);
+            other.mail = "taken@mail.example";
+            other.emailConfirm = 1;
+        }
+        Activity edit = open(R.id.person_email);
+        type(edit, R.id.edit_email, "taken@mail.example");
+        ((EditText) edit.findViewById(R.id.edit_email)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        close(edit);
+        assertTrue(TestApp.waitUntil(() -> dialogText().startsWith("該信箱已被綁定"), 5000));
+        assertEquals("", member.mail);
+        assertTrue(TestApp.server.db.outbox.isEmpty());
+    }
+
+    @Test
+    public void feedbackNeedsAnEmailAndAMessage() {
+        openSettings();
+        Activity form = open(R.id.setting_comment_layout);
+        type(form, R.id.help_send_string, "你好");
+        tap(form.findViewById(R.id.help_send_btn));
+        assertEquals("請填寫Email", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.help_email_string, "me@mail");
+        tap(form.findViewById(R.id.help_send_btn));
+        assertEquals("Email格式錯誤", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.help_email_string, "me@mail.example");
+        type(form, R.id.help_send_string, "");
+        tap(form.findViewById(R.id.help_send_btn));
+        TestApp.settle(300);
+        assertNull(TestApp.server.db.log.get("suggestion"));
+        assertEquals("", dialogText());
     }
 }

@@ -18,6 +18,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -45,8 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 
@@ -56,12 +58,20 @@ import stubserver.Db;
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest {
 
+    /** A new install (the process-wide User read again from empty preferences, camera allowed) and a fresh server. */
     @Before
-    public void freshPhone() throws Exception {
-        // A new install: the process-wide User is read again from the (empty) preferences.
+    public void setUp() throws Exception {
+        freshInstall();
+    }
+
+    static void freshInstall() throws Exception {
         Field f = User.class.getDeclaredField("sInstance");
         f.setAccessible(true);
         f.set(null, null);
+        // ButterKnife's click debounce is process-wide: a test that ended before its re-enable ran leaves clicks off.
+        f = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.set(null, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         TestApp.startServer();
     }
@@ -122,7 +132,8 @@ public class SignInJobsTest {
 
     static String dialogText(int id) {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? "" : ((TextView) d.findViewById(id)).getText().toString();
+        TextView text = d == null || !d.isShowing() ? null : d.findViewById(id);
+        return text == null ? "" : text.getText().toString();
     }
 
     static Db.Member member(String mobile, int org) {
@@ -138,7 +149,7 @@ public class SignInJobsTest {
         assertEquals("會員身份認證", ((TextView) choose.findViewById(R.id.title_type)).getText().toString());
         assertEquals("0912000003", user().getMobile());
         assertNull(user().getAccess_token());
-        assertTrue(Db.idTokenPhone(user().getTmp_access_token()) != null);
+        assertEquals("0912000003", Db.idTokenPhone(user().getTmp_access_token()));
         assertNotNull(TestApp.server.db.userByMobile("0912000003", false));
     }
 
@@ -203,9 +214,7 @@ public class SignInJobsTest {
 
         String mail = TestApp.server.db.outbox.get(0);
         assertTrue(mail, mail.startsWith("amy@extech.example "));
-        try (InputStream page = new URL(mail.substring(mail.indexOf(' ') + 1)).openStream()) {
-            page.readAllBytes();
-        }
+        assertEquals(200, ((HttpURLConnection) new URL(mail.substring(mail.indexOf(' ') + 1)).openConnection()).getResponseCode());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         Intent next = nextIntent(5000);
         assertOpens(MainActivity.class, next);

@@ -56,13 +56,37 @@ public final class TestApp {
 
     /** The app's start for a signed-in member: SplashActivity, then the MainActivity that it opens. */
     public static MainActivity startSignedIn(String mobile) {
+        return startSignedIn(mobile, 2, "台北辦公室");
+    }
+
+    /** The same for a member of company orgId (seed ids) at work place. */
+    public static MainActivity startSignedIn(String mobile, int orgId, String place) {
         startServer();
-        signIn(mobile, 2, "台北辦公室");
+        signIn(mobile, orgId, place);
         Activity splash = launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         Activity main = follow(splash, 10000);
         if (!(main instanceof MainActivity)) throw new IllegalStateException("splash opened " + main);
         settle(500);
         return (MainActivity) main;
+    }
+
+    /**
+     * What a new process of the app starts from: the app's singletons (the signed-in user's state, the open
+     * store database) are dropped, its files and preferences stay. Robolectric keeps static fields between tests.
+     */
+    public static void newProcess() {
+        try {
+            java.lang.reflect.Field user = User.class.getDeclaredField("sInstance");
+            user.setAccessible(true);
+            user.set(null, null);
+            // ButterKnife's click debounce: a test that ended before its re-enable ran leaves clicks off
+            java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        com.velbevel.cheerlife.Utils.SqlliteOpenHelper.setInstance(null);
     }
 
     /** Runs the main looper as time passes, letting background work (HTTP) finish, until the condition holds or ms pass. */

@@ -119,8 +119,8 @@ public class Calendar_day {
     }
 
     /**
-     * Whole days from start to end, never below 1. Dates three days apart give 3. The same day,
-     * one day apart, an end before the start, or dates that fail to parse all give 1.
+     * Days from start to end, both counted, never below 1. Dates three days apart give 4. The same
+     * day, an end before the start, or dates that fail to parse give 1.
      */
     public int Conti_day() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -129,7 +129,7 @@ public class Calendar_day {
             Date date2 = format.parse(end);
             long diff = date2.getTime() - date1.getTime();
             // The division truncates, so any partial day is dropped.
-            long days = diff / (24 * 60 * 60 * 1000);
+            long days = diff / (24 * 60 * 60 * 1000) + 1;
             if(days > 1){
                 return (int)days;
             }else{

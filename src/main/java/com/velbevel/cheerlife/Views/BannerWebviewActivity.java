@@ -434,7 +434,7 @@ public class BannerWebviewActivity extends BaseActivity {
                         }
                     });
                 }
-            } else if (url.contains("")) {
+            } else if (url.contains("tel:")) {
                 Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 startActivity(dialIntent);
             }

@@ -271,6 +271,8 @@ public class CalendarActivity extends Activity implements CalendarView.OnDateSel
      */
     private int get_month_days(int month) {
         java.util.Calendar calendar = java.util.Calendar.getInstance();
+        // from the first of the month, so that today's day (say the 31st) does not roll the month on
+        calendar.set(java.util.Calendar.DAY_OF_MONTH, 1);
         //注意：calendar月份从0到11是一到十二月。
         calendar.set(java.util.Calendar.MONTH, month);
         int actualMaximum = calendar.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);

@@ -127,6 +127,8 @@ public class MainActivity extends FragmentActivity
 
         user = User.getsInstance(MainActivity.this);
         user.setLocation(location);
+        // A start without the login answer (the ticket notice) keeps the companies of the sign-in.
+        login_orgs = user.getLoginOrgs();
 
         eventBus = EventBus.getDefault();
         eventBus.register(this);

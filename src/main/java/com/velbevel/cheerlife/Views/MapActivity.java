@@ -881,7 +881,7 @@ public class MapActivity extends FragmentActivity {
             mapInputTop.setVisibility(View.GONE);
             mapSearchList.setAdapter(null);
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(mapInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
             /*map search*/
             insert_behavior_json( new Behavior_record(GeneralUtils.get_hhmmss(),"back","map search",

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -85,5 +88,27 @@ public class SplashActivityLoginTest {
         assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
         // Fail(0) is the refused-token branch: the stored token is dropped.
         assertNull(User.getsInstance(RuntimeEnvironment.getApplication()).getAccess_token());
+    }
+
+    @Test
+    public void newerVersionOffersTheStoreUpdate() throws Exception {
+        synchronized (server.db) {
+            server.db.seed.put("version", "1.0.1");
+        }
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AlertDialog dialog = null;
+        for (int i = 0; i < 300 && dialog == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            dialog = d != null && d.isShowing() ? d : null;
+        }
+        assertNotNull(dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals("market://details?id=com.velbevel.cheerlife", next.getDataString());
+        assertTrue(splash.isFinishing());
     }
 }

@@ -121,6 +121,7 @@ public class CardIdentifyFragment extends BaseFragment implements FragmentBackHa
     private void Load() {
         init_ui();
         organizations = new ArrayList<>();
+        company_count = 0;
         apiService = new ApiService();
         user = User.getsInstance(getActivity());
         Get_dailog("識別證讀取中", getActivity());
@@ -175,6 +176,7 @@ public class CardIdentifyFragment extends BaseFragment implements FragmentBackHa
         if (requestCode == GeneralUtils.ADDIdentifyTag) {
             if (resultCode == Activity.RESULT_OK) {
                 organizations = new ArrayList<>();
+                company_count = 0;
                 apiService.org_information_show(User.getsInstance(getActivity()).getAccess_token(), new ApiService.StringListener() {
                     @Override
                     public void Success(String s) {
@@ -204,6 +206,7 @@ public class CardIdentifyFragment extends BaseFragment implements FragmentBackHa
                 });
             } else {
                 organizations = new ArrayList<>();
+                company_count = 0;
                 apiService.org_information_show(User.getsInstance(getActivity()).getAccess_token(), new ApiService.StringListener() {
                     @Override
                     public void Success(String s) {

@@ -1380,10 +1380,11 @@ public class HomeFragment extends BaseFragment {
                     new_ids_array.add(sql_string);
                     ABLog.e("ids_new", sql_string);
                     main_splash.setVisibility(View.GONE);
+                    // the list of the newest ids exists from here on
+                    new_flag = true;
+                    set_adapter();
                 }
             });
-        new_flag = true;
-        set_adapter();
     }
 
     private void set_adapter() {

@@ -525,7 +525,7 @@ public class NewHomeFragment extends BaseFragment {
         int stage = (i % 17) + 1;
         Double d = (new Double(i)/new Double(17));
         Picasso.get()
-                .load("https://cdn.app.example/assets/CityImage/cityImage" + stage + ".png")
+                .load(GeneralUtils.getServer_url() + "media/pic/cityImage" + stage + ".png")
                 .placeholder(R.drawable.city_icon_1)
                 .error(R.drawable.city_icon_1)
                 .into(city);

@@ -111,6 +111,14 @@ public class  SearchFragment extends BaseFragment implements FragmentBackHandler
     @Override
     public void onStart() {
         super.onStart();
+        take_keyword();
+    }
+
+    /**
+     * Runs on start and each time this tab is shown: a page that switches here (Travel's result
+     * reaches the home page after this fragment has started) leaves its keyword in viewPager.data.
+     */
+    private void take_keyword() {
         MyViewPager viewPager = getActivity().findViewById(R.id.viewpager);
         // viewPager.data carries a keyword handed over from another page. It is cleared after use
         // so the keyword is applied only once. This uses imm, so Load must already have run.
@@ -136,6 +144,7 @@ public class  SearchFragment extends BaseFragment implements FragmentBackHandler
     protected void onVisible() {
         super.onVisible();
         ABLog.e("res","res");
+        take_keyword();
     }
 
     @Override

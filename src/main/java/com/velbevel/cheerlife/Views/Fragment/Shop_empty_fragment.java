@@ -335,7 +335,7 @@ public class Shop_empty_fragment extends BaseFragment implements FragmentBackHan
                             list.getInt(list.getColumnIndex("type")),
                             list.getInt(list.getColumnIndex("svisible")),
                             list.getInt(list.getColumnIndex("avisible")),
-                            list.getInt(list.getColumnIndex("badge")) != 1
+                            list.getInt(list.getColumnIndex("badge")) == 1
                     ));
                     ABLog.e("test", test);
                     list.moveToNext();
@@ -420,7 +420,7 @@ public class Shop_empty_fragment extends BaseFragment implements FragmentBackHan
                             catoShopAdapter.setOnItemClickListener(new CatoShopAdapter.OnItemClickListener() {
                                 @Override
                                 public void onClick(RecyclerView.ViewHolder holder, int position,int index) {
-                                    if (arrayList.size() > index) {
+                                    if (arrayList.size() > position) {
                                         // The item's window position is sent as X/Y for the detail
                                         // screen's transition. A Store Page visit with time and
                                         // location is recorded first.
