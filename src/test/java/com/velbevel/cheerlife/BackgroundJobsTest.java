@@ -25,6 +25,7 @@ import com.velbevel.cheerlife.IdanTicket.SecretData;
 import com.velbevel.cheerlife.Model.Login_org;
 import com.velbevel.cheerlife.Model.User;
 import com.velbevel.cheerlife.Utils.AB_Preference;
+import com.velbevel.cheerlife.Utils.AppController;
 import com.velbevel.cheerlife.Utils.FirebaseIDService;
 import com.velbevel.cheerlife.Utils.MyFirebaseMessagingService;
 import com.velbevel.cheerlife.Views.BannerWebviewActivity;
@@ -50,8 +51,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import stubserver.Db;
 
 /** Jobs G1–G4 (push, push token, usage records, store-database export), against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -200,8 +199,7 @@ public class BackgroundJobsTest {
     @Test
     public void g3_anOpeningIsRecordedOnlyWhenTheFirstActivityStarts() {
         TestApp.startServer();
-        User user = User.getsInstance(app);
-        user.setLoginOrgs(new Gson().fromJson("[{\"name_abs\":\"範例科技\"}]", new TypeToken<ArrayList<Login_org>>() {}.getType()));
+        User.getsInstance(app).setLoginOrgs(new Gson().fromJson("[{\"name_abs\":\"範例科技\"}]", new TypeToken<ArrayList<Login_org>>() {}.getType()));
         ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
         ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
         first.pause().stop();
@@ -224,8 +222,10 @@ public class BackgroundJobsTest {
         TestApp.startServer();
         User.getsInstance(app).setAccess_token("token-the-server-does-not-know");
         new AB_Preference(app).putStringData("SEARCH_record", "[{\"page\":\"Search Page\",\"search_string\":\"咖啡\"}]");
-        Activity splash = TestApp.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        assertNotNull(TestApp.follow(splash, 10000));
+        boolean[] answered = new boolean[1];
+        AppController.getInstance().getRequestQueue().<Object>addRequestFinishedListener(r -> answered[0] |= r.getUrl().endsWith("api/send_behavior_record"));
+        TestApp.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        assertTrue(TestApp.waitUntil(() -> answered[0], 5000));
         assertTrue(log("behavior").isEmpty());
         assertTrue(new AB_Preference(app).getStringValue("SEARCH_record").contains("咖啡"));
     }

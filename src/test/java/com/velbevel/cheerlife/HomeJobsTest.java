@@ -319,6 +319,8 @@ public class HomeJobsTest {
             last = started(main);
             assertEquals(base() + s[1], last.getStringExtra("url"));
         }
+        tap(item(main.findViewById(R.id.partner_list), 0));
+        assertEquals(base() + "web/postmall?phone=" + user().getUser_unit(), started(main).getStringExtra("url"));
         BannerWebviewActivity web = launch(BannerWebviewActivity.class, last);
         assertEquals("美食車", text(web, R.id.navigation_bar_title));
         assertFalse(web.isFinishing());
@@ -505,10 +507,14 @@ public class HomeJobsTest {
 
     // ---- the rules these jobs rest on ----
 
-    /** A fresh start of the app, opened with launch, for the member already signed in, once the last one's work is done. */
+    /**
+     * A fresh start of the app, opened with launch, for the member already signed in. The last run
+     * ends as its process would: its threads finish and its unanswered requests are dropped.
+     */
     MainActivity restart(Intent launch) {
         TestApp.waitUntil(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(t -> t.getKey() != Thread.currentThread()
                 && Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith("com.velbevel.cheerlife."))), 10000);
+        com.velbevel.cheerlife.Utils.AppController.getInstance().getRequestQueue().cancelAll(request -> true);
         TestApp.newProcess();
         while (shadowOf(app).getNextStartedActivity() != null) ;
         return open(launch);

@@ -6,26 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.database.Cursor;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
-import android.content.ClipboardManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.jcodecraeer.xrecyclerview.XRecyclerView;
-
 import com.daimajia.numberprogressbar.NumberProgressBar;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.velbevel.cheerlife.Model.User;
 import com.velbevel.cheerlife.Utils.AB_Preference;
@@ -37,9 +36,9 @@ import com.velbevel.cheerlife.Views.MainActivity;
 import com.velbevel.cheerlife.Views.MapActivity;
 import com.velbevel.cheerlife.Views.ShopDetailActivity;
 import com.velbevel.cheerlife.Views.SplashActivity;
+import com.velbevel.cheerlife.Views.Fragment.MapViewpagerFragment;
 import com.velbevel.cheerlife.Views.Fragment.SearchFragment;
 import com.velbevel.cheerlife.Views.Fragment.SettingFramentV2;
-import com.velbevel.cheerlife.Views.Fragment.MapViewpagerFragment;
 import com.velbevel.cheerlife.Views.Fragment.ShopFragment;
 import com.velbevel.cheerlife.Views.Fragment.Shop_empty_fragment;
 
@@ -52,7 +51,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -71,10 +69,10 @@ import stubserver.Json;
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
 public class StoreJobsTest {
+    private static final String MOBILE = "0912000001";
 
     @Before
     public void setUp() {
-        ShadowLog.stream = System.out;
         TestApp.newProcess();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -93,6 +91,33 @@ public class StoreJobsTest {
     /** The same for a member of company org (seed ids) at work place. */
     private MainActivity start(int org, String place) {
         MainActivity main = TestApp.startSignedIn(MOBILE, org, place);
+        assertTrue("store update finished", TestApp.waitUntil(() -> User.getsInstance(main).isDb_update(), 10000));
+        TestApp.settle(300);
+        return main;
+    }
+
+    private static Map<String, Object> store(int id) {
+        return TestApp.server.db.byId("stores", id);
+    }
+
+    /** A store the server's editors add, with one offer of the company (updated after the shipped data). */
+    private static void addStore(int id, String name, String category, String city, double lat, double lng, String company, String abs) {
+        synchronized (TestApp.server.db) {
+            ((List<Object>) TestApp.server.db.seed.get("stores")).add(Json.parse("{\"id\": " + id + ", \"name\": \"" + name
+                    + "\", \"logo\": \"\", \"pics\": \"\", \"category\": \"" + category + "\", \"minorcategory\": \"新店\", \"unit_number\": \"\","
+                    + " \"address\": \"" + city + "某路" + id + "號\", \"city\": \"" + city + "\", \"latitude\": " + lat + ", \"longitude\": " + lng
+                    + ", \"badge\": false, \"phone\": \"\", \"link\": \"\", \"bussiness_time\": \"\", \"updated\": \"2024-06-01 10:00\","
+                    + " \"contracts\": [{\"company\": \"" + company + "\", \"type\": 1, \"abs\": \"" + abs + "\", \"contract\": \"\", \"remarks\": \"\", \"other\": \"\"}]}"));
+        }
+    }
+
+    /** The app's start as in TestApp.startSignedIn, with the server's data changed first. */
+    private static MainActivity startAfter(Runnable serverChange) {
+        TestApp.startServer();
+        TestApp.signIn(MOBILE, 2, "台北辦公室");
+        serverChange.run();
+        Activity splash = TestApp.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        MainActivity main = next(splash, MainActivity.class);
         assertTrue("store update finished", TestApp.waitUntil(() -> User.getsInstance(main).isDb_update(), 10000));
         TestApp.settle(300);
         return main;
@@ -130,6 +155,12 @@ public class StoreJobsTest {
             if (t != null) l.add(t.getText().toString());
         }
         return l;
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        assertTrue(TestApp.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 3000));
+        return list.findViewHolderForAdapterPosition(position);
     }
 
     /** The first view under root showing exactly this text. */
@@ -190,6 +221,31 @@ public class StoreJobsTest {
         shadowOf(lm).simulateLocation(l);
     }
 
+    /**
+     * Plays tw.html's part on loading (its script does not run here): the entries nearest the map's centre
+     * (the activity's getLat/getLng) go to the pager through set_map_view_list, as the page's send() does.
+     */
+    private static void pageLoads(MapActivity map) throws Exception {
+        JSONArray rows = new JSONArray(map.getAllData());
+        List<JSONObject> list = new ArrayList<>();
+        for (int i = 0; i < rows.length(); i++) list.add(rows.getJSONObject(i));
+        double lat = map.getLat(), lng = map.getLng();
+        list.sort(Comparator.comparingDouble(r -> Math.pow((r.optDouble("latitude") - lat) * 111, 2)
+                + Math.pow((r.optDouble("longitude") - lng) * 104, 2)));
+        map.set_map_view_list(new JSONArray(list).toString(), list.size());
+        map.set_no_store(list.isEmpty());
+        map.show_store(list.isEmpty() ? 3 : 2);
+        WebView web = map.findViewById(R.id.ww);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        TestApp.settle(300);
+    }
+
+    private static MapViewpagerFragment mapCard(MapActivity map, int index) {
+        for (Fragment f : map.getSupportFragmentManager().getFragments())
+            if (f instanceof MapViewpagerFragment && f.getArguments().getInt("fragment_index") == index) return (MapViewpagerFragment) f;
+        return null;
+    }
+
     @Test
     public void c1_storeListByCategoryAndCity() {
         MainActivity main = start();
@@ -245,31 +301,6 @@ public class StoreJobsTest {
         assertEquals(Arrays.asList("路"), names(list, R.id.search_word_title).subList(1, 2));
     }
 
-    /**
-     * Plays tw.html's part on loading (its script does not run here): the entries nearest the map's centre
-     * (the activity's getLat/getLng) go to the pager through set_map_view_list, as the page's send() does.
-     */
-    private static void pageLoads(MapActivity map) throws Exception {
-        JSONArray rows = new JSONArray(map.getAllData());
-        List<JSONObject> list = new ArrayList<>();
-        for (int i = 0; i < rows.length(); i++) list.add(rows.getJSONObject(i));
-        double lat = map.getLat(), lng = map.getLng();
-        list.sort(Comparator.comparingDouble(r -> Math.pow((r.optDouble("latitude") - lat) * 111, 2)
-                + Math.pow((r.optDouble("longitude") - lng) * 104, 2)));
-        map.set_map_view_list(new JSONArray(list).toString(), list.size());
-        map.set_no_store(list.isEmpty());
-        map.show_store(list.isEmpty() ? 3 : 2);
-        WebView web = map.findViewById(R.id.ww);
-        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-        TestApp.settle(300);
-    }
-
-    private static MapViewpagerFragment mapCard(MapActivity map, int index) {
-        for (Fragment f : map.getSupportFragmentManager().getFragments())
-            if (f instanceof MapViewpagerFragment && f.getArguments().getInt("fragment_index") == index) return (MapViewpagerFragment) f;
-        return null;
-    }
-
     @Test
     public void c3_mapWithStoreCards() throws Exception {
         MainActivity main = start();
@@ -294,13 +325,6 @@ public class StoreJobsTest {
         ShopDetailActivity detail = next(map, ShopDetailActivity.class);
         assertTrue(TestApp.waitUntil(() -> "城市書店".equals(((TextView) detail.findViewById(R.id.shop_name)).getText().toString()), 3000));
         assertTrue(TestApp.waitUntil(() -> String.valueOf(TestApp.server.db.log.get("store_open")).contains("page=Map Page"), 3000));
-    }
-
-    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        System.out.println("ROW " + position + " count " + list.getAdapter().getItemCount() + " children " + list.getChildCount() + " h " + list.getHeight() + " pending " + list.hasPendingAdapterUpdates());
-        for (int i = 0; i < list.getChildCount(); i++) System.out.println("  child " + list.getChildAdapterPosition(list.getChildAt(i)) + " " + list.getChildAt(i).getTop());
-        assertTrue(TestApp.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 3000));
-        return list.findViewHolderForAdapterPosition(position);
     }
 
     @Test
@@ -357,37 +381,6 @@ public class StoreJobsTest {
         assertEquals(BigIdentifyActivity.class.getName(), big.getComponent().getClassName());
         assertTrue(big.getStringExtra("pic_url").endsWith("/media/pic/badge3.png"));
         TestApp.launch(BigIdentifyActivity.class, big);
-    }
-
-    private static final String MOBILE = "0912000001";
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> store(int id) {
-        return TestApp.server.db.byId("stores", id);
-    }
-
-    /** A store the server's editors add, with one offer of the company (updated after the shipped data). */
-    @SuppressWarnings("unchecked")
-    private static void addStore(int id, String name, String category, String city, double lat, double lng, String company, String abs) {
-        synchronized (TestApp.server.db) {
-            ((List<Object>) TestApp.server.db.seed.get("stores")).add(Json.parse("{\"id\": " + id + ", \"name\": \"" + name
-                    + "\", \"logo\": \"\", \"pics\": \"\", \"category\": \"" + category + "\", \"minorcategory\": \"新店\", \"unit_number\": \"\","
-                    + " \"address\": \"" + city + "某路" + id + "號\", \"city\": \"" + city + "\", \"latitude\": " + lat + ", \"longitude\": " + lng
-                    + ", \"badge\": false, \"phone\": \"\", \"link\": \"\", \"bussiness_time\": \"\", \"updated\": \"2024-06-01 10:00\","
-                    + " \"contracts\": [{\"company\": \"" + company + "\", \"type\": 1, \"abs\": \"" + abs + "\", \"contract\": \"\", \"remarks\": \"\", \"other\": \"\"}]}"));
-        }
-    }
-
-    /** The app's start as in TestApp.startSignedIn, with the server's data changed first. */
-    private static MainActivity startAfter(Runnable serverChange) {
-        TestApp.startServer();
-        TestApp.signIn(MOBILE, 2, "台北辦公室");
-        serverChange.run();
-        Activity splash = TestApp.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        MainActivity main = next(splash, MainActivity.class);
-        assertTrue("store update finished", TestApp.waitUntil(() -> User.getsInstance(main).isDb_update(), 10000));
-        TestApp.settle(300);
-        return main;
     }
 
     @Test
@@ -491,7 +484,7 @@ public class StoreJobsTest {
         assertTrue(TestApp.waitUntil(() -> food.getAdapter().getItemCount() == 23 + 1, 5000));     // and the footer
         TestApp.settle(1600);
         assertEquals(23, names(food, R.id.cato_shop_name).size());
-        assertEquals("沒有了拉", ((TextView) ((ViewGroup) food.getFootView()).getChildAt(1)).getText().toString());
+        assertNotNull(withText(food.getFootView(), "沒有了拉"));        // the footer: nothing more to load
     }
 
     /** The map page and the store cards pick the same store: selection from either side, and from the name search. */

@@ -33,6 +33,7 @@ public final class TestApp {
 
     /** Starts a fresh replacement server on a free port and points the app at it. */
     public static StubServer startServer() {
+        clicksOn();
         if (server != null) server.stop();
         server = StubServer.start(0);
         System.setProperty("cheerlife.server", "http://127.0.0.1:" + server.port() + "/");
@@ -79,14 +80,22 @@ public final class TestApp {
             java.lang.reflect.Field user = User.class.getDeclaredField("sInstance");
             user.setAccessible(true);
             user.set(null, null);
-            // ButterKnife's click debounce: a test that ended before its re-enable ran leaves clicks off
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        clicksOn();
+        com.velbevel.cheerlife.Utils.SqlliteOpenHelper.setInstance(null);
+    }
+
+    /** ButterKnife's click debounce is process-wide: a test that ended before its re-enable ran leaves clicks off. */
+    private static void clicksOn() {
+        try {
             java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             clicks.setAccessible(true);
             clicks.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        com.velbevel.cheerlife.Utils.SqlliteOpenHelper.setInstance(null);
     }
 
     /** Runs the main looper as time passes, letting background work (HTTP) finish, until the condition holds or ms pass. */

@@ -217,7 +217,7 @@ public class TicketJobsTest {
         // A second transfer is refused: the ticket info leads to the server's message.
         share.performClick();
         confirm();
-        assertTrue(TestApp.waitUntil(() -> text(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text).getRootView(), R.id.dialog_text).equals("此票券無法轉贈"), 5000));
+        assertTrue(TestApp.waitUntil(() -> text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_text).equals("此票券無法轉贈"), 5000));
     }
 
     @Test

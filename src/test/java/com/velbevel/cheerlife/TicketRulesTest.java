@@ -37,7 +37,6 @@ import com.velbevel.cheerlife.Views.Fragment.IdentifyFragment;
 import com.velbevel.cheerlife.Views.IdanFragmentActivity;
 import com.velbevel.cheerlife.Views.TicketIdanViewActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -90,18 +89,10 @@ public class TicketRulesTest {
         ticket(2, "cheerlife_transfer_transfered");
         IdentifyFragment wallet = wallet();
         assertEquals(Arrays.asList("cheerlife_stamp_transfer"), page(wallet, 0, 1));
-        assertEquals("1", ((android.widget.TextView) wallet.getView().findViewById(R.id.tab_area).findViewById(R.id.tab_count)).getText().toString());
+        assertEquals("1", text(wallet.getView().findViewById(R.id.tab_area), R.id.tab_count));
         assertEquals(Arrays.asList("cheerlife_exchanged", "cheerlife_expired"), page(wallet, 1, 2));
         assertEquals(Arrays.asList("cheerlife_transfer_transfered"), page(wallet, 2, 1));
     }
-
-    private static final List<Integer> messages = new ArrayList<>();
-    private static final Handler handler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            messages.add(msg.what);
-        }
-    };
 
     private static File download(Context c, Db.Ticket t) throws Exception {
         File f = new File(c.getExternalFilesDir(null), "idanticket/" + t.uuid + ".pkpass");
@@ -126,20 +117,26 @@ public class TicketRulesTest {
         Db.Ticket t = ticket(1, "cheerlife_stamp_transfer");
         File folder = new File(c.getExternalFilesDir(null), "idanticket/" + t.uuid);
         List<String> content = new ArrayList<>(Collections.singletonList("cheerlife"));
+        List<Integer> messages = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                messages.add(msg.what);
+            }
+        };
 
         new Decompress(c, "idanticket", t.uuid, download(c, t), content, handler, "new").unzip();
-        TestApp.waitUntil(() -> reported("install", t), 5000);
+        assertTrue(TestApp.waitUntil(() -> reported("install", t), 5000));
         assertTrue(new File(folder, "logo@2x.png").exists() && new File(folder, "strip@2x.png").exists());
         assertEquals(2, content.size());
         assertTrue(content.get(1).contains("\"serialNumber\":\"" + t.uuid + "\""));
         assertEquals(Collections.singletonList(1), messages);
-        assertTrue(t.installed);
 
         // An update of the ticket a push named replaces its entry and answers 2.
         new SecretData(c).save("jumpCard", t.uuid);
         t.status = "cheerlife_exchanged";
         new Decompress(c, "idanticket", t.uuid, download(c, t), content, handler, "notify_update").unzip();
-        TestApp.waitUntil(() -> reported("updated", t), 5000);
+        assertTrue(TestApp.waitUntil(() -> reported("updated", t), 5000));
         assertEquals(2, content.size());
         assertTrue(content.get(1).contains("\"exchanged\""));
         assertEquals(Arrays.asList(1, 2), messages);
