@@ -60,6 +60,7 @@ public class BackgroundJobsTest {
 
     @Before
     public void setUp() {
+        TestApp.newProcess();
         // a finished phone sign-in keeps the member's mobile (RegisterActivity)
         User.getsInstance(app).setMobile(MOBILE);
     }

@@ -109,7 +109,14 @@ public class HomeJobsTest {
         Activity main = TestApp.follow(TestApp.launch(SplashActivity.class, launch), 10000);
         assertTrue("splash opened " + main, main instanceof MainActivity);
         assertTrue(TestApp.waitUntil(() -> user().isDb_update(), 10000));
+        // the store data's last copy is done (the progress bar has gone)
+        assertTrue(TestApp.waitUntil(HomeJobsTest::appThreadsDone, 10000));
         return (MainActivity) main;
+    }
+
+    static boolean appThreadsDone() {
+        return Thread.getAllStackTraces().entrySet().stream().noneMatch(t -> t.getKey() != Thread.currentThread()
+                && Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith("com.velbevel.cheerlife.")));
     }
 
     MainActivity start(int org) {
@@ -484,6 +491,8 @@ public class HomeJobsTest {
     @Test
     public void b12_calendarOfTheMonth() {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        // this month's one event (the list matches months, not years, so the seed's other years stay out)
+        TestApp.server.db.list("calendar").clear();
         TestApp.server.db.list("calendar").add(Json.obj("title", "員工旅遊", "memo", "", "start", today, "end", today,
                 "store_id", "", "type", "活動", "org_abs", "範例科技"));
         MainActivity main = start(2);
@@ -512,8 +521,7 @@ public class HomeJobsTest {
      * ends as its process would: its threads finish and its unanswered requests are dropped.
      */
     MainActivity restart(Intent launch) {
-        TestApp.waitUntil(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(t -> t.getKey() != Thread.currentThread()
-                && Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith("com.velbevel.cheerlife."))), 10000);
+        TestApp.waitUntil(HomeJobsTest::appThreadsDone, 10000);
         com.velbevel.cheerlife.Utils.AppController.getInstance().getRequestQueue().cancelAll(request -> true);
         TestApp.newProcess();
         while (shadowOf(app).getNextStartedActivity() != null) ;
