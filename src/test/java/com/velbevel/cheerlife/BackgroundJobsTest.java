@@ -124,8 +124,11 @@ public class BackgroundJobsTest {
 
         Intent tapped = tap();
         Activity bulletins = TestApp.launch(BulletinActivity.class, tapped);
-        Activity detail = TestApp.follow(bulletins, 5000);
-        assertTrue(detail instanceof BulletinDetailActivity);
+        // the home screen behind may ask for the location meanwhile; the list opens the bulletin's detail
+        Intent[] next = new Intent[1];
+        assertTrue(TestApp.waitUntil(() -> (next[0] = shadowOf(bulletins).getNextStartedActivity()) != null
+                && new android.content.ComponentName(app, BulletinDetailActivity.class).equals(next[0].getComponent()), 5000));
+        Activity detail = TestApp.launch(BulletinDetailActivity.class, next[0]);
         assertEquals("晨光咖啡招待券", ((TextView) detail.findViewById(R.id.bul_detail_title)).getText().toString());
     }
 

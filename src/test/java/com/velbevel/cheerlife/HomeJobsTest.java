@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.webkit.WebView;
@@ -523,6 +524,8 @@ public class HomeJobsTest {
     MainActivity restart(Intent launch) {
         TestApp.waitUntil(HomeJobsTest::appThreadsDone, 10000);
         com.velbevel.cheerlife.Utils.AppController.getInstance().getRequestQueue().cancelAll(request -> true);
+        // what the old run already posted runs in it, on its own database, before that closes
+        shadowOf(Looper.getMainLooper()).idle();
         TestApp.newProcess();
         while (shadowOf(app).getNextStartedActivity() != null) ;
         return open(launch);

@@ -80,12 +80,25 @@ public final class TestApp {
             java.lang.reflect.Field user = User.class.getDeclaredField("sInstance");
             user.setAccessible(true);
             user.set(null, null);
+            // the old process's store database closes with it: an open connection would keep its file locked
+            java.lang.reflect.Field store = com.velbevel.cheerlife.Utils.SqlliteOpenHelper.class.getDeclaredField("instance");
+            store.setAccessible(true);
+            if (store.get(null) != null) ((android.database.sqlite.SQLiteOpenHelper) store.get(null)).close();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         clicksOn();
         com.velbevel.cheerlife.Utils.SqlliteOpenHelper.setInstance(null);
+        // an earlier test's HTTP answers die with its app: left running, they reach this test's screens and user
+        com.android.volley.RequestQueue now = com.velbevel.cheerlife.Utils.AppController.getInstance().getRequestQueue();
+        if (requests != null && requests != now) {
+            requests.cancelAll(r -> true);
+            requests.stop();
+        }
+        requests = now;
     }
+
+    private static com.android.volley.RequestQueue requests;
 
     /** ButterKnife's click debounce is process-wide: a test that ended before its re-enable ran leaves clicks off. */
     private static void clicksOn() {
