@@ -320,6 +320,7 @@ public class HomeJobsTest {
                 {R.id.linear_layout_main_button_shopping, "web/shopping?phone=" + MOBILE},
                 {R.id.linear_layout_main_button_greenbox, "web/greenbox"},
                 {R.id.linear_layout_main_button_group_buy, "web/groupmall?phone=" + MOBILE},
+                {R.id.linear_layout_main_button_postmall, "web/postmall?phone=" + user().getUser_unit()},
                 {R.id.linear_layout_main_button_food_car, "web/foodcar"}};
         Intent last = null;
         for (Object[] s : shortcuts) {
@@ -341,6 +342,11 @@ public class HomeJobsTest {
         assertEquals(null, shadowOf(mall).getNextStartedActivity());
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:02-27000001");
         assertEquals(Intent.ACTION_DIAL, shadowOf(mall).getNextStartedActivity().getAction());
+        // the older home's i郵購 shortcut
+        tap(main.findViewById(R.id.linear_layout_main_button_story_list));
+        while (shadowOf(main).getNextStartedActivity() != null) ; // what the older home opened on its own
+        tap(main.findViewById(R.id.fast_tab7_layout));
+        assertEquals(base() + "web/postmall?phone=" + MOBILE, started(main).getStringExtra("url"));
     }
 
     @Test
@@ -397,12 +403,12 @@ public class HomeJobsTest {
         assertEquals("領取", claim.getText().toString());
         tap(claim);
         assertTrue(TestApp.waitUntil(() -> "已領取，前往查看".equals(((TextView) item(list, 0).findViewById(R.id.coupon_status)).getText().toString()), 5000));
-        String uuid = TestApp.server.db.claimed(TestApp.server.db.byToken.get("token-" + MOBILE), 1).uuid;
-        // tapping a claimed notice jumps to its ticket
+        Db.Ticket ticket = TestApp.server.db.claimed(TestApp.server.db.byToken.get("token-" + MOBILE), 1);
+        // tapping a claimed notice opens the card holder on its ticket
         tap(item(list, 0).findViewById(R.id.coupon_status));
         assertTrue(notices.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(notices).getResultCode());
-        assertEquals(uuid, new SecretData(notices).load("jumpCard"));
+        shadowOf(main).receiveResult(notices.getIntent(), shadowOf(notices).getResultCode(), shadowOf(notices).getResultIntent());
+        TicketJobsTest.holderOpenedOn(main, 5, ticket);
         // the detail screen claims the code ticket
         BulletinActivity again = launch(BulletinActivity.class, new Intent(main, BulletinActivity.class));
         RecyclerView list2 = again.findViewById(R.id.bul_recycleview);
@@ -492,9 +498,14 @@ public class HomeJobsTest {
     @Test
     public void b12_calendarOfTheMonth() {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        // this month's one event (the list matches months, not years, so the seed's other years stay out)
+        Calendar yearAgo = Calendar.getInstance();
+        yearAgo.add(Calendar.YEAR, -1);
+        String lastYear = new SimpleDateFormat("yyyy-MM-dd").format(yearAgo.getTime());
+        // this month's one event, and one of the same month a year ago, which stays out
         TestApp.server.db.list("calendar").clear();
         TestApp.server.db.list("calendar").add(Json.obj("title", "員工旅遊", "memo", "", "start", today, "end", today,
+                "store_id", "", "type", "活動", "org_abs", "範例科技"));
+        TestApp.server.db.list("calendar").add(Json.obj("title", "尾牙", "memo", "", "start", lastYear, "end", lastYear,
                 "store_id", "", "type", "活動", "org_abs", "範例科技"));
         MainActivity main = start(2);
         tap(main.findViewById(R.id.linear_layout_main_button_story_list));

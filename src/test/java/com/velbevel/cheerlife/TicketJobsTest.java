@@ -129,6 +129,21 @@ public class TicketJobsTest {
         return cards((IdanFragmentActivity) TestApp.follow(main, 3000), n);
     }
 
+    /**
+     * The card holder that from opens by itself, showing n cards, with t first (after the slot, one
+     * company and two spacers) and expanded.
+     */
+    static IdanFragmentActivity holderOpenedOn(Activity from, int n, Db.Ticket t) {
+        Intent[] next = new Intent[1];
+        assertTrue(TestApp.waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null
+                && next[0].getComponent().getClassName().equals(IdanFragmentActivity.class.getName()), 5000));
+        IdanFragmentActivity holder = cards(TestApp.launch(IdanFragmentActivity.class, next[0]), n);
+        assertTrue(TestApp.waitUntil(() -> stack(holder).isExpending(), 2000));
+        assertEquals(t.code.isEmpty() ? t.uuid.substring(0, 8) : t.code, text(stack(holder).getChildAt(4), R.id.idanticket_barcode_alttext));
+        assertEquals(0, stack(holder).getChildAt(4).getTop());
+        return holder;
+    }
+
     static String stampPage(Db.Ticket t) {
         return "https://127.0.0.1:" + TestApp.server.port() + "/web/stamp?uuid=" + t.uuid;
     }
@@ -267,10 +282,7 @@ public class TicketJobsTest {
 
         MainActivity main = TestApp.launch(MainActivity.class, tap);
         assertEquals("newTicket", new SecretData(main).load("cardHolderAction"));
-        IdanFragmentActivity holder = openHolder(main, 6); // the new ticket comes first
-        assertTrue(TestApp.waitUntil(() -> stack(holder).isExpending(), 2000));
-        assertEquals(gift.code.isEmpty() ? gift.uuid.substring(0, 8) : gift.code, text(stack(holder).getChildAt(4), R.id.idanticket_barcode_alttext));
-        assertEquals(0, stack(holder).getChildAt(4).getTop());
+        holderOpenedOn(main, 6, gift); // the new ticket comes first
         assertEquals("", new SecretData(main).load("cardHolderAction"));
     }
 }

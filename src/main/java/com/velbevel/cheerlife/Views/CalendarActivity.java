@@ -120,8 +120,8 @@ public class CalendarActivity extends Activity implements CalendarView.OnDateSel
                 for (Calendar_day bb:calendar_days
                      ) {
                     // getCurMonth() is one-based while Calendar_day months are zero-based, hence
-                    // the +1. Only the current month's entries go into the list.
-                    if (calendarView.getCurMonth()==bb.getMonth()+1){
+                    // the +1. Only the current month's entries (of this year) go into the list.
+                    if (calendarView.getCurYear()==bb.getYear() && calendarView.getCurMonth()==bb.getMonth()+1){
                         month_list.add(bb);
                     }
                 }
@@ -217,7 +217,7 @@ public class CalendarActivity extends Activity implements CalendarView.OnDateSel
                 // This uses the same month match as the initial load: the view's month is
                 // one-based and the record's is zero-based. The list is rebuilt on each change and
                 // stays empty until the data has loaded.
-                if (calendar.getMonth() == bb.getMonth() + 1) {
+                if (calendar.getYear() == bb.getYear() && calendar.getMonth() == bb.getMonth() + 1) {
                     month_list.add(bb);
                 }
             }

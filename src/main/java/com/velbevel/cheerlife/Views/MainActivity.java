@@ -212,7 +212,7 @@ public class MainActivity extends FragmentActivity
                 @Override
                 public void run()
                 {
-                    viewpager.setCurrentItem(2);
+                    startActivity(new Intent(MainActivity.this, IdanFragmentActivity.class));
                 }
             }, 2000);
         }

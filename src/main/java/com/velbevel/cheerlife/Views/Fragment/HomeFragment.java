@@ -1731,12 +1731,11 @@ public class HomeFragment extends BaseFragment {
 
     private void open_postmall() {
         start_intent(new Intent(getActivity(), BannerWebviewActivity.class).
-                putExtra("url", GeneralUtils.getPostMallURL() + "&phone=" + user.getMobile()), R.anim.fade_in, R.anim.fade_out);
+                putExtra("url", GeneralUtils.getPostMallURL() + "?phone=" + user.getMobile()), R.anim.fade_in, R.anim.fade_out);
     }
 
     private void go_to_iden_tab() {
-        MyViewPager viewPager = (MyViewPager) getActivity().findViewById(R.id.viewpager);
-        viewPager.setCurrentItem(2, false);
+        start_intent(new Intent(getActivity(), IdanFragmentActivity.class), R.anim.fade_in, R.anim.fade_out);
     }
 
     private void go_to_tab(int index) {

@@ -117,6 +117,7 @@ import com.velbevel.cheerlife.Utils.SqlliteOpenHelper;
 import com.velbevel.cheerlife.Utils.SqlliteWriteHelper;
 import com.velbevel.cheerlife.Views.BannerWebviewActivity;
 import com.velbevel.cheerlife.Views.BulletinActivity;
+import com.velbevel.cheerlife.Views.IdanFragmentActivity;
 import com.velbevel.cheerlife.Views.MainActivity;
 import com.velbevel.cheerlife.Views.ShopDetailActivity;
 import com.velbevel.cheerlife.Views.TravelActivity;
@@ -1996,14 +1997,13 @@ public class NewHomeFragment extends BaseFragment {
                 User.getsInstance(AccountKitController.getApplicationContext()).getLocation().getLongitude(), User.getsInstance(AccountKitController.getApplicationContext()).getLocation() == null ? 0.0 : User.getsInstance(AccountKitController.getApplicationContext()).getLocation().getLatitude());
         insert_behavior_json(behavior_record);
         start_intent(new Intent(getActivity(), BannerWebviewActivity.class)
-                        .putExtra("url", GeneralUtils.getPostMallURL() + "&phone=" + user.getUser_unit())
+                        .putExtra("url", GeneralUtils.getPostMallURL() + "?phone=" + user.getUser_unit())
                         .putExtra("title", "i郵購"),
                 R.anim.fade_in, R.anim.fade_out);
     }
 
     private void go_to_iden_tab() {
-        MyViewPager pager = (MyViewPager) getActivity().findViewById(R.id.viewpager);
-        pager.setCurrentItem(2, false);
+        start_intent(new Intent(getActivity(), IdanFragmentActivity.class), R.anim.fade_in, R.anim.fade_out);
     }
 
     private void go_to_tab(int position) {

@@ -53,6 +53,7 @@ import com.velbevel.cheerlife.Views.EditBankAccountActivity;
 import com.velbevel.cheerlife.Views.EditCoprActivity;
 import com.velbevel.cheerlife.Views.EditCryptoWalletActivity;
 import com.velbevel.cheerlife.Views.EditEmailActivity;
+import com.velbevel.cheerlife.Views.IdanFragmentActivity;
 import com.velbevel.cheerlife.Views.WebActivity;
 
 import java.text.DecimalFormat;
@@ -647,7 +648,7 @@ public class SettingFramentV2 extends BaseFragment implements FragmentBackHandle
                 user.setHave_message(false);
                 insert_behavior_json(new Behavior_record(GeneralUtils.get_hhmmss(), "click", page_name, "coupon_button", "Android",
                         user.getNow_version(), user.getLocation()==null?0:user.getLocation().getLongitude(), user.getLocation()==null?0:user.getLocation().getLatitude()));
-                // Request code 8974 lets a successful bulletin result move the pager to page 2 in
+                // Request code 8974 lets a successful bulletin result open the ticket card holder in
                 // onActivityResult.
                 start_intent(new Intent(getActivity(), BulletinActivity.class),8974,R.anim.slide_in_up,R.anim.fade_out);
                 break;
@@ -770,9 +771,8 @@ public class SettingFramentV2 extends BaseFragment implements FragmentBackHandle
         else if (requestCode == 8974)
         {
             if (resultCode == Activity.RESULT_OK) {
-                MyViewPager viewpager=getActivity().findViewById(R.id.viewpager);
-                // A bulletin result switches the host pager to page 2 without a scroll animation.
-                viewpager.setCurrentItem(2, false);
+                // A bulletin result opens the ticket card holder, which jumps to the claimed ticket.
+                start_intent(new Intent(getActivity(), IdanFragmentActivity.class),R.anim.fade_in,R.anim.fade_out);
 
             }
         }
