@@ -12,8 +12,6 @@ for a in target/aar/*.aar; do
   [ -f "$d/classes.jar" ] && (cd target/classes && jar xf "../../$d/classes.jar")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && [ -d "$d/res" ] && pkgs+=("$p")
-  # the support-library 25.3.1 resources clash with AndroidX's; their R is made from AndroidX's same names
-  case "$d" in *-25.3.1) continue;; esac
   [ -d "$d/res" ] && args+=(-S "$d/res")
 done
 extra=$(IFS=:; echo "${pkgs[*]}")

@@ -130,7 +130,8 @@ public class Db {
     /**
      * The phone number (local form, "+886" as "0") that a phone sign-in ID token proves, or null.
      * Token format: see the stand-in com.google.firebase.auth.FirebaseAuth ("phone:" + number + ":" +
-     * hex HMAC-SHA256 of the number, key = system property cheerlife.authKey).
+     * hex HMAC-SHA256 of the number, key = system property cheerlife.authKey); the Account Kit
+     * stand-in's access tokens (com.facebook.accountkit.AccountKit) have the same form.
      */
     public static String idTokenPhone(String token) {
         int start = token == null ? -1 : token.indexOf("phone:");

@@ -8,7 +8,7 @@ import com.velbevel.cheerlife.Utils.AppController;
 
 /**
  * The manifest's Application, with the normal permissions granted first, as Android does at install
- * time and Robolectric does not (Account Kit checks INTERNET when it starts).
+ * time and Robolectric does not.
  */
 public class TestAppController extends AppController {
     @Override

@@ -34,7 +34,7 @@ public class AppController extends Application {
             Picasso.setSingletonInstance(new Picasso.Builder(this).build());
         } catch (IllegalStateException alreadySet) {
         }
-        // Done by AccountKitInitProvider when its manifest is merged.
+        // The Account Kit stand-in keeps its sign-in in this context's preferences.
         AccountKit.initialize(this);
     }
 
