@@ -188,7 +188,8 @@ public class CorpEmailActivity extends BaseActivity {
         // verifyType "2" skips this screen for CertiNumberActivity and logs the same record as the
         // change button. "3" goes to InvitecodeActivity.
         if (bundle != null) {
-            String identity = bundle.getString("verifyType");
+            // FB_RegisterActivity opens this screen with extras ("data", "token") but no verifyType
+            String identity = bundle.getString("verifyType", "");
 
             if (identity.equals("2")) {
                 insert_behavior_json(get_behavior_json(), new Behavior_record(GeneralUtils.get_hhmmss(), "click", "Add First Orz Page", "changeToNumber_button", "Android", User.getsInstance(this).getNow_version(), location == null ? 0.0 : location.getLongitude(), location == null ? 0.0 : location.getLatitude()));
