@@ -104,12 +104,16 @@ public class SignInJobsTest {
     /** Start button, the phone sign-in screen with this number, its result back to RegisterActivity; the screen that opens next. */
     static Activity signInByPhone(Activity register, String phone) {
         click(register, R.id.register_btn);
-        Activity signIn = TestApp.follow(register, 3000);
+        typePhone(register, TestApp.follow(register, 3000), phone);
+        return TestApp.follow(register, 8000);
+    }
+
+    /** Types the number on a phone sign-in screen (the stand-ins' number field and button), and hands its result back to from. */
+    static void typePhone(Activity from, Activity signIn, String phone) {
         ViewGroup form = (ViewGroup) ((ViewGroup) signIn.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) form.getChildAt(0)).setText(phone);
         form.getChildAt(1).performClick();
-        shadowOf(register).receiveResult(signIn.getIntent(), shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
-        return TestApp.follow(register, 8000);
+        shadowOf(from).receiveResult(signIn.getIntent(), shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
     }
 
     /** A new phone's sign-in, up to the choice of verification method. */
@@ -291,12 +295,13 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void a12_accountKitLoginGetsAsFarAsItsSignInScreen() {
+    public void a12_accountKitLoginOfANewNumberGoesOnToCompanyEmail() {
         Activity fb = TestApp.launch(FB_RegisterActivity.class, new Intent());
-        Intent accountKit = nextIntent(3000);
-        assertOpens(com.facebook.accountkit.ui.AccountKitActivity.class, accountKit);
-        assertNotNull(accountKit.getParcelableExtra(com.facebook.accountkit.ui.AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION));
-        shadowOf(fb).receiveResult(accountKit, Activity.RESULT_CANCELED, null);
+        typePhone(fb, TestApp.follow(fb, 3000), "0912000012");
+        Activity email = TestApp.follow(fb, 8000);
+        assertTrue(String.valueOf(email), email instanceof CorpEmailActivity);
+        assertEquals("0912000012", user().getMobile());
+        assertEquals("0912000012", TestApp.server.db.byToken.get(email.getIntent().getStringExtra("token")).mobile);
         assertTrue(fb.isFinishing());
     }
 }
