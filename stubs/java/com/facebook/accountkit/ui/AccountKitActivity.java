@@ -51,7 +51,7 @@ public class AccountKitActivity extends Activity {
         phone.setHint("手機號碼");
         layout.addView(phone);
         Button button = new Button(this);
-        button.setText("確定");
+        button.setText("登入");
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

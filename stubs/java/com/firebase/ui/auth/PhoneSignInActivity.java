@@ -39,7 +39,7 @@ public class PhoneSignInActivity extends Activity {
         phone.setHint("+886912345678");
         layout.addView(phone);
         Button button = new Button(this);
-        button.setText("Sign in");
+        button.setText("登入");
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,7 +53,7 @@ public class PhoneSignInActivity extends Activity {
     private void signIn() {
         String number = phone.getText().toString().replaceAll("[\\s-]", "");
         if (!number.matches("\\+?[0-9]{6,15}")) {
-            phone.setError("Enter a phone number");
+            phone.setError("請輸入正確的手機號碼");
             return;
         }
         if (FirebaseAuth.getInstance().signInWithPhoneNumber(number) != null) {
