@@ -51,7 +51,7 @@ public class EllaFenView extends View {
      * Set on the touch thread and cleared by the match worker, so a new match cannot start while
      * one is still running.
      */
-    private boolean busy = false;
+    private volatile boolean busy = false;
     private EllaFenListener listener;
 
     public EllaFenView(Context context) {
@@ -246,7 +246,7 @@ public class EllaFenView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         // Acts on a pointer-up event that still carries five pointers, so all five positions can
         // be read.
-        if (event.getAction() == MotionEvent.ACTION_POINTER_UP && event.getPointerCount() == requiredPointers) {
+        if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && event.getPointerCount() == requiredPointers) {
             if (!busy) {
                 busy = true;
                 List<List<Float>> pts = new ArrayList<>(requiredPointers);
