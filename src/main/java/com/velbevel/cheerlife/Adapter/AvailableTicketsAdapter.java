@@ -63,15 +63,19 @@ public class AvailableTicketsAdapter extends RecyclerView.Adapter<AvailableTicke
     public void onBindViewHolder(final AvailableTicketsAdapter.ViewHolder holder, final int position)
 
     {
-      // Listeners below receive this bind-time position and ticket.
+      // Listeners below receive the holder's current adapter position and this bind-time ticket.
       final Available_ticket ticket = available_tickets.get(position);
         ABLog.e("ticket",new Gson().toJson(ticket));
+        if (holder.availableImg.getTag() instanceof Target) {
+            Picasso.get().cancelRequest((Target) holder.availableImg.getTag());
+        }
+        Picasso.get().cancelRequest(holder.availableImg);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onClick(holder, position, ticket);
+                    mOnItemClickListener.onClick(holder, holder.getAdapterPosition(), ticket);
                 }
             }
         });
@@ -79,7 +83,7 @@ public class AvailableTicketsAdapter extends RecyclerView.Adapter<AvailableTicke
             @Override
             public boolean onLongClick(View v) {
                 if (monLongClickListener != null) {
-                    monLongClickListener.onLongClick(holder, position, ticket);
+                    monLongClickListener.onLongClick(holder, holder.getAdapterPosition(), ticket);
                 }
                 // Returning true consumes the long press, so the click listener does not also
                 // fire.
