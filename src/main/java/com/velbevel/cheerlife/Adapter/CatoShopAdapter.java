@@ -36,7 +36,7 @@ public class CatoShopAdapter extends RecyclerView.Adapter<CatoShopAdapter.ViewHo
     double img_rate = 0;
     /**
      * There is one value for the whole adapter. It is overwritten whenever a row without its own
-     * picture is bound, and the click callback passes whatever it holds at click time.
+     * picture is bound, and each such row's holder keeps its own copy for the click callback.
      */
     int picIndex = 0;
 
@@ -46,7 +46,7 @@ public class CatoShopAdapter extends RecyclerView.Adapter<CatoShopAdapter.ViewHo
     public interface OnItemClickListener
     {
         /**
-         * index is the adapter's picIndex at the moment of the click.
+         * index is the background index stored in the clicked row's holder.
          */
         void onClick(RecyclerView.ViewHolder holder, int position,int index);
     }
@@ -82,6 +82,7 @@ public class CatoShopAdapter extends RecyclerView.Adapter<CatoShopAdapter.ViewHo
 
         @BindView(R.id.item_layout)
         LinearLayout itemLayout;
+        int picIndex;
         ViewHolder(@NonNull View itemView)
         {
             super(itemView);
@@ -116,15 +117,16 @@ public class CatoShopAdapter extends RecyclerView.Adapter<CatoShopAdapter.ViewHo
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position)
     {
-        // The listener is replaced on every bind, and position is the value captured at bind time.
+        // The listener is replaced on every bind, and the position is read from the holder at click time.
         holder.itemView.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
-                if(mOnItemClickListener!=null)
+                int clickedPosition = holder.getAdapterPosition();
+                if(mOnItemClickListener!=null && clickedPosition != RecyclerView.NO_POSITION)
                 {
-                    mOnItemClickListener.onClick(holder,position,picIndex);
+                    mOnItemClickListener.onClick(holder,clickedPosition,holder.picIndex);
                 }
             }
         });
@@ -171,6 +173,7 @@ public class CatoShopAdapter extends RecyclerView.Adapter<CatoShopAdapter.ViewHo
             {
                 //隨機選一張預設背景圖
                 picIndex = (int) (Math.random() * 6);
+                holder.picIndex = picIndex;
                 // The cast truncates Math.random() * 6 to 0..5, which is always a valid index into
                 // pic.
                 holder.itemImage.setVisibility(View.VISIBLE);
@@ -178,7 +181,7 @@ public class CatoShopAdapter extends RecyclerView.Adapter<CatoShopAdapter.ViewHo
                 switch(vSet.getCategory())
                 {
                     // A category not matched by any case loads nothing into itemImage. The view
-                    // then keeps whatever it showed when it was last bound.
+                    // is then cleared.
                     case "美食餐飲":
                         Picasso.get()
                                 .load(R.drawable.cate_icon01)
@@ -248,6 +251,10 @@ public class CatoShopAdapter extends RecyclerView.Adapter<CatoShopAdapter.ViewHo
                                 .centerInside().fit()
                                 //顯示圖片的控制項
                                 .into(holder.itemImage);
+                        break;
+                    default:
+                        Picasso.get().cancelRequest(holder.itemImage);
+                        holder.itemImage.setImageDrawable(null);
                         break;
                 }
                 // The random background is drawn whichever category case ran.
@@ -329,7 +336,7 @@ public class CatoShopAdapter extends RecyclerView.Adapter<CatoShopAdapter.ViewHo
         {
             String[] pic = pics.split(",");
 
-            if(pic[0].length() > 0)
+            if(pic.length > 0 && pic[0].length() > 0)
                 first = ApiService.Pic_url +"media/pic/"+ pic[0];
             else
                 first = "";
