@@ -56,13 +56,14 @@ public class NearShopAdapter extends RecyclerView.Adapter<NearShopAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
-        // A new listener is set on every bind and reports the position from that bind. The null
-        // check runs at click time.
+        // A new listener is set on every bind and reports the holder's adapter position at click
+        // time. The null check runs at click time.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onClick(holder, position);
+                int currentPosition = holder.getAdapterPosition();
+                if (mOnItemClickListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                    mOnItemClickListener.onClick(holder, currentPosition);
                 }
             }
         });
@@ -101,6 +102,7 @@ public class NearShopAdapter extends RecyclerView.Adapter<NearShopAdapter.ViewHo
             if (!(first_pic(s.getPics())).equals("")) {
                 // Clears a category icon left on a recycled holder so it does not cover the
                 // uploaded photo.
+                Picasso.get().cancelRequest(holder.shopIcon);
                 holder.shopIcon.setImageDrawable(null);
                 Picasso.get().load(first_pic(s.getPics()))
                         .fit()
@@ -172,8 +174,8 @@ public class NearShopAdapter extends RecyclerView.Adapter<NearShopAdapter.ViewHo
 
                 //帶底圖的圖標
                 switch (category_int) {
-                    // Every icon uses cate_icon01 as its placeholder. For -1 no case matches and
-                    // no icon is requested.
+                    // Every icon uses cate_icon01 as its placeholder. For -1 the icon is
+                    // cleared.
                     case 0: {
                         Picasso.get().load(R.drawable.cate_icon01).placeholder(R.drawable.cate_icon01).centerInside().fit().into(holder.shopIcon);
                         break;
@@ -200,6 +202,11 @@ public class NearShopAdapter extends RecyclerView.Adapter<NearShopAdapter.ViewHo
                     }
                     case 6: {
                         Picasso.get().load(R.drawable.cate_icon07).placeholder(R.drawable.cate_icon01).centerInside().fit().into(holder.shopIcon);
+                        break;
+                    }
+                    default: {
+                        Picasso.get().cancelRequest(holder.shopIcon);
+                        holder.shopIcon.setImageDrawable(null);
                         break;
                     }
                 }
@@ -283,7 +290,7 @@ public class NearShopAdapter extends RecyclerView.Adapter<NearShopAdapter.ViewHo
             String[] pic_array = picArray.split(",");
 
             //假設第一張圖存在的話則取出
-            if (pic_array[0].length() > 0) {
+            if (pic_array.length > 0 && pic_array[0].length() > 0) {
                 first_pic = ApiService.Pic_url + "media/pic/" + pic_array[0];
 
             }
@@ -302,12 +309,22 @@ public class NearShopAdapter extends RecyclerView.Adapter<NearShopAdapter.ViewHo
 
     public void addItem(int position, Store data) {
         storeArrayList.add(position, data);
-        notifyItemInserted(position);
+        if (storeArrayList.size() <= 20) {
+            notifyItemInserted(position);
+        } else if (position < 20) {
+            notifyItemInserted(position);
+            notifyItemRemoved(20);
+        }
     }
 
     public void removeItem(int position) {
         storeArrayList.remove(position);
-        notifyItemRemoved(position);
+        if (storeArrayList.size() < 20) {
+            notifyItemRemoved(position);
+        } else if (position < 20) {
+            notifyItemRemoved(position);
+            notifyItemInserted(19);
+        }
     }
 
     /**
