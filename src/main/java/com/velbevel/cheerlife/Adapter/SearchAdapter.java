@@ -144,7 +144,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                     break;
             }
             // Index n loads cate_icon0(n+1), and every case uses cate_icon01 as its placeholder.
-            // With -1, nothing is loaded into itemImage.
+            // With -1, itemImage is cleared.
             switch (whatIcon) {     //填入icon
                 case 0:
                     Picasso.get()
@@ -202,6 +202,10 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                             .fit()
                             .into(holder.itemImage);
                     break;
+                default:
+                    Picasso.get().cancelRequest(holder.itemImage);
+                    holder.itemImage.setImageDrawable(null);
+                    break;
             }
 
             // The random category picture goes behind the icon, with the same rounded border as
@@ -249,7 +253,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
     private String first_pic(String value) {
         if (value != null) {
             String temp[] = value.split(",");
-            if (temp[0].length() > 0) {
+            if (temp.length > 0 && temp[0].length() > 0) {
                 value = ApiService.Pic_url + "media/pic/" + temp[0];
             } else {
                 value = "";
