@@ -60,11 +60,14 @@ public class SearchWordAdapter extends RecyclerView.Adapter<SearchWordAdapter.Vi
         if (type == TYPE_HEADER) {   //若目前為header
             holder.headLayout.setVisibility(View.VISIBLE);
             holder.normalLayout.setVisibility(View.GONE);
+            holder.footLayout.setVisibility(View.GONE);
         } else if (type == TYPE_FOOTER) { //若目前為footer
-            // The footer is made visible only when history exists. With no words, footLayout keeps
-            // whatever visibility it already has.
+            // The footer is made visible only when history exists. With no words, footLayout is
+            // hidden.
             if(search_words.size() != 0){
                 holder.footLayout.setVisibility(View.VISIBLE);
+            } else {
+                holder.footLayout.setVisibility(View.GONE);
             }
             holder.normalLayout.setVisibility(View.GONE);
             // After the listener runs, the footer hides if this adapter's list is now empty.
