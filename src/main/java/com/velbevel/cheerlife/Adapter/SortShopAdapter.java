@@ -55,8 +55,9 @@ public class SortShopAdapter extends RecyclerView.Adapter<SortShopAdapter.ViewHo
             @Override
             public void onClick(View v) {
 
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onClick(holder, position);
+                int pos = holder.getAdapterPosition();
+                if (mOnItemClickListener != null && pos != RecyclerView.NO_POSITION) {
+                    mOnItemClickListener.onClick(holder, pos);
                 }
             }
         });
