@@ -64,12 +64,15 @@ public class StoreDetailAdapter extends ExpandableRecyclerViewAdapter<TitleViewH
         if (flatPosition == 0) {
             holder.setDiverGone(View.GONE);
 
+        } else {
+            holder.setDiverGone(View.VISIBLE);
         }
         // An empty origin hides the origin view instead of showing blank text.
         if(room_orgin.get(flatPosition).equals("")){
             holder.itemView.findViewById(R.id.title_origin).setVisibility(View.GONE);
 
         }else{
+            holder.itemView.findViewById(R.id.title_origin).setVisibility(View.VISIBLE);
             holder.set_origin(room_orgin.get(flatPosition));
         }
     }
