@@ -133,7 +133,10 @@ public class SubjectsShopAdapter extends RecyclerView.Adapter<SubjectsShopAdapte
             // close_avoid is shared by all rows and toggles between 0 and 1, so only every other
             // scroll callback is logged. The first logs and sets 1, and the next only resets it to
             // 0.
-            holder.subjectLikeShopList.addOnScrollListener(new OnHorizontalScrollListener() {
+            if (holder.scrollListener != null) {
+                holder.subjectLikeShopList.removeOnScrollListener(holder.scrollListener);
+            }
+            holder.scrollListener = new OnHorizontalScrollListener() {
                 @Override
                 public void onScrolledUp(int dx) {
                     super.onScrolledUp(dx);
@@ -181,7 +184,8 @@ public class SubjectsShopAdapter extends RecyclerView.Adapter<SubjectsShopAdapte
                     super.onScrolledToBottom();
 
                 }
-            });
+            };
+            holder.subjectLikeShopList.addOnScrollListener(holder.scrollListener);
 
 
         }
@@ -201,6 +205,7 @@ public class SubjectsShopAdapter extends RecyclerView.Adapter<SubjectsShopAdapte
         LinearLayout subjectMore;
         @BindView(R.id.subject_like_shop_list)
         RecyclerViewBouncy subjectLikeShopList;
+        RecyclerView.OnScrollListener scrollListener;
 
         ViewHolder(View v) {
             super(v);
