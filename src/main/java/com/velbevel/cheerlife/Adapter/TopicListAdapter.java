@@ -122,7 +122,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.View
             holder.itemImage.setVisibility(View.VISIBLE);
             int iconIndex = -1;
             // Switching on a String throws NullPointerException when getCategory() is null. A
-            // category matching no label leaves iconIndex at -1, so the next switch loads no icon.
+            // category matching no label leaves iconIndex at -1, so the next switch hides the icon.
             switch (store.getCategory()){
                 case "住宿休憩":
                     iconIndex=1;
@@ -178,6 +178,9 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.View
 
                     Picasso.get().load(R.drawable.cate_icon07).placeholder(R.drawable.cate_icon01).centerInside().fit().into(holder.itemImage);
                     break;
+                default:
+                    holder.itemImage.setVisibility(View.GONE);
+                    break;
             }
             Picasso.get().load(pics[picIndex])
                     .fit()
@@ -220,7 +223,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.View
 
         final String Pic_url = ApiService.Pic_url + "media/pic/";
         String[] pics_array = pics.split(",");
-        if (pics_array[0].length() > 0) {
+        if (pics_array.length > 0 && pics_array[0].length() > 0) {
             return Pic_url + pics_array[0];
         } else {
             return "";
