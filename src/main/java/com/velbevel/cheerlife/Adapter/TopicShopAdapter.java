@@ -99,9 +99,9 @@ public class TopicShopAdapter extends RecyclerView.Adapter<TopicShopAdapter.View
                 .scaleType(ImageView.ScaleType.FIT_CENTER)
                 .build();
 
-        // A null picture falls back to the bundled preload_plain image. Otherwise getPic() is
+        // A null or blank picture falls back to the bundled preload_plain image. Otherwise getPic() is
         // loaded as the URL exactly as given.
-        if (topics.get(position).getPic() == null) {
+        if (topics.get(position).getPic() == null || topics.get(position).getPic().trim().isEmpty()) {
                 Picasso.get().load(R.drawable.preload_plain)
                         .fit()
                         .centerCrop()
