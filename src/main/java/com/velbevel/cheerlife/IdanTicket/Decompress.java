@@ -10,8 +10,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.velbevel.cheerlife.Model.User;
+import com.velbevel.cheerlife.Utils.AppController;
 import com.velbevel.cheerlife.Utils.GeneralUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -78,6 +78,7 @@ public class Decompress {
             // A stream given to the second constructor takes precedence over _zipFile.
             InputStream fin = _zipFileStream == null ? new FileInputStream(_zipFile) : _zipFileStream, fin_zis = fin;
             ZipInputStream zin = new ZipInputStream(fin_zis);
+            try {
             ZipEntry ze = null;
             while ((ze = zin.getNextEntry()) != null) {
 
@@ -89,6 +90,7 @@ public class Decompress {
                     // Throws IOException for entries outside ROOT_LOCATION, which ends the whole
                     // unzip through the catch below.
                     FileOutputStream fout = new FileOutputStream(_entryFile(ze.getName()));
+                    try {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];
                     int count;
@@ -98,13 +100,16 @@ public class Decompress {
                         fout.write(bytes);
                         baos.reset();
                     }
-
+                    } finally {
                     fout.close();
+                    }
                     zin.closeEntry();
                 }
 
             }
+            } finally {
             zin.close();
+            }
 
             // On notify_update, entries containing the stored jumpCard value are removed before
             // the fresh pass.json is appended.
@@ -114,6 +119,7 @@ public class Decompress {
                     Log.d(TAG,secret.load("jumpCard"));
                     if(mContent.get(i).contains(secret.load("jumpCard"))){
                         mContent.remove(i);
+                        i--;
                     }
                 }
             }
@@ -188,7 +194,7 @@ public class Decompress {
                 Log.e(TAG,error.toString());
             }
         });
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         queue.add(objectRequest);
     }
 
@@ -207,7 +213,7 @@ public class Decompress {
                 Log.e(TAG,error.toString());
             }
         });
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         queue.add(objectRequest);
     }
 }
