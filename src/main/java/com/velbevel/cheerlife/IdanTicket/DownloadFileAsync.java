@@ -44,16 +44,16 @@ public class DownloadFileAsync extends AsyncTask<String, Void, File> {
                 return null;
             }
             file.getParentFile().mkdirs();
-            InputStream input = connection.getInputStream();
-            OutputStream output = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = input.read(buffer)) != -1) {
-                output.write(buffer, 0, count);
+            try (InputStream input = connection.getInputStream();
+                 OutputStream output = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                int count;
+                while ((count = input.read(buffer)) != -1) {
+                    output.write(buffer, 0, count);
+                }
+            } finally {
+                connection.disconnect();
             }
-            output.close();
-            input.close();
-            connection.disconnect();
             return file;
         } catch (Exception e) {
             Log.e(TAG, "Download failed: " + urls[0], e);
