@@ -7,8 +7,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.velbevel.cheerlife.Utils.ABLog;
+import com.velbevel.cheerlife.Utils.AppController;
 import com.velbevel.cheerlife.Utils.GeneralUtils;
 
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ public class IdanticketAPI {
     }
 
     /**
-     * PUTs the body to the notify endpoint. A new Volley queue is made on every call. Success is
+     * PUTs the body to the notify endpoint through the app's shared Volley queue. Success is
      * ignored and errors are only logged.
      */
     public void sendRegid(JSONObject body){
@@ -40,7 +40,7 @@ public class IdanticketAPI {
                 ABLog.e("err",error.toString());
             }
         });
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         queue.add(jsonRequest);
 
     }
