@@ -61,10 +61,13 @@ public class IdanticketBackFieldAdapter extends RecyclerView.Adapter<IdanticketB
                 public void onClick(View view) {
                     try {
                         if(mObject.getJSONObject(i).getString("key").equals("url")){
-                            String url = mObject.getJSONObject(i).getString("value").replace(" ","").split("href='")[1].split("'")[0];
-                            Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse(url));
-                            mContext.startActivity(intent);
+                            String[] parts = mObject.getJSONObject(i).getString("value").replace(" ","").split("href=[\"']");
+                            if(parts.length > 1){
+                                String url = parts[1].split("[\"']", -1)[0];
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
+                                intent.setData(Uri.parse(url));
+                                mContext.startActivity(intent);
+                            }
                         }
 
                     } catch (JSONException e) {
