@@ -32,7 +32,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.accountkit.AccountKit;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -86,6 +85,7 @@ public class IdanticketCardHolderFragment extends Fragment implements CardStackV
     private Context context;
     private SecretData secret;
     private Dialog dialog,dialog1;
+    private CountDownTimer dialogTimer;
     private ArrayList<Organization> organizations;
     private PopDialog popDialog;
     private int company_count=0;
@@ -127,10 +127,13 @@ public class IdanticketCardHolderFragment extends Fragment implements CardStackV
     }
 
     private void lazyLoad(){
-        initViews(view);
+        if (view == null) return;
         Log.d(TAG, "("+secret.load("jumpCard")+")");
-        content = new ArrayList<>();
-        content.add("cheerlife");
+        if (firstEnter || !secret.load("cardHolderAction").equals("")) {
+            initViews(view);
+            content = new ArrayList<>();
+            content.add("cheerlife");
+        }
         if(secret.load("cardHolderAction").equals("")){
             if(firstEnter){
                 Log.d(TAG, "first enter");
@@ -218,11 +221,13 @@ public class IdanticketCardHolderFragment extends Fragment implements CardStackV
             @Override
             public void run()
             {
-                ArrayList<Behavior_record> behavior_records = get_behavior_json();
-                behavior_records.add(behavior_record);
-                ABLog.e("behavior",new Gson().toJson(behavior_record));
-                String s = new Gson().toJson(behavior_records);
-                ab_preference.putStringData("BEHAVIOR_record",s);
+                synchronized (AB_Preference.class) {
+                    ArrayList<Behavior_record> behavior_records = get_behavior_json();
+                    behavior_records.add(behavior_record);
+                    ABLog.e("behavior",new Gson().toJson(behavior_record));
+                    String s = new Gson().toJson(behavior_records);
+                    ab_preference.putStringData("BEHAVIOR_record",s);
+                }
             }
         }).start();
     }
@@ -427,7 +432,7 @@ public class IdanticketCardHolderFragment extends Fragment implements CardStackV
                 }
             }
         });
-        mQueue = Volley.newRequestQueue(context);
+        mQueue = AppController.getInstance().getRequestQueue();
     }
 
 
@@ -695,7 +700,7 @@ public class IdanticketCardHolderFragment extends Fragment implements CardStackV
         ImageView img = (ImageView) dialog1.findViewById(R.id.icon123);
         img.setImageDrawable(getResources().getDrawable(img_id));
         dialog1.show();
-        new CountDownTimer(2500, 1000) {
+        dialogTimer = new CountDownTimer(2500, 1000) {
             @Override
             public void onFinish() {
                 dialog1.dismiss();
@@ -738,9 +743,10 @@ public class IdanticketCardHolderFragment extends Fragment implements CardStackV
                     }
                 }
                 temp.add(0,new Organization());
+                int oldSize = organizations.size();
                 organizations = temp;
                 ABLog.e("close",closed_count+"/"+tempCount);
-                if(closed_count>tempCount || temp.size()>organizations.size()) {
+                if(closed_count>tempCount || temp.size()>oldSize) {
                     idanticketStackAdapter.update_status(temp_organizations,temp_integers);
                     update_data();
                 }
@@ -914,5 +920,7 @@ public class IdanticketCardHolderFragment extends Fragment implements CardStackV
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (dialogTimer != null)
+            dialogTimer.cancel();
     }
 }
