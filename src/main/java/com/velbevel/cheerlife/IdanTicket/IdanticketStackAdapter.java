@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -38,6 +37,7 @@ import com.velbevel.cheerlife.Model.Organization;
 import com.velbevel.cheerlife.Model.User;
 import com.velbevel.cheerlife.R;
 import com.velbevel.cheerlife.Utils.ABLog;
+import com.velbevel.cheerlife.Utils.AppController;
 import com.velbevel.cheerlife.Utils.GeneralUtils;
 import com.ellafen.stampsdk.EllaFenListener;
 import com.ellafen.stampsdk.EllaFenView;
@@ -223,6 +223,7 @@ public class IdanticketStackAdapter extends StackAdapter<String> {
         LinearLayout mask;
         LinearLayout delete_btn_layout;
         LinearLayout big_btn_layout;
+        int deleteDefaultColor;
 
         CheerlifeCardViewHolder(View view) {
             super(view);
@@ -233,6 +234,7 @@ public class IdanticketStackAdapter extends StackAdapter<String> {
             vat = view.findViewById(R.id.vat);
             benefit_vat = view.findViewById(R.id.benefit_vat);
             delete = view.findViewById(R.id.delete);
+            deleteDefaultColor = delete.getCurrentTextColor();
             title = view.findViewById(R.id.title);
             wait_check = view.findViewById(R.id.wait_check);
             mask = view.findViewById(R.id.mask);
@@ -297,22 +299,30 @@ public class IdanticketStackAdapter extends StackAdapter<String> {
                 Organization organization = new Gson().fromJson(data,Organization.class);
                 company_name.setText(organization.getName_abs());
                 // Each registration number is shown only when non-null and non-empty. These views
-                // are only ever switched on here, never off.
+                // are hidden again otherwise.
                 if(organization.getVat()!=null && organization.getVat().length()>0){
                     vat.setVisibility(View.VISIBLE);
                     vat.setText("企業統編："+organization.getVat());
+                }else{
+                    vat.setVisibility(View.GONE);
                 }
                 if(organization.getBenefit_vat()!=null && organization.getBenefit_vat().length()>0){
                     benefit_vat.setVisibility(View.VISIBLE);
                     benefit_vat.setText("福委統編："+organization.getBenefit_vat());
+                }else{
+                    benefit_vat.setVisibility(View.GONE);
                 }
                 if(organization.isRemovable()){
                     delete.setTextColor(Color.BLACK);
+                }else{
+                    delete.setTextColor(deleteDefaultColor);
                 }
                 // A null status shows nothing. Any non-null status other than "activated" shows
                 // the waiting label.
                 if(organization.getStatus()!=null && !organization.getStatus().equals("activated")){
                     wait_check.setVisibility(View.VISIBLE);
+                }else{
+                    wait_check.setVisibility(View.GONE);
                 }
                 title.setText(organization.getName_abs());
 
@@ -517,8 +527,8 @@ public class IdanticketStackAdapter extends StackAdapter<String> {
 
             myContext = context;
             myData = data;
-            // A new Volley request queue is created on every bind.
-            mQueue = Volley.newRequestQueue(context);
+            // Requests go through the app's shared Volley queue.
+            mQueue = AppController.getInstance().getRequestQueue();
             SecretData secretData = new SecretData(context);
             try {
                 object = new JSONObject(data);
@@ -605,9 +615,11 @@ public class IdanticketStackAdapter extends StackAdapter<String> {
                 //判斷QRcode是否存在
                 if(object.has("barcode")) {
                     // An unrecognised format leaves the barcode image unchanged, but altText is
-                    // still set. A missing altText key throws here.
+                    // still set. A missing altText key leaves the text empty.
+                    barcode_img.setVisibility(View.VISIBLE);
+                    barcode_alttext.setVisibility(View.VISIBLE);
                     genCodeImg(object.getJSONObject("barcode").getString("format"), object.getJSONObject("barcode").getString("message"));
-                    barcode_alttext.setText(object.getJSONObject("barcode").getString("altText"));
+                    barcode_alttext.setText(object.getJSONObject("barcode").optString("altText"));
                 }else{
                     barcode_img.setVisibility(View.INVISIBLE);
                     barcode_alttext.setVisibility(View.INVISIBLE);
@@ -654,8 +666,8 @@ public class IdanticketStackAdapter extends StackAdapter<String> {
                 // A stamp pressed on the card redeems the ticket at the store whose VAT number is in
                 // its back field "vat".
                 String vat = "";
-                JSONArray backFields = object.getJSONObject("eventTicket").getJSONArray("backFields");
-                for (int i = 0; i < backFields.length(); i++) {
+                JSONArray backFields = object.getJSONObject("eventTicket").optJSONArray("backFields");
+                for (int i = 0; backFields != null && i < backFields.length(); i++) {
                     if (backFields.getJSONObject(i).getString("key").equals("vat")) vat = backFields.getJSONObject(i).getString("value");
                 }
                 final String storeVat = vat;
@@ -739,6 +751,14 @@ public class IdanticketStackAdapter extends StackAdapter<String> {
          */
         private void genSecondaryText(JSONArray secondaryGroup){
             try {
+                secondary1_label.setVisibility(View.VISIBLE);
+                secondary2_label.setVisibility(View.VISIBLE);
+                secondary3_label.setVisibility(View.VISIBLE);
+                secondary4_label.setVisibility(View.VISIBLE);
+                secondary1_value.setVisibility(View.VISIBLE);
+                secondary2_value.setVisibility(View.VISIBLE);
+                secondary3_value.setVisibility(View.VISIBLE);
+                secondary4_value.setVisibility(View.VISIBLE);
 
                 switch (secondaryGroup.length()){
                     case 1:
@@ -809,6 +829,14 @@ public class IdanticketStackAdapter extends StackAdapter<String> {
         private void genAuxiliaryText(JSONArray auxiliaryGroup){
             ABLog.e("idan_data",auxiliaryGroup.toString());
             try {
+                auxiliary1_label.setVisibility(View.VISIBLE);
+                auxiliary2_label.setVisibility(View.VISIBLE);
+                auxiliary3_label.setVisibility(View.VISIBLE);
+                auxiliary4_label.setVisibility(View.VISIBLE);
+                auxiliary1_value.setVisibility(View.VISIBLE);
+                auxiliary2_value.setVisibility(View.VISIBLE);
+                auxiliary3_value.setVisibility(View.VISIBLE);
+                auxiliary4_value.setVisibility(View.VISIBLE);
 
                 switch (auxiliaryGroup.length()){
                     case 1:
@@ -998,6 +1026,9 @@ public class IdanticketStackAdapter extends StackAdapter<String> {
                 // The target index is offset by one past slot 0, so an ii value of 0 places the
                 // entry at index 1.
                 dataList.add(position+1, new Gson().toJson(lis.get(lis.indexOf(organization))));
+                if (position+1 > i) {
+                    i--;
+                }
                 ABLog.e("close1", dataList.toString());
 
             }
