@@ -84,7 +84,12 @@ public class Organization {
      */
     @Override
     public boolean equals(Object obj) {
-        return this.id==((Organization)obj).getId();
+        return obj instanceof Organization && this.id==((Organization)obj).getId();
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
     }
 
     public void setStatus(String status) {
