@@ -164,7 +164,7 @@ public class Store {
         JSONObject jSON = new JSONObject();
         try {
             jSON.put("name", name);
-            jSON.put("logo", "https://sdl-stickershop.line.naver.jp/stickershop/v1/product/1231113/LINEStorePC/main@2x.png;compress=true");
+            jSON.put("logo", logo);
             jSON.put("pics", pics);
             jSON.put("category", category);
             jSON.put("minorcategory", minorcategory);
