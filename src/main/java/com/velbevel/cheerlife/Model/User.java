@@ -416,7 +416,7 @@ public class User {
     }
 
     public void setUpdate_time(String time) {
-        this.update_time = GeneralUtils.get_date();
+        this.update_time = time;
         ABPreference.putStringData("update_time", time);
     }
 
