@@ -52,6 +52,8 @@ public class BaseActivity extends Activity {
 
     private FirebaseAnalytics mFirebaseAnalytics;
 
+    private CountDownTimer dialogTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -87,6 +89,8 @@ public class BaseActivity extends Activity {
         super.onDestroy();
         // Releases the ImmersionBar set up in onCreate.
         ImmersionBar.with(this).destroy();
+        if (dialogTimer != null)
+            dialogTimer.cancel();
     }
 
     protected void showNoGpsDialog() {
@@ -129,7 +133,7 @@ public class BaseActivity extends Activity {
 
         // Closes the dialog after 2500 ms, and the ticks are ignored. onFinish reads the dialog
         // field when the timer ends, so it closes whichever dialog was shown most recently.
-        new CountDownTimer(2500, 1000) {
+        dialogTimer = new CountDownTimer(2500, 1000) {
             @Override
             public void onTick(long l) {
             }
@@ -298,6 +302,7 @@ public class BaseActivity extends Activity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (AB_Preference.class) {
                 ArrayList<Behavior_record> behavior_records = get_behavior_json();
                 behavior_records.add(behavior_record);
                 ABLog.e("push", new Gson().toJson(behavior_record));
@@ -323,6 +328,7 @@ public class BaseActivity extends Activity {
                     }
                 }
                 ab_preference.putStringData("BEHAVIOR_record", json);
+                }
             }
         }).start();
     }
@@ -377,6 +383,7 @@ public class BaseActivity extends Activity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (AB_Preference.class) {
                 ArrayList<Behavior_record> behavior_records = get_push_json();
                 behavior_records.add(behavior_record);
                 ABLog.e("behavior", new Gson().toJson(behavior_record));
@@ -412,6 +419,7 @@ public class BaseActivity extends Activity {
                         public void Success(String string) {
                         }
                     });
+                }
             }
         }).start();
     }
