@@ -444,6 +444,7 @@ public abstract class BaseFragment extends Fragment {
         Thread insert_thread=new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (AB_Preference.class) {
                 ArrayList<Behavior_record> behavior_records = get_behavior_json();
                 behavior_records.add(behavior_record);
                 ABLog.e("behavior", new Gson().toJson(behavior_record));
@@ -471,6 +472,7 @@ public abstract class BaseFragment extends Fragment {
                     }
                 }
                 ab_preference.putStringData("BEHAVIOR_record",jsonString3);
+                }
             }
         });
         insert_thread.start();
@@ -481,6 +483,7 @@ public abstract class BaseFragment extends Fragment {
         Thread insert_thread=new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (AB_Preference.class) {
                 // Push records are kept under their own key, apart from behavior records, though
                 // both use Behavior_record.
                 ArrayList<Behavior_record> behavior_records = get_push_json();
@@ -509,6 +512,7 @@ public abstract class BaseFragment extends Fragment {
                     }
                 }
                 ab_preference.putStringData("PUSH_record",jsonString3);
+                }
                 // The notification call is skipped only when the stored mobile is the empty
                 // string.
                 if(!"".equals(User.getsInstance(getActivity()).getMobile())){
