@@ -7,7 +7,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.velbevel.cheerlife.Model.User;
@@ -70,8 +69,8 @@ public class FirebaseIDService extends FirebaseInstanceIdService
             }
         });
 
-        // Each call creates a new request queue instead of sharing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // All calls share the app's one request queue.
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         requestQueue.add(jsonObjectRequest);
 
     }
