@@ -221,7 +221,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         ABLog.e("test", messageBody);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+        int notifyId = (int) System.currentTimeMillis();
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notifyId /* Request code */, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -245,7 +246,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
         }
 
-        notificationManager.notify((int)(Math.random() * (20 - 0) ), notificationBuilder.build());
+        notificationManager.notify(notifyId, notificationBuilder.build());
     }
 
     private void open_foodcar() {
@@ -263,7 +264,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         else if (cmd.equals("updateTicket")) id = 101;
 
         final int NOTIFY_ID = id;
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, NOTIFY_ID, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 
         // Notification
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
@@ -290,7 +291,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         new Thread(new Runnable() {
             @Override
             public void run() {
-
+                synchronized (AB_Preference.class) {
                 ArrayList<Behavior_record> list = get_push_json();
                 list.add(record);
                 ABLog.e("push", new Gson().toJson(record));
@@ -314,6 +315,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     mFirebaseAnalytics.logEvent("PushType", bundle);
                 }
                 ab_preference.putStringData("PUSH_record", save_json);
+                }
                 if (!"".equals(user.getMobile())) {
                     apiService.openNotification(
                             record.push_id,
