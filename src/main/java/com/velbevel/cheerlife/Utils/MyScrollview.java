@@ -82,6 +82,7 @@ public class MyScrollview extends StickyScrollView {
         }
         if (zoomView != null && zoomViewWidth > 0 && zoomViewHeight > 0) {
             switch (event.getAction()) {
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     mScaling = false;
                     replyView();
