@@ -39,10 +39,11 @@ public class RedirectUrl {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
 
                     gogolistener.onStart(url);
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     // Redirects are followed by hand so that each hop is reported through
                     // onRedirect.
                     conn.setInstanceFollowRedirects(false);
@@ -59,20 +60,23 @@ public class RedirectUrl {
                         gogolistener.onFinished(url);
                         BufferedReader in = new BufferedReader(
                                 new InputStreamReader(conn.getInputStream()));
-                        String inputLine;
-                        StringBuilder html = new StringBuilder();
-                        while ((inputLine = in.readLine()) != null) {
-                            html.append(inputLine);
-                            if(inputLine.contains("callback=")) {
-                                // Takes the text after the first "callback=" up to the next double
-                                // quote. For example, href="x?callback=abc" yields abc. Each
-                                // matching line fires gogocallback.
-                                String sLocation = inputLine.split("callback=")[1];
-                                String[] sLocation2 = sLocation.split("\"");
-                                gogolistener.gogocallback(sLocation2[0]);
+                        try {
+                            String inputLine;
+                            StringBuilder html = new StringBuilder();
+                            while ((inputLine = in.readLine()) != null) {
+                                html.append(inputLine);
+                                if(inputLine.contains("callback=")) {
+                                    // Takes the text after the first "callback=" up to the next double
+                                    // quote. For example, href="x?callback=abc" yields abc. Each
+                                    // matching line fires gogocallback.
+                                    String sLocation = inputLine.split("callback=", -1)[1];
+                                    String[] sLocation2 = sLocation.split("\"", -1);
+                                    gogolistener.gogocallback(sLocation2[0]);
+                                }
                             }
+                        } finally {
+                            in.close();
                         }
-                        in.close();
 // html.tostring is the full html here!
                     }
                     else if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP
@@ -82,16 +86,20 @@ public class RedirectUrl {
                     System.out.println("Response Code .. " + responseCode);
                     if (redirect) {
 // get redirect url from "location" header field
-                        String newUrl = conn.getHeaderField("Location");
+                        String newUrl = new URL(conn.getURL(), conn.getHeaderField("Location")).toString();
                         // The next hop starts on its own thread before onRedirect is called, so
                         // their callbacks may interleave.
-                        getRedirect(newUrl, mlistener);
+                        getRedirect(newUrl, gogolistener);
                         gogolistener.onRedirect(newUrl);
 
                     }
                 } catch (IOException e) {
                     // I/O errors are only printed, and no listener callback reports them.
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
