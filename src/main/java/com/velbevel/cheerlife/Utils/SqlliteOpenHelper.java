@@ -291,13 +291,13 @@ public class SqlliteOpenHelper extends SQLiteAssetHelper {
      * @return Cursor
      */
     public Cursor store_get_cato_list(String select_cato, ArrayList<String> cities, double user_la, double user_lo, int limit) {
-        // "全台", or "臨近" on its own, means no city filter. Each city is matched as a prefix through
-        // LIKE 'name%'. "離島" stays in the list and adds three more names, which grows the caller's
-        // list on every call.
+        // An empty list, "全台", or "臨近" on its own, means no city filter. Each city is matched as a prefix through
+        // LIKE 'name%'. "離島" stays in the list and adds three more names to the caller's list,
+        // unless one of them is already present.
         String cities_sql = " (" + CITY_COLUMNS + " like ";
         ArrayList<String> city_args = new ArrayList<String>();
-        if (!cities.contains("全台") && !(cities.contains("臨近") && cities.size() == 1)) {
-            if (cities.contains("離島")) {
+        if (!cities.isEmpty() && !cities.contains("全台") && !(cities.contains("臨近") && cities.size() == 1)) {
+            if (cities.contains("離島") && !cities.contains("澎湖") && !cities.contains("金門") && !cities.contains("連江")) {
                 cities.add("澎湖");
                 cities.add("金門");
                 cities.add("連江");
