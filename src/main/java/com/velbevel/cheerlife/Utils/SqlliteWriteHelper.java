@@ -77,6 +77,10 @@ public class SqlliteWriteHelper extends SQLiteAssetHelper {
                 str_id =str_id+",";
             }
         }
+        if (id.isEmpty()){
+            str_id="()";
+            order="";
+        }
 
         String sql="SELECT * ,S.id As sid From "+STORE_TABLE+ " S LEFT Join "+ABSTRACT_TABLE
                 +" A On S.id=A.store_id WHERE A.visible is '1' And S.visible is '1'  AND S.id IN "+str_id
@@ -92,6 +96,7 @@ public class SqlliteWriteHelper extends SQLiteAssetHelper {
             id= GeneralUtils.arrayStringToIntArray(str_id);
         }else {
             id=new ArrayList<>();
+            str_id="[]";
         }
 
         String order=" ORDER by case S.id";
@@ -100,6 +105,9 @@ public class SqlliteWriteHelper extends SQLiteAssetHelper {
             if (i==id.size()-1){
                 order=order+" End";
             }
+        }
+        if (id.isEmpty()){
+            order="";
         }
 
         str_id=str_id.replace("[","(").replace("]",")");
@@ -140,13 +148,13 @@ public class SqlliteWriteHelper extends SQLiteAssetHelper {
         String out="";
         ArrayList<String> args=new ArrayList<>();
         out=out+" ("+CITY_COLUMNS+" like ";
-        if (city.contains("全台")||(city.contains("臨近")&&city.size()==1)){
+        if (city.isEmpty()||city.contains("全台")||(city.contains("臨近")&&city.size()==1)){
             out="";
         }else{
             if (city.contains("離島")){
-                city.add("澎湖");
-                city.add("金門");
-                city.add("連江");
+                if (!city.contains("澎湖")) city.add("澎湖");
+                if (!city.contains("金門")) city.add("金門");
+                if (!city.contains("連江")) city.add("連江");
             }
             for (String s:city){
                 if (city.indexOf(s)==0&&city.size()==1){
@@ -395,6 +403,7 @@ public class SqlliteWriteHelper extends SQLiteAssetHelper {
                 str_id=str_id+i+",";
             }
         }
+        if (visible_id.isEmpty()) str_id="()";
         String condition=STORE_TABLE;
         String s="UPDATE "+condition+" SET visible = '1' WHERE id IN "+str_id;
         db.execSQL(s);
@@ -417,6 +426,7 @@ public class SqlliteWriteHelper extends SQLiteAssetHelper {
                 str_id=str_id+i+",";
             }
         }
+        if (visible_id.isEmpty()) str_id="()";
         ABLog.e("aaaa",str_id);
         ContentValues con=new ContentValues();
         con.put(VISIBLE_COLUMNS,"1");
