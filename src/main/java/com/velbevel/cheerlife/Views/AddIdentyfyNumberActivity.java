@@ -63,7 +63,7 @@ public class AddIdentyfyNumberActivity extends BaseActivity {
         // A missing extra gives 0, which turns off polling in onResume.
         company_count = getIntent().getIntExtra("company_count", 0);
 
-        addCorpNumberCodeEdit.addTextChangedListener(new TextWatcher() {
+        TextWatcher sendColorWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -77,15 +77,16 @@ public class AddIdentyfyNumberActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 // The send button is highlighted only when both fields are non-empty. This watcher
-                // is attached only to the code field, so editing just the number field does not
-                // re-evaluate the colour.
+                // is attached to both fields, so editing either one re-evaluates the colour.
                 if (addCorpNumberEdit.getText().toString().length() > 0 && addCorpNumberCodeEdit.getText().toString().length() > 0) {
                     addCorpNumberSendBtn.setTextColor(getResources().getColor(R.color.new_border));
                 } else {
                     addCorpNumberSendBtn.setTextColor(getResources().getColor(R.color.trance_grey));
                 }
             }
-        });
+        };
+        addCorpNumberEdit.addTextChangedListener(sendColorWatcher);
+        addCorpNumberCodeEdit.addTextChangedListener(sendColorWatcher);
         // The timer polls every 15 seconds. onFinish sends a request and restarts this same timer,
         // so polling repeats until onPause cancels it. The per-second onTick only logs.
         countDownTimer = new CountDownTimer(15000, 1000) {
@@ -114,6 +115,7 @@ public class AddIdentyfyNumberActivity extends BaseActivity {
                                     if (now > company_count) {
                                         setResult(RESULT_OK);
                                         onBackPressed();
+                                        break;
                                     }
                                 }
                             }
@@ -280,7 +282,8 @@ public class AddIdentyfyNumberActivity extends BaseActivity {
 
                 @Override
                 public void Fail(int code) {
-
+                    Dismiss_dialog();
+                    Toast.makeText(getApplicationContext(), getString(R.string.add_fail), Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -324,6 +327,7 @@ public class AddIdentyfyNumberActivity extends BaseActivity {
                                 if (now > company_count) {
                                     setResult(RESULT_OK);
                                     onBackPressed();
+                                    break;
                                 }
                             }
                         }
