@@ -37,6 +37,10 @@ public class BigIdentifyActivity extends Activity {
      * Duration in ms shared by the rotation and the scale.
      */
     private int second = 400;
+    /**
+     * Strong reference to the load target; Picasso only keeps a weak one.
+     */
+    private Target temp;
 
     @Override
 
@@ -49,8 +53,7 @@ public class BigIdentifyActivity extends Activity {
     }
 
     /**
-     * Also runs from onBitmapFailed, so each failed load rebinds the label and the click handler
-     * and starts the load again.
+     * Binds the label and the click handler and starts the load.
      */
     private void init(){
         final ScreenSize screenSize = ScreenSizeHelper.getScreenSize(this);
@@ -60,7 +63,7 @@ public class BigIdentifyActivity extends Activity {
             txtYahu.setVisibility(View.VISIBLE);
         }
         setEmojiToTextView(txtYahu);
-        Target temp = new Target() {
+        temp = new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                 // Height divided by width. Below 1 means the bitmap is wider than tall; for
@@ -137,7 +140,8 @@ public class BigIdentifyActivity extends Activity {
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-                init();
+                // No retry: the layout's placeholder picture stays.
+                ABLog.e("big_identify", "load failed");
             }
 
             @Override
