@@ -89,7 +89,9 @@ public class CalendarActivity extends Activity implements CalendarView.OnDateSel
                 calendar_days=calendar_response.getData();
                 calendarView.getCurYear();
                 calendarView.getCurMonth();
-                ABLog.e("calendar", calendar_response.getData().get(0).getTitle());
+                if (!calendar_response.getData().isEmpty()) {
+                    ABLog.e("calendar", calendar_response.getData().get(0).getTitle());
+                }
                 for (Calendar_day dd : calendar_response.getData()
                 ) {
                     ABLog.e("conti_", "" + dd.Conti_day());
@@ -98,15 +100,19 @@ public class CalendarActivity extends Activity implements CalendarView.OnDateSel
                             // A span ends on dd's day and runs Conti_day days backward. Once day -
                             // i reaches zero or below, the date falls in the previous month.
                             // getMonth() is zero-based, so dd.getMonth() is that previous month
-                            // one-based, and get_month_days(dd.getMonth()-1) gives its length.
+                            // one-based (12 of the prior year for January), and get_month_days
+                            // gives its length in that year.
                             // Example: month 2, day 2, span 4 gives March 2, March 1, February 28
                             // and February 27 in a 28-day February.
                             if (dd.getDay() - i <= 0) {
-                                ABLog.e("date", "" + dd.getMonth() + ":" + (get_month_days(dd.getMonth()-1) + (dd.getDay() - i)));
+                                int prevYear = dd.getMonth() == 0 ? dd.getYear() - 1 : dd.getYear();
+                                int prevMonth = dd.getMonth() == 0 ? 12 : dd.getMonth();
+                                int prevDay = get_month_days(prevYear, prevMonth - 1) + (dd.getDay() - i);
+                                ABLog.e("date", "" + prevMonth + ":" + prevDay);
                                 // The three listed types get red text and every other type gets
                                 // black. Days of a multi-day span set the bottom-line flag; single
                                 // days below do not.
-                                schemes.add(getSchemeCalendar(dd.getYear(), dd.getMonth(), get_month_days(dd.getMonth()-1) + (dd.getDay() - i), getResources().getColor(R.color.cal_trance_yellow), dd.getType().equals("放假日") || dd.getType().equals("補假") || dd.getType().equals("調假") ? getResources().getColor(R.color.cal_red) : getResources().getColor(R.color.black), true));
+                                schemes.add(getSchemeCalendar(prevYear, prevMonth, prevDay, getResources().getColor(R.color.cal_trance_yellow), dd.getType().equals("放假日") || dd.getType().equals("補假") || dd.getType().equals("調假") ? getResources().getColor(R.color.cal_red) : getResources().getColor(R.color.black), true));
                             } else {
                                 ABLog.e("date?", "" + (dd.getMonth()+1) + ":" + (dd.getDay() - i));
                                 schemes.add(getSchemeCalendar(dd.getYear(), dd.getMonth()+1, dd.getDay() - i, getResources().getColor(R.color.cal_trance_yellow), dd.getType().equals("放假日") || dd.getType().equals("補假") || dd.getType().equals("調假") ? getResources().getColor(R.color.cal_red) : getResources().getColor(R.color.black), true));
@@ -266,15 +272,13 @@ public class CalendarActivity extends Activity implements CalendarView.OnDateSel
     }
 
     /**
-     * Takes a zero-based month and returns its number of days. The length is measured in today's
-     * year, not the event's year, so February's length follows the current year.
+     * Takes a year and a zero-based month and returns that month's number of days in that year.
      */
-    private int get_month_days(int month) {
+    private int get_month_days(int year, int month) {
         java.util.Calendar calendar = java.util.Calendar.getInstance();
         // from the first of the month, so that today's day (say the 31st) does not roll the month on
-        calendar.set(java.util.Calendar.DAY_OF_MONTH, 1);
         //注意：calendar月份从0到11是一到十二月。
-        calendar.set(java.util.Calendar.MONTH, month);
+        calendar.set(year, month, 1);
         int actualMaximum = calendar.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
         return actualMaximum;
     }
