@@ -125,10 +125,13 @@ public class CertiCorEmailActivity extends BaseActivity {
                                 // the server sends the location as [lng, lat]
                                 String[] item = jsonObject.get("location").toString().replace("[", "").replace("]", "").split(",");
                                 Location location = new Location("dummyprovider");
-                                location.setLatitude(Double.parseDouble(item[0]));
-                                location.setLongitude(Double.parseDouble(item[1]));
-                                u_lat = Double.parseDouble(item[1]);
-                                u_lng = Double.parseDouble(item[0]);
+                                // If either element is JSON null, the default coordinates stay.
+                                if (item.length > 1 && !item[0].equals("null") && !item[1].equals("null")) {
+                                    location.setLatitude(Double.parseDouble(item[0]));
+                                    location.setLongitude(Double.parseDouble(item[1]));
+                                    u_lat = Double.parseDouble(item[1]);
+                                    u_lng = Double.parseDouble(item[0]);
+                                }
                             }
                             user.setAccess_token(user.getTmp_access_token());
 
@@ -155,7 +158,10 @@ public class CertiCorEmailActivity extends BaseActivity {
 
             @Override
             public void onError(AccountKitError accountKitError) {
-
+                ABLog.e("AccountKit", accountKitError.toString());
+                // cancel first, so a timer that onResume has already started is not run twice
+                countDownTimer.cancel();
+                countDownTimer.start();
             }
         });
 
@@ -178,8 +184,7 @@ public class CertiCorEmailActivity extends BaseActivity {
                         if (getField(s, "status").equals("1")) {
                             countDownTimer.cancel();
                             user.setEmail(certiEmailEdit.getText().toString());
-                            // These are locals, so this path never updates u_lat/u_lng. onResume
-                            // still reads those fields.
+                            // These are locals, so this path never updates u_lat/u_lng.
                             Double lat = 25.0435203;
                             Double lng = 121.5552286;
                             JsonObject jsonObject = new JsonParser().parse(s).getAsJsonObject();
@@ -187,10 +192,12 @@ public class CertiCorEmailActivity extends BaseActivity {
                             if (jsonObject.get("location") != null) {
                                 String[] item = jsonObject.get("location").toString().replace("[", "").replace("]", "").split(",");
                                 Location location = new Location("dummyprovider");
-                                location.setLatitude(Double.parseDouble(item[0]));
-                                location.setLongitude(Double.parseDouble(item[1]));
-                                lat = Double.parseDouble(item[1]);
-                                lng = Double.parseDouble(item[0]);
+                                if (item.length > 1 && !item[0].equals("null") && !item[1].equals("null")) {
+                                    location.setLatitude(Double.parseDouble(item[0]));
+                                    location.setLongitude(Double.parseDouble(item[1]));
+                                    lat = Double.parseDouble(item[1]);
+                                    lng = Double.parseDouble(item[0]);
+                                }
                             }
                             user.setAccess_token(user.getTmp_access_token());
                             start_intent(new Intent(CertiCorEmailActivity.this, MainActivity.class).putExtra("response", s).putExtra("lat", lat).putExtra("lng", lng));
@@ -401,6 +408,16 @@ public class CertiCorEmailActivity extends BaseActivity {
                         if (getField(s, "status").equals("1")) {
                             user.setEmail(certiEmailEdit.getText().toString());
                             countDownTimer.cancel();
+                            u_lat = 25.0435203;
+                            u_lng = 121.5552286;
+                            JsonObject jsonObject = new JsonParser().parse(s).getAsJsonObject();
+                            if (jsonObject.get("location") != null) {
+                                String[] item = jsonObject.get("location").toString().replace("[", "").replace("]", "").split(",");
+                                if (item.length > 1 && !item[0].equals("null") && !item[1].equals("null")) {
+                                    u_lat = Double.parseDouble(item[1]);
+                                    u_lng = Double.parseDouble(item[0]);
+                                }
+                            }
                             user.setAccess_token(user.getTmp_access_token());
                             start_intent(new Intent(CertiCorEmailActivity.this, MainActivity.class).putExtra("response", s).putExtra("lat", u_lat).putExtra("lng", u_lng));
                             finish();
