@@ -164,6 +164,18 @@ public class CertiNumberActivity extends BaseActivity {
                             @Override
                             public void Fail(int code) {
                                 Dismiss_dialog();
+                                show_dialog(getString(R.string.add_fail), getString(R.string.internet_weak),
+                                        "確定","", new PopDialog.onBtnClickListener() {
+                                            @Override
+                                            public void onExit() {
+
+                                            }
+
+                                            @Override
+                                            public void onSure() {
+
+                                            }
+                                        });
                             }
                         });
                 break;
