@@ -59,6 +59,7 @@ public class ChooseVerifyActivity extends BaseActivity {
     private Boolean isForeignStaff;
 
     private User user;
+    private boolean addDone = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,7 +173,7 @@ public class ChooseVerifyActivity extends BaseActivity {
                     JSONArray value = object.getJSONArray(inner_key);
                     String memo = value.get(0).toString();
                     ABLog.e("memo",value.get(0).toString());
-                    // Each place sends its own add request and gets its own success handling.
+                    // Each place sends its own add request; only the first success is acted on.
                     add_corp(key,memo);
                 }
             }
@@ -192,6 +193,10 @@ public class ChooseVerifyActivity extends BaseActivity {
                 ABLog.e("add_corp", response);
                 switch (getField(response, "status")) {
                     case "1":
+                        if (addDone) {
+                            break;
+                        }
+                        addDone = true;
                         // When opened with from="add", it returns RESULT_OK to the caller instead
                         // of logging in.
                         if (getIntent().getStringExtra("from") != null && getIntent().getStringExtra("from").equals("add")) {
@@ -246,14 +251,16 @@ public class ChooseVerifyActivity extends BaseActivity {
                     JsonObject object = element.getAsJsonObject();
                     if (object.get("location") != null) {
                         // The location array's JSON text is stripped of brackets and split on
-                        // commas, so "[a,b]" gives ["a","b"]. Both parts must parse as numbers or
-                        // parseDouble throws.
+                        // commas, so "[a,b]" gives ["a","b"]. If either element is JSON null, the
+                        // defaults stay.
                         location = object.get("location").toString().replace("[", "").replace("]", "").split(",");
                         Location loc = new Location("dummyprovider");
-                        loc.setLatitude(Double.parseDouble(location[0]));
-                        loc.setLongitude(Double.parseDouble(location[1]));
-                        latitude = Double.parseDouble(location[1]);
-                        longitude = Double.parseDouble(location[0]);
+                        if (location.length > 1 && !location[0].equals("null") && !location[1].equals("null")) {
+                            loc.setLatitude(Double.parseDouble(location[0]));
+                            loc.setLongitude(Double.parseDouble(location[1]));
+                            latitude = Double.parseDouble(location[1]);
+                            longitude = Double.parseDouble(location[0]);
+                        }
                     }
                     user.setAccess_token(page_token);
                     start_main_intent(new Intent(ChooseVerifyActivity.this, MainActivity.class).putExtra("response", callBack).putExtra("lat", latitude).putExtra("lng", longitude));
