@@ -154,18 +154,16 @@ public class CorpEmailActivity extends BaseActivity {
                 auto_txt = "";
                 if (s.toString().contains("@")) {
                     // Example: "amy@co" splits into "amy" and "co". The saved domain
-                    // "corp.example" contains "co" and starts with 'c', so it matches and auto_txt
-                    // becomes "rp.example". A trailing "@" gives a single part, so no lookup
-                    // happens.
+                    // "corp.example" starts with "co", so it matches and auto_txt becomes
+                    // "rp.example". A trailing "@" gives a single part, so no lookup happens.
                     String[] str_before_after = s.toString().split("@");
-                    if (str_before_after.length > 1) {
+                    if (str_before_after.length > 1 && !str_before_after[1].isEmpty()) {
                         for (String xa : arrayList) {
                             Log.e("ouo", xa + ":" + xa.contains(str_before_after[1]));
-                            if (xa.contains(str_before_after[1]) && xa.charAt(0) == str_before_after[1].charAt(0)) {
+                            if (xa.startsWith(str_before_after[1])) {
                                 temp++;
-                                // replace removes every occurrence of the typed fragment in the
-                                // domain, not only the leading one.
-                                auto_txt = xa.replace(str_before_after[1], "");
+                                // Only the leading typed fragment is removed from the domain.
+                                auto_txt = xa.substring(str_before_after[1].length());
                             }
                         }
                     }
