@@ -124,7 +124,18 @@ public class CorpPhoneActivity extends BaseActivity {
 
                         @Override
                         public void Fail(int errorcode) {
+                            Log.i(TAG, "checkLogin fail: " + errorcode);
+                            show_dialog("連線失敗", "請確認網路連線後再試一次\n(錯誤碼：" + errorcode + ")", "確定", "", new PopDialog.onBtnClickListener() {
+                                @Override
+                                public void onSure() {
 
+                                }
+
+                                @Override
+                                public void onExit() {
+
+                                }
+                            });
                         }
                     });
 
