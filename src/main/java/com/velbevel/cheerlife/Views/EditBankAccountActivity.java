@@ -198,8 +198,8 @@ public class EditBankAccountActivity extends BaseActivity {
             case R.id.bank_account_edit_text:
                 break;
             case R.id.bank_edit_confirm:
-                // A disabled view fires no clicks, which blocks duplicate updates. Nothing here
-                // re-enables it; only a later text change does.
+                // A disabled view fires no clicks, which blocks duplicate updates. A failed update
+                // or a later text change re-enables it.
                 bankEditConfirm.setBackgroundColor(getResources().getColor(R.color.no_comment));
                 bankEditConfirm.setTextColor(getResources().getColor(R.color.no_comment_txt));
                 bankEditConfirm.setEnabled(false);
@@ -227,7 +227,20 @@ public class EditBankAccountActivity extends BaseActivity {
 
                             @Override
                             public void Fail(int errorcode) {
+                                bankEditConfirm.setBackgroundColor(getResources().getColor(R.color.comment));
+                                bankEditConfirm.setTextColor(getResources().getColor(R.color.white));
+                                bankEditConfirm.setEnabled(true);
+                                show_dialog("", "修改失敗\n ", "確定", "", new PopDialog.onBtnClickListener() {
+                                    @Override
+                                    public void onExit() {
 
+                                    }
+
+                                    @Override
+                                    public void onSure() {
+
+                                    }
+                                });
                             }
                         });
                 break;
