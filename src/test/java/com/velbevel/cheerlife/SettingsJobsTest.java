@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -165,7 +166,11 @@ public class SettingsJobsTest {
         openSettings();
         Activity corp = open(R.id.person_corp_edit);
         assertTrue(corp instanceof EditCoprActivity);
-        // 範例科技 comes picked, with its first place checked: 新竹廠
+        // 範例科技 comes picked, with its saved place checked (台北辦公室); 新竹廠 is picked instead
+        ViewGroup places = corp.findViewById(R.id.person_radio_group);
+        assertFalse(((RadioButton) ((ViewGroup) places.getChildAt(0)).getChildAt(0)).isChecked());
+        assertTrue(((RadioButton) ((ViewGroup) places.getChildAt(1)).getChildAt(0)).isChecked());
+        tap(((ViewGroup) places.getChildAt(0)).getChildAt(0));
         tap(corp.findViewById(R.id.person_edit_confirm));
         saved(corp);
         assertTrue(corp.isFinishing());

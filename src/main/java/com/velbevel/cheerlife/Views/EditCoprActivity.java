@@ -27,6 +27,7 @@ import com.velbevel.cheerlife.SuperClass.BaseActivity;
 import com.velbevel.cheerlife.Utils.ABLog;
 import com.velbevel.cheerlife.Utils.ApiService;
 import com.velbevel.cheerlife.Utils.GeneralUtils;
+import com.velbevel.cheerlife.Utils.PopDialog;
 import com.velbevel.cheerlife.Utils.ScreenSizeHelper;
 
 import java.util.ArrayList;
@@ -203,10 +204,10 @@ public class EditCoprActivity extends BaseActivity {
                 radioButton.setButtonTintList(colorStateList);
             }
 
-            // The first place starts checked. With a single place, that is the only button.
+            // The saved place starts checked. With a single place, that is the only button.
             if (org_place.getPlace().size() == 1) {
                 radioButton.setChecked(true);
-            } else if (org_place.getPlace().indexOf(place) == 0) {
+            } else if (org_place.getPlace().indexOf(place) == org_place.getSelected()) {
                 radioButton.setChecked(true);
             }
 
@@ -331,7 +332,7 @@ public class EditCoprActivity extends BaseActivity {
 
                 insert_behavior_json(behavior_record);
                 // Bank code, account and wallet are sent back exactly as loaded. Only success sets
-                // RESULT_OK and closes; a failure leaves the screen open with nothing shown.
+                // RESULT_OK and closes; a failure leaves the screen open and says so.
                 apiService.information_update(user.getAccess_token(),arrayList,account, bankCode, cryptoWallet, new ApiService.StringListener() {
                     @Override
                     public void Success(String response) {
@@ -341,7 +342,16 @@ public class EditCoprActivity extends BaseActivity {
 
                     @Override
                     public void Fail(int errorCode) {
+                        show_dialog("", "修改失敗\n ", "確定", "", new PopDialog.onBtnClickListener() {
+                            @Override
+                            public void onExit() {
+                            }
 
+                            @Override
+                            public void onSure() {
+
+                            }
+                        });
                     }
 
                 });
