@@ -139,8 +139,8 @@ public class EditCryptoWalletActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.crypto_wallet_edit_confirm:
 
-                // Confirm is disabled before the request so it cannot be sent twice. Only a text
-                // change enables it again, and after a failure it stays disabled until then.
+                // Confirm is disabled before the request so it cannot be sent twice. A text
+                // change enables it again, and so does a failed request.
                 bankEditConfirm.setBackgroundColor(getResources().getColor(R.color.no_comment));
                 bankEditConfirm.setTextColor(getResources().getColor(R.color.no_comment_txt));
                 bankEditConfirm.setEnabled(false);
@@ -164,7 +164,19 @@ public class EditCryptoWalletActivity extends BaseActivity {
 
                     @Override
                     public void Fail(int errorCode) {
+                        bankEditConfirm.setBackgroundColor(getResources().getColor(R.color.comment));
+                        bankEditConfirm.setTextColor(getResources().getColor(R.color.white));
+                        bankEditConfirm.setEnabled(true);
+                        show_dialog("", "修改失敗\n ", "確定", "", new PopDialog.onBtnClickListener() {
+                            @Override
+                            public void onExit() {
+                            }
 
+                            @Override
+                            public void onSure() {
+
+                            }
+                        });
                     }
 
                 });
