@@ -94,7 +94,7 @@ public class FB_RegisterActivity extends Activity {
                                                 Location location = new Location("dummyprovider");
                                                 // If either element is JSON null, the default
                                                 // coordinates stay.
-                                                if (loc[0] != null && loc[1] != null && !loc[0].equals("null") && !loc[1].equals("null")) {
+                                                if (loc.length > 1 && loc[0] != null && loc[1] != null && !loc[0].equals("null") && !loc[1].equals("null")) {
                                                     location.setLatitude(Double.parseDouble(loc[0]));
                                                     location.setLongitude(Double.parseDouble(loc[1]));
                                                     lat = Double.parseDouble(loc[1]);
@@ -121,7 +121,7 @@ public class FB_RegisterActivity extends Activity {
 
                             @Override
                             public void onError(AccountKitError accountKitError) {
-
+                                onBackPressed();
                             }
                         });
                     } else {
@@ -177,10 +177,12 @@ public class FB_RegisterActivity extends Activity {
                                     String location_str = json.get("location").toString().replace("[", "").replace("]", "");
                                     String loc[] = location_str.split(",");
                                     Location location = new Location("dummyprovider");
-                                    location.setLatitude(Double.parseDouble(loc[0]));
-                                    location.setLongitude(Double.parseDouble(loc[1]));
-                                    lat = Double.parseDouble(loc[1]);
-                                    lng = Double.parseDouble(loc[0]);
+                                    if (loc.length > 1 && !loc[0].equals("null") && !loc[1].equals("null")) {
+                                        location.setLatitude(Double.parseDouble(loc[0]));
+                                        location.setLongitude(Double.parseDouble(loc[1]));
+                                        lat = Double.parseDouble(loc[1]);
+                                        lng = Double.parseDouble(loc[0]);
+                                    }
                                 }
                                 user.setAccess_token(accessToken.getToken());
                                 start_intent_gomain(new Intent(FB_RegisterActivity.this, MainActivity.class).putExtra("response", response).putExtra("lat", lat).putExtra("lng", lng));
@@ -207,7 +209,7 @@ public class FB_RegisterActivity extends Activity {
 
                 @Override
                 public void onError(AccountKitError accountKitError) {
-
+                    onBackPressed();
                 }
             });
         } else {
