@@ -120,8 +120,6 @@ public class CardIdentifyFragment extends BaseFragment implements FragmentBackHa
 
     private void Load() {
         init_ui();
-        organizations = new ArrayList<>();
-        company_count = 0;
         apiService = new ApiService();
         user = User.getsInstance(getActivity());
         Get_dailog("識別證讀取中", getActivity());
@@ -130,6 +128,8 @@ public class CardIdentifyFragment extends BaseFragment implements FragmentBackHa
             public void Success(String s) {
                 ABLog.e("card", s);
                 Dismiss_dialog();
+                organizations = new ArrayList<>();
+                company_count = 0;
                 Organization_response organization_response = new Gson().fromJson(s, Organization_response.class);
                 if (organization_response.getOrganization() != null && organization_response.getOrganization().size() > 0) {
 
@@ -153,7 +153,8 @@ public class CardIdentifyFragment extends BaseFragment implements FragmentBackHa
                 if (status == 0)
                     Token_fail();
                 else {
-                    company_count += 1;
+                    organizations = new ArrayList<>();
+                    company_count = 1;
                     setAdapter();
                 }
             }
@@ -175,11 +176,11 @@ public class CardIdentifyFragment extends BaseFragment implements FragmentBackHa
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == GeneralUtils.ADDIdentifyTag) {
             if (resultCode == Activity.RESULT_OK) {
-                organizations = new ArrayList<>();
-                company_count = 0;
                 apiService.org_information_show(User.getsInstance(getActivity()).getAccess_token(), new ApiService.StringListener() {
                     @Override
                     public void Success(String s) {
+                        organizations = new ArrayList<>();
+                        company_count = 0;
 
                         Organization_response organization_response = new Gson().fromJson(s, Organization_response.class);
                         if (organization_response.getOrganization() != null && organization_response.getOrganization().size() > 0) {
@@ -205,11 +206,11 @@ public class CardIdentifyFragment extends BaseFragment implements FragmentBackHa
                     }
                 });
             } else {
-                organizations = new ArrayList<>();
-                company_count = 0;
                 apiService.org_information_show(User.getsInstance(getActivity()).getAccess_token(), new ApiService.StringListener() {
                     @Override
                     public void Success(String s) {
+                        organizations = new ArrayList<>();
+                        company_count = 0;
                         Organization_response organization_response = new Gson().fromJson(s, Organization_response.class);
                         if (organization_response.getOrganization() != null && organization_response.getOrganization().size() > 0) {
                             for (Organization e : organization_response.getOrganization()) {
@@ -305,6 +306,7 @@ public class CardIdentifyFragment extends BaseFragment implements FragmentBackHa
         cardList.setLayoutManager(layoutManager);
         cardList.setItemAnimator(new DefaultItemAnimator());
         cardList.setAdapter(cardAdapter);
+        cardList.clearOnScrollListeners();
         cardList.addOnScrollListener(new OnVerticalScrollListener() {
             @Override
             public void onScrolledUp(int i) {
