@@ -998,6 +998,10 @@ public class HomeFragment extends BaseFragment {
             } catch (RuntimeException ex) {
             }
         }
+        try {
+            metaRetriever.release();
+        } catch (Exception ex) {
+        }
         return mime;
     }
 
@@ -1036,16 +1040,16 @@ public class HomeFragment extends BaseFragment {
         }
 
         if (url.exists()) {
-            getMimeType(url.getPath());
+            String mime = getMimeType(url.getPath());
 
-            FileUtils.moveFile(url, new File(Environment.getExternalStorageDirectory() + "/" + url.getName()));
+            FileUtils.copyFile(url, new File(Environment.getExternalStorageDirectory() + "/" + url.getName()));
 
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "com.velbevel.cheerlife.fileprovider", new File(Environment.getExternalStorageDirectory() + "/" + url.getName())));
 
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setType("text/plain");
+            intent.setType(mime != null ? mime : "text/plain");
             activity.startActivity(Intent.createChooser(intent, "Share"));
         } else {
             ABLog.e("????", "not exit");
@@ -1072,10 +1076,10 @@ public class HomeFragment extends BaseFragment {
                 sss = SqlliteOpenHelper.getInstance(mcontext);
                 set_new_adapter();
 
-                new Thread(new Runnable() {
+                final List<Fragment> all_fragemnt = getActivity().getSupportFragmentManager().getFragments();
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        List<Fragment> all_fragemnt = getActivity().getSupportFragmentManager().getFragments();
                         for (Fragment temp : all_fragemnt) {
                             if (temp != null && temp.getClass() != null) {
                                 if (temp.getClass().getSimpleName().equals("Shop_empty_fragment")) {
@@ -1084,7 +1088,7 @@ public class HomeFragment extends BaseFragment {
                             }
                         }
                     }
-                }).start();
+                });
             }
         }
     }
@@ -1114,8 +1118,8 @@ public class HomeFragment extends BaseFragment {
         ABLog.e("get_gps" + avoid_twice_flag);
         if (avoid_twice_flag) {
             avoid_twice_flag = false;
-            now_lng = user.getLocation().getLongitude();
-            now_lat = user.getLocation().getLatitude();
+            now_lng = user.getLocation() == null ? 0 : user.getLocation().getLongitude();
+            now_lat = user.getLocation() == null ? 0 : user.getLocation().getLatitude();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission((Activity) getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -1352,7 +1356,7 @@ public class HomeFragment extends BaseFragment {
                                         int res = (int) (Math.random() * 6);
                                         Picasso.get().load(GeneralUtils.pic[res]).fit().centerCrop().placeholder(R.drawable.shop_loading).error(R.drawable.empty).into(fastTab0Img1);
                                         int image_res = get_icon_id(store.getCategory());
-                                        Picasso.get().load(image_res).placeholder(image_res).centerInside().fit().into(fastTab0Icon0);
+                                        Picasso.get().load(image_res).placeholder(image_res).centerInside().fit().into(fastTab0Icon1);
                                     }
                                 });
                                 have_two = true;
@@ -1374,7 +1378,7 @@ public class HomeFragment extends BaseFragment {
                             int res = (int) (Math.random() * 6);
                             Picasso.get().load(GeneralUtils.pic[res]).fit().centerCrop().placeholder(R.drawable.shop_loading).error(R.drawable.empty).into(fastTab0Img1);
                             int image_res = get_icon_id(new_stores.get(1).getCategory());
-                            Picasso.get().load(image_res).placeholder(image_res).centerInside().fit().into(fastTab0Icon0);
+                            Picasso.get().load(image_res).placeholder(image_res).centerInside().fit().into(fastTab0Icon1);
                         }
                     }
                     new_ids_array.add(sql_string);
@@ -1389,12 +1393,13 @@ public class HomeFragment extends BaseFragment {
 
     private void set_adapter() {
         ABLog.w("set_adapter");
+        final String new_ids = (String) new_ids_array.get(0);
         Thread set_adapter_thread = new Thread(new Runnable() {
             public void run() {
                 ArrayList<Store> temps = new ArrayList<>();
-                Log.e("array", (String) new_ids_array.get(0));
+                Log.e("array", new_ids);
                 sss.getWritableDatabase().beginTransaction();
-                Cursor cursor = sss.get_store_by_id((String) new_ids_array.get(0));
+                Cursor cursor = sss.get_store_by_id(new_ids);
                 cursor.moveToFirst();
                 for (int i = 0; i < 10 && i < cursor.getCount(); i++) {
                     Log.e("pic:", cursor.getString(cursor.getColumnIndex("pic")));
@@ -1674,6 +1679,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void open_line_wish() {
+        if (settingData == null)
+            return;
         if (settingData.getOrgPayLevel() < 3) {
             Show_Short_Toast("此功能為進階會員可使用\n請洽貴公司福委");
         } else {
@@ -2009,8 +2016,12 @@ public class HomeFragment extends BaseFragment {
             stop_api_flag = true;
         }
         if (sss != null) {
-            sss.getReadableDatabase().endTransaction();
-            sss.getWritableDatabase().endTransaction();
+            if (sss.getReadableDatabase().inTransaction()) {
+                sss.getReadableDatabase().endTransaction();
+            }
+            if (sss.getWritableDatabase().inTransaction()) {
+                sss.getWritableDatabase().endTransaction();
+            }
             sss.close();
         }
     }
@@ -2023,7 +2034,7 @@ public class HomeFragment extends BaseFragment {
     private String first_pic(String str) {
         if (str != null) {
             String[] pics = str.split(",");
-            if (pics[0].length() > 0) {
+            if (pics.length > 0 && pics[0].length() > 0) {
                 return ApiService.Pic_url + "media/pic/" + pics[0];
             }
         }
