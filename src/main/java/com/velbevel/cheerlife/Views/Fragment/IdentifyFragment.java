@@ -31,7 +31,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.chauthai.overscroll.RecyclerViewBouncy;
 import com.google.gson.Gson;
 import com.velbevel.cheerlife.Adapter.AvailableTicketsAdapter;
@@ -51,6 +50,7 @@ import com.velbevel.cheerlife.R;
 import com.velbevel.cheerlife.SuperClass.BaseFragment;
 import com.velbevel.cheerlife.Utils.ABLog;
 import com.velbevel.cheerlife.Utils.ApiService;
+import com.velbevel.cheerlife.Utils.AppController;
 import com.velbevel.cheerlife.Utils.BackHandlerHelper;
 import com.velbevel.cheerlife.Utils.GeneralUtils;
 import com.velbevel.cheerlife.Utils.MyViewPager;
@@ -275,7 +275,7 @@ public class IdentifyFragment extends BaseFragment implements FragmentBackHandle
                             if (availableTicketsAdapter == null) {
                                 ABLog.e("init", "adapter");
                                 LinearLayoutManager linearLayoutManager;
-                                availableTicketsAdapter = new AvailableTicketsAdapter(getActivity(), available_list);
+                                availableTicketsAdapter = new AvailableTicketsAdapter(getActivity(), page_index == 1 ? expired_list : page_index == 2 ? transfered_list : available_list);
                                 linearLayoutManager = new LinearLayoutManager(getActivity());
                                 linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                 ticketsRecyclerview.setLayoutManager(linearLayoutManager);
@@ -328,8 +328,8 @@ public class IdentifyFragment extends BaseFragment implements FragmentBackHandle
                                                                     // Each case reads the same list the adapter was
                                                                     // given, so it sees the removal only if removeItem
                                                                     // edits that list. When the open tab becomes empty,
-                                                                    // page_index becomes -1 and the sort button is
-                                                                    // clicked.
+                                                                    // its sort button is clicked; only the available
+                                                                    // tab also sets page_index to -1.
                                                                     switch (page_index) {
                                                                         case 0:
                                                                             if (available_list.size() == 0) {
@@ -340,14 +340,12 @@ public class IdentifyFragment extends BaseFragment implements FragmentBackHandle
                                                                             break;
                                                                         case 1:
                                                                             if (expired_list.size() == 0) {
-                                                                                page_index = -1;
                                                                                 txtSort1.performClick();
 
                                                                             }
                                                                             break;
                                                                         case 2:
                                                                             if (transfered_list.size() == 0) {
-                                                                                page_index = -1;
                                                                                 txtSort2.performClick();
 
                                                                             }
@@ -361,7 +359,7 @@ public class IdentifyFragment extends BaseFragment implements FragmentBackHandle
                                                             ABLog.e("remove_error", error.toString());
                                                         }
                                                     });
-                                                    Volley.newRequestQueue(context).add(jsonObjectRequest);
+                                                    AppController.getInstance().getRequestQueue().add(jsonObjectRequest);
                                                 }
 
                                                 @Override
@@ -374,7 +372,7 @@ public class IdentifyFragment extends BaseFragment implements FragmentBackHandle
                                 });
                                 pop_ticket();
                             } else {
-                                availableTicketsAdapter.setAvailable_tickets(available_list);
+                                availableTicketsAdapter.setAvailable_tickets(page_index == 1 ? expired_list : page_index == 2 ? transfered_list : available_list);
                                 pop_ticket();
                             }
                             ABLog.e("reload", from_other_page + "");
@@ -402,8 +400,9 @@ public class IdentifyFragment extends BaseFragment implements FragmentBackHandle
                                 noTicketLaytout.setVisibility(View.GONE);
                                 txtLongDelete.setVisibility(View.VISIBLE);
                             }
-                            // This only takes effect when select_index is not already 0. Otherwise
-                            // the sort and the color change are skipped.
+                            // select_index is cleared first so the freshly loaded list is always
+                            // sorted by the first key.
+                            select_index = -1;
                             txtSort0.performClick();
 
                         }
@@ -499,7 +498,7 @@ public class IdentifyFragment extends BaseFragment implements FragmentBackHandle
      */
     private int select_index = -1;
     /**
-     * The open tab, 0 to 2, or -1 right after a removal empties that tab.
+     * The open tab, 0 to 2, or -1 right after a removal empties the available tab.
      */
     private int page_index = 0;
     private int company_count = 0;
@@ -821,6 +820,15 @@ public class IdentifyFragment extends BaseFragment implements FragmentBackHandle
     private int use_index;
     private int transfer_index;
 
+    private int compareDates(String one, String two) {
+        boolean oneBigger = GeneralUtils.isDateOneBigger(one, two);
+        boolean twoBigger = GeneralUtils.isDateOneBigger(two, one);
+        if (oneBigger == twoBigger) {
+            return 0;
+        }
+        return oneBigger ? 1 : -1;
+    }
+
     @OnClick({R.id.txt_sort_0,R.id.txt_sort_1,R.id.txt_sort_2 })
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -837,18 +845,18 @@ public class IdentifyFragment extends BaseFragment implements FragmentBackHandle
                         public int compare(Available_ticket available_ticket, Available_ticket t1) {
                             if (available_ticket.getAvailable_idan_ticket() != null && t1.getAvailable_idan_ticket() != null) {
                                 // Idan tickets are compared by their start date and other tickets
-                                // by ticket_start. The result is 1 or -1 and never 0.
-                                return (GeneralUtils.isDateOneBigger(available_ticket.getAvailable_idan_ticket().getStartdate(), t1.getAvailable_idan_ticket().getStartdate())) ? 1 : -1;
+                                // by ticket_start. The result is 0 when the dates are equal.
+                                return compareDates(available_ticket.getAvailable_idan_ticket().getStartdate(), t1.getAvailable_idan_ticket().getStartdate());
                             } else if (available_ticket.getAvailable_idan_ticket() == null && t1.getAvailable_idan_ticket() != null) {
-                                return (GeneralUtils.isDateOneBigger(available_ticket.getTicket_start(), t1.getAvailable_idan_ticket().getStartdate())) ? 1 : -1;
+                                return compareDates(available_ticket.getTicket_start(), t1.getAvailable_idan_ticket().getStartdate());
                             } else if (available_ticket.getAvailable_idan_ticket() != null && t1.getAvailable_idan_ticket() == null) {
-                                return (GeneralUtils.isDateOneBigger(available_ticket.getAvailable_idan_ticket().getStartdate(), t1.getTicket_start())) ? 1 : -1;
+                                return compareDates(available_ticket.getAvailable_idan_ticket().getStartdate(), t1.getTicket_start());
                             } else {
-                                return (GeneralUtils.isDateOneBigger(available_ticket.getTicket_start(), t1.getTicket_start())) ? 1 : -1;
+                                return compareDates(available_ticket.getTicket_start(), t1.getTicket_start());
                             }
                         }
                     });
-                    if (availableTicketsAdapter != null) {
+                    if (availableTicketsAdapter != null && page_index != 1 && page_index != 2) {
                         availableTicketsAdapter.setAvailable_tickets(available_list);
                     }
                     select_index = 0;
@@ -862,15 +870,15 @@ public class IdentifyFragment extends BaseFragment implements FragmentBackHandle
                         @Override
                         public int compare(Available_ticket available_ticket, Available_ticket t1) {
                             if (available_ticket.getAvailable_idan_ticket() != null && t1.getAvailable_idan_ticket() != null) {
-                                return (GeneralUtils.isDateOneBigger(available_ticket.getAvailable_idan_ticket().getGotdate(), t1.getAvailable_idan_ticket().getGotdate())) ? 1 : -1;
+                                return compareDates(available_ticket.getAvailable_idan_ticket().getGotdate(), t1.getAvailable_idan_ticket().getGotdate());
                             } else if (available_ticket.getAvailable_idan_ticket() == null && t1.getAvailable_idan_ticket() != null) {
                                 // A ticket without an idan ticket has no got date, so this
                                 // far-future date takes its place.
-                                return (GeneralUtils.isDateOneBigger("9999-12-12 12:12:12", t1.getAvailable_idan_ticket().getGotdate())) ? 1 : -1;
+                                return compareDates("9999-12-12 12:12:12", t1.getAvailable_idan_ticket().getGotdate());
                             } else if (available_ticket.getAvailable_idan_ticket() != null && t1.getAvailable_idan_ticket() == null) {
-                                return (GeneralUtils.isDateOneBigger(available_ticket.getAvailable_idan_ticket().getGotdate(), "9999-12-12 12:12:12")) ? 1 : -1;
+                                return compareDates(available_ticket.getAvailable_idan_ticket().getGotdate(), "9999-12-12 12:12:12");
                             } else {
-                                return (GeneralUtils.isDateOneBigger("9999-12-12 12:12:12", "9999-12-12 12:12:12")) ? 1 : -1;
+                                return compareDates("9999-12-12 12:12:12", "9999-12-12 12:12:12");
                             }
                         }
                     });
@@ -878,7 +886,7 @@ public class IdentifyFragment extends BaseFragment implements FragmentBackHandle
                     txtSort1.setTextColor(context.getResources().getColor(R.color.ticket_sort_active));
                     txtSort2.setTextColor(context.getResources().getColor(R.color.ticket_sort_inactive));
                     select_index = 1;
-                    if (availableTicketsAdapter != null) {
+                    if (availableTicketsAdapter != null && page_index != 1 && page_index != 2) {
                         availableTicketsAdapter.setAvailable_tickets(available_list);
                     }
                 }
@@ -891,13 +899,13 @@ public class IdentifyFragment extends BaseFragment implements FragmentBackHandle
                         public int compare(Available_ticket available_ticket, Available_ticket t1) {
                             if (available_ticket.getAvailable_idan_ticket() != null && t1.getAvailable_idan_ticket() != null) {
                                 // Idan tickets use the dest date and other tickets use ticket_end.
-                                return (GeneralUtils.isDateOneBigger(available_ticket.getAvailable_idan_ticket().getDestdate(), t1.getAvailable_idan_ticket().getDestdate())) ? 1 : -1;
+                                return compareDates(available_ticket.getAvailable_idan_ticket().getDestdate(), t1.getAvailable_idan_ticket().getDestdate());
                             } else if (available_ticket.getAvailable_idan_ticket() == null && t1.getAvailable_idan_ticket() != null) {
-                                return (GeneralUtils.isDateOneBigger(available_ticket.getTicket_end(), t1.getAvailable_idan_ticket().getDestdate())) ? 1 : -1;
+                                return compareDates(available_ticket.getTicket_end(), t1.getAvailable_idan_ticket().getDestdate());
                             } else if (available_ticket.getAvailable_idan_ticket() != null && t1.getAvailable_idan_ticket() == null) {
-                                return (GeneralUtils.isDateOneBigger(available_ticket.getAvailable_idan_ticket().getDestdate(), t1.getTicket_end())) ? 1 : -1;
+                                return compareDates(available_ticket.getAvailable_idan_ticket().getDestdate(), t1.getTicket_end());
                             } else {
-                                return (GeneralUtils.isDateOneBigger(available_ticket.getTicket_end(), t1.getTicket_end())) ? 1 : -1;
+                                return compareDates(available_ticket.getTicket_end(), t1.getTicket_end());
                             }
                         }
                     });
@@ -906,7 +914,7 @@ public class IdentifyFragment extends BaseFragment implements FragmentBackHandle
                     txtSort1.setTextColor(context.getResources().getColor(R.color.ticket_sort_inactive));
                     txtSort2.setTextColor(context.getResources().getColor(R.color.ticket_sort_active));
                     select_index = 2;
-                    if (availableTicketsAdapter != null) {
+                    if (availableTicketsAdapter != null && page_index != 1 && page_index != 2) {
                         availableTicketsAdapter.setAvailable_tickets(available_list);
                     }
                 }
