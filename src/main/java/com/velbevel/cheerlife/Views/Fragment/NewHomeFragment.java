@@ -703,11 +703,6 @@ public class NewHomeFragment extends BaseFragment {
                                     now_position++;
                                     event_count.setPercent((now_position / count_sum) * 100);
                                     EventBus.getDefault().post(event_count);
-
-                                    if (ur.getContract_abstract_change().indexOf(contract_abstract) == ur.getContract_abstract_change().size() - 1) {
-                                        update_flag = true;
-                                        update_permission();
-                                    }
                                 }
 
 
@@ -716,14 +711,14 @@ public class NewHomeFragment extends BaseFragment {
                                 ABLog.e("update", "end");
                                 user.setUpdate_time(GeneralUtils.get_date());
 
-                                if (ur.getContract_abstract_change().size() == 0) {
-                                    update_flag = true;
-                                    update_permission();
-                                }
+                                update_flag = true;
+                                update_permission();
                                 update_db();
 
 
                             } catch (Exception e) {
+                                if (sss.getWritableDatabase().inTransaction())
+                                    sss.getWritableDatabase().endTransaction();
                                 update_flag = true;
                                 update_permission();
                             }
@@ -1142,6 +1137,10 @@ public class NewHomeFragment extends BaseFragment {
 
             }
         }
+        try {
+            metaRetriever.release();
+        } catch (Exception ignored) {
+        }
         return mimeType;
     }
 
@@ -1186,7 +1185,7 @@ public class NewHomeFragment extends BaseFragment {
             intent.putExtra(Intent.EXTRA_STREAM, videoURI);
             // Grant temporary read permission to the content URI
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setType("text/plain");
+            intent.setType(mime != null ? mime : "text/plain");
             activity.startActivity(Intent.createChooser(intent, "Share"));
         } else {
             ABLog.e("????", "not exit");
@@ -1229,8 +1228,10 @@ public class NewHomeFragment extends BaseFragment {
         if (avoid_twice_flag) {
             avoid_twice_flag = false;
 
-            now_lng = user.getLocation().getLongitude();
-            now_lat = user.getLocation().getLatitude();
+            if (user.getLocation() != null) {
+                now_lng = user.getLocation().getLongitude();
+                now_lat = user.getLocation().getLatitude();
+            }
             if (Build.VERSION.SDK_INT >= 23) {
                 if (ContextCompat.checkSelfPermission((Activity) getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_FINE_LOCATION_PERMISSION);
@@ -1627,9 +1628,13 @@ public class NewHomeFragment extends BaseFragment {
 
                 user.setDb_update(true);
                 sss = SqlliteOpenHelper.getInstance(mcontext);
-                new Thread(new Runnable() {
+                Activity hostActivity = getActivity();
+                if (hostActivity != null)
+                    hostActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null)
+                            return;
                         for (Fragment fragment : getActivity().getSupportFragmentManager().getFragments()) {
                             if (fragment != null)
                                 if (fragment.getClass() != null)
@@ -1637,7 +1642,7 @@ public class NewHomeFragment extends BaseFragment {
                                         ((Shop_empty_fragment) fragment).force_load();
                         }
                     }
-                }).start();
+                });
             }
         }
     }
