@@ -280,6 +280,8 @@ public class  SearchFragment extends BaseFragment implements FragmentBackHandler
 
     private boolean mHasLoadedOnce;
 
+    private OnVerticalScrollListener historyScrollListener;
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is cached and reused across onCreateView calls. Binding and lazyLoad
@@ -392,6 +394,9 @@ public class  SearchFragment extends BaseFragment implements FragmentBackHandler
                     }
 
 
+                } else if (s.toString().equals("") && countDownTimer[0] != null) {
+                    // Clearing the box drops any search still waiting to run.
+                    countDownTimer[0].cancel();
                 }
             }
         });
@@ -483,11 +488,10 @@ public class  SearchFragment extends BaseFragment implements FragmentBackHandler
                 arrayList.addAll(cato);
 
             ABLog.e("ff", new Gson().toJson(arrayList));
-            // Reads user's location without a null check, so it needs init_ui to have set user and
-            // a location to be present.
+            // Needs init_ui to have set user; a missing location is recorded as 0.0.
             insert_search_json(get_search_json(getActivity()),
                     new Search_record(GeneralUtils.get_hhmmss(), "Search Page", s, arrayList,
-                            user.getLocation().getLongitude(), user.getLocation().getLatitude()));
+                            user.getLocation() == null ? 0.0 : user.getLocation().getLongitude(), user.getLocation() == null ? 0.0 : user.getLocation().getLatitude()));
             Gson gson = new Gson();
 
             String jsonStr = gson.toJson(search_histories);
@@ -538,7 +542,7 @@ public class  SearchFragment extends BaseFragment implements FragmentBackHandler
 
                 User.getsInstance(getActivity()).setStore(search_stores.get(position));
                 insert_store_json(get_store_json(getActivity()), new Store_record(
-                        GeneralUtils.get_hhmmss(), "Search Page", user.getLocation().getLongitude(),user.getLocation().getLatitude(),
+                        GeneralUtils.get_hhmmss(), "Search Page", user.getLocation() == null ? 0.0 : user.getLocation().getLongitude(), user.getLocation() == null ? 0.0 : user.getLocation().getLatitude(),
                         search_stores.get(position).getId()
                 ));
                 start_intent(new Intent(getActivity(), ShopDetailActivity.class)
@@ -600,7 +604,10 @@ public class  SearchFragment extends BaseFragment implements FragmentBackHandler
         searchList.setNestedScrollingEnabled(false);
 
 
-        searchList.addOnScrollListener(new OnVerticalScrollListener() {
+        if (historyScrollListener != null) {
+            searchList.removeOnScrollListener(historyScrollListener);
+        }
+        historyScrollListener = new OnVerticalScrollListener() {
             @Override
             public void onScrolledUp(int up) {
                 super.onScrolledUp(up);
@@ -644,7 +651,8 @@ public class  SearchFragment extends BaseFragment implements FragmentBackHandler
                         User.getsInstance(getActivity()).getLocation() != null?User.getsInstance(getActivity()).getLocation().getLatitude(): 0
                 ));
             }
-        });
+        };
+        searchList.addOnScrollListener(historyScrollListener);
 
     }
 
@@ -694,7 +702,7 @@ public class  SearchFragment extends BaseFragment implements FragmentBackHandler
                 inputFocus.setVisibility(View.GONE);
                 inputInfocus.setVisibility(View.VISIBLE);
                 infocusEdit.clearFocus();
-                // Empty text is ignored by the watcher, so this does not start a search.
+                // Empty text starts no search in the watcher and drops a pending one.
                 focusEdit.setText("");
                 // 2 is the value of InputMethodManager.HIDE_NOT_ALWAYS, the flag the other cases
                 // pass by name.
