@@ -190,6 +190,7 @@ public class ShakeFragment extends BaseFragment
 
             @Override
             public void Fail(int code) {
+                progress.dismiss();
                 if (code == 0) {
                     Token_fail();
                 }
@@ -273,7 +274,8 @@ public class ShakeFragment extends BaseFragment
                                         && organization_response.getOrganization().size() > 0) {
 
                                     for (Organization organization : organization_response.getOrganization()) {
-                                        if (!organization.getStatus().equals("closed")) {
+                                        if (!organization.getStatus().equals("closed")
+                                                && (badge_list == null || badge_list.contains(organization.getName_abs()))) {
                                             organizations.add(organization);
 
                                             company_count++;
@@ -315,7 +317,8 @@ public class ShakeFragment extends BaseFragment
                                         && organization_response.getOrganization().size() > 0) {
 
                                     for (Organization organization : organization_response.getOrganization()) {
-                                        if (!organization.getStatus().equals("closed")) {
+                                        if (!organization.getStatus().equals("closed")
+                                                && (badge_list == null || badge_list.contains(organization.getName_abs()))) {
                                             organizations.add(organization);
 
                                             company_count++;
