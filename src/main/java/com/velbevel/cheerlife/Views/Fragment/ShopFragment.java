@@ -98,6 +98,9 @@ public class ShopFragment extends BaseFragment implements FragmentBackHandler {
             // joined with "、", the same separator convert_array splits on. For example,
             // ["A","B","C"] becomes "A、B、C".
             case 87:
+            if (data == null) {
+                break;
+            }
             select_array = data.getStringArrayListExtra("city");
             String city_str = "";
             ABLog.e(select_array.size() + "");
