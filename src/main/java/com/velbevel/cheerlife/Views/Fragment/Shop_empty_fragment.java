@@ -92,6 +92,7 @@ public class Shop_empty_fragment extends BaseFragment implements FragmentBackHan
     private int load_once_value = 20;
     private boolean mHasLoadedOnce;
     private boolean isPrepared;
+    private OnVerticalScrollListener scrollListener;
     /**
      * The index is stored under "fragment_index" and read back in onCreateView. init_ui maps it to
      * the category; 0 to 7 are handled.
@@ -291,6 +292,8 @@ public class Shop_empty_fragment extends BaseFragment implements FragmentBackHan
      * rows, and the third for 60.
      */
     private void getData(Location last_location) {
+        more_index++;
+        final int count = load_once_value*more_index;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -300,15 +303,14 @@ public class Shop_empty_fragment extends BaseFragment implements FragmentBackHan
                 // of names.
                 TextView tv = getActivity().findViewById(R.id.shop_city_btn);
                 Cursor list;
-                more_index++;
 
                 // A fresh list on every call, so the adapter receives a full replacement, not
                 // appended rows.
-                arrayList = new ArrayList<>();
-                arrayList.clear();
-                list = sqlliteOpenHelper.store_get_cato_list(catogory,convert_array( tv.getText().toString()), last_location.getLatitude(), last_location.getLongitude(), load_once_value*more_index);
+                final ArrayList<Store> stores = new ArrayList<>();
+                stores.clear();
+                list = sqlliteOpenHelper.store_get_cato_list(catogory,convert_array( tv.getText().toString()), last_location.getLatitude(), last_location.getLongitude(), count);
                 // 沒資料時判斷空的, 空才顯示 empty
-                empty_vis = list.getCount() != 0 ? false :true;
+                final boolean empty = list.getCount() != 0 ? false :true;
                 list.moveToFirst();
 
                 for (int x = 0; x < list.getCount(); x++) {
@@ -317,7 +319,7 @@ public class Shop_empty_fragment extends BaseFragment implements FragmentBackHan
                     for (int n = 0; n < list.getColumnCount(); n++) {
                         test = test + list.getColumnName(n) + ":" + list.getString(n) + ",";
                     }
-                    arrayList.add(new Store(list.getString(list.getColumnIndex("name")),
+                    stores.add(new Store(list.getString(list.getColumnIndex("name")),
                             list.getString(list.getColumnIndex("logo")),
                             list.getString(list.getColumnIndex("pic")),
                             list.getString(list.getColumnIndex("category")),
@@ -347,6 +349,11 @@ public class Shop_empty_fragment extends BaseFragment implements FragmentBackHan
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (shopEmptyLayout == null || count != load_once_value*more_index) {
+                                return;
+                            }
+                            arrayList = stores;
+                            empty_vis = empty;
                             if (!empty_vis){
                                 shopEmptyImg.setVisibility(View.GONE);
                             }else{
@@ -430,8 +437,8 @@ public class Shop_empty_fragment extends BaseFragment implements FragmentBackHan
                                         int Y = screenLocation[1];
                                         user.setStore(arrayList.get(position));
                                         ArrayList<Store_record> now_list = get_store_json(getActivity());
-                                        Store_record tmp = new Store_record(GeneralUtils.get_hhmmss(),"Store Page",user.getLocation().getLongitude()
-                                                , user.getLocation().getLatitude(),arrayList.get(position).getId());
+                                        Store_record tmp = new Store_record(GeneralUtils.get_hhmmss(),"Store Page",user.getLocation()==null?0.0:user.getLocation().getLongitude()
+                                                , user.getLocation()==null?0.0:user.getLocation().getLatitude(),arrayList.get(position).getId());
                                         insert_store_json(now_list,tmp);
 
                                         start_intent(new Intent(getActivity(), ShopDetailActivity.class).putExtra("X", X).putExtra("Y", Y).putExtra("index", index)
@@ -454,7 +461,10 @@ public class Shop_empty_fragment extends BaseFragment implements FragmentBackHan
         }).start();
         // Scroll events are logged under "<cc_cato>_list_scroll". Missing location is logged as
         // 0.0, 0.0.
-        shopEmptyLayout.addOnScrollListener(new OnVerticalScrollListener(){
+        if (scrollListener != null) {
+            shopEmptyLayout.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new OnVerticalScrollListener(){
             @Override
             public void onScrolledUp(int dy) {
                 super.onScrolledUp(dy);
@@ -482,7 +492,8 @@ public class Shop_empty_fragment extends BaseFragment implements FragmentBackHan
                 insert_behavior_json(new Behavior_record(GeneralUtils.get_hhmmss(), "move_bottom", "Store Page" , cc_cato+"_list_scroll", "Android" ,
                         user.getNow_version(),user.getLocation()==null?0.0:user.getLocation().getLongitude(),user.getLocation()==null?0.0:user.getLocation().getLatitude()));
             }
-        });
+        };
+        shopEmptyLayout.addOnScrollListener(scrollListener);
     }
 
     /**
@@ -517,5 +528,13 @@ public class Shop_empty_fragment extends BaseFragment implements FragmentBackHan
     public void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 102 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Load();
+        }
     }
 }
