@@ -280,6 +280,9 @@ public class MapActivity extends FragmentActivity {
                         countDownTimer[0].start();
                     }
                 } else {
+                    if (countDownTimer[0] != null) {
+                        countDownTimer[0].cancel();
+                    }
                     show_noresult(s.toString());
                 }
             }
@@ -475,7 +478,8 @@ public class MapActivity extends FragmentActivity {
         mapSearchList.setItemAnimator(new DefaultItemAnimator());
         mapSearchList.setNestedScrollingEnabled(false);
 
-        // Each call to set_adapter adds another scroll listener to the same RecyclerView.
+        // Each call to set_adapter replaces the scroll listener on the same RecyclerView.
+        mapSearchList.clearOnScrollListeners();
         mapSearchList.addOnScrollListener(new OnVerticalScrollListener() {
             @Override
             public void onScrolledUp(int dy) {
@@ -517,8 +521,9 @@ public class MapActivity extends FragmentActivity {
                 // call that comes back can match this store by name.
                 tmp_name=search_stores.get(position).getName();
                 search_mode=true;
-                // The name goes into the script between single quotes.
-                loadUrl(wv_map,"javascript:go_to_location("+search_stores.get(position).getLatitude()+","+search_stores.get(position).getLongitude()+",'"+search_stores.get(position).getName()+"');");
+                // The name goes into the script between single quotes, with backslashes and
+                // single quotes escaped.
+                loadUrl(wv_map,"javascript:go_to_location("+search_stores.get(position).getLatitude()+","+search_stores.get(position).getLongitude()+",'"+search_stores.get(position).getName().replace("\\","\\\\").replace("'","\\'")+"');");
                 // If the search input still has focus, this closes the search panel. Otherwise it
                 // leaves the activity.
                 onBackPressed();
@@ -606,15 +611,25 @@ public class MapActivity extends FragmentActivity {
 
 
     @JavascriptInterface
-    public void click_bubble(int index) {
+    public void click_bubble(final int index) {
         show_store=true;
-        loadUrl(wv_map,"javascript:click_bubble("+index+");");
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                loadUrl(wv_map,"javascript:click_bubble("+index+");");
+            }
+        });
     }
 
     @JavascriptInterface
-    public void click_no_bubble(int index) {
+    public void click_no_bubble(final int index) {
         show_store=true;
-        loadUrl(wv_map,"javascript:click_no_bubble("+index+");");
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                loadUrl(wv_map,"javascript:click_no_bubble("+index+");");
+            }
+        });
     }
 
     @JavascriptInterface
@@ -932,17 +947,19 @@ public class MapActivity extends FragmentActivity {
     }
 
     /**
-     * Serializes a list holding only this record, on a new thread. Unlike insert_search_json,
-     * nothing stored earlier is read back first.
+     * Appends this record to the stored list and serializes it, on a new thread. Like
+     * insert_search_json, the stored list is read back first.
      */
     private void insert_behavior_json(final Behavior_record strr){
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ArrayList<Behavior_record> array = new ArrayList<>();
-                array.add(strr);
-                String serial_json = new Gson().toJson(array);
-                ab_preference.putStringData("BEHAVIOR_record", serial_json);
+                synchronized (AB_Preference.class) {
+                    ArrayList<Behavior_record> array = get_behavior_json();
+                    array.add(strr);
+                    String serial_json = new Gson().toJson(array);
+                    ab_preference.putStringData("BEHAVIOR_record", serial_json);
+                }
             }
         }).start();
     }
