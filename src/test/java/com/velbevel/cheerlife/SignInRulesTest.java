@@ -113,7 +113,7 @@ public class SignInRulesTest {
         Activity register = TestApp.launch(RegisterActivity.class, next);
         click(register, R.id.register_btn);
         assertOpens(PhoneSignInActivity.class, nextIntent(5000));
-        assertTrue(register.isFinishing());
+        assertFalse(register.isFinishing());
         assertEquals("token-no-company", user().getAccess_token());
     }
 

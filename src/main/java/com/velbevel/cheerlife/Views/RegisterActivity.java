@@ -165,7 +165,7 @@ public class RegisterActivity extends BaseActivity {
                                 String json_location = jsonObject.get("location").toString().replace("[", "").replace("]", "");
                                 String arrayloc[] = json_location.split(",");
                                 Location location = new Location("dummyprovider");
-                                if (arrayloc[0] != null && arrayloc[1] != null && !arrayloc[0].equals("null") && !arrayloc[1].equals("null")) {
+                                if (arrayloc.length >= 2 && arrayloc[0] != null && arrayloc[1] != null && !arrayloc[0].equals("null") && !arrayloc[1].equals("null")) {
                                     location.setLatitude(Double.parseDouble(arrayloc[0]));
                                     location.setLongitude(Double.parseDouble(arrayloc[1]));
                                     lat = Double.parseDouble(arrayloc[1]);
@@ -175,7 +175,6 @@ public class RegisterActivity extends BaseActivity {
                             Intent intent = new Intent(RegisterActivity.this, MainActivity.class).putExtra("response", string).putExtra("lng",lng).putExtra("lat", lat);
                             start_main_intent(intent);
                         } else {
-                            finish();
                             List<AuthUI.IdpConfig> providers = Arrays.asList(new AuthUI.IdpConfig.PhoneBuilder().build());
                             startActivityForResult(
                                     AuthUI.getInstance()
@@ -200,7 +199,6 @@ public class RegisterActivity extends BaseActivity {
                         new CountDownTimer(1000, 1000) {
 
                             public void onFinish() {
-                                finish();
                                 insert_behavior_json(get_behavior_json(), new Behavior_record(GeneralUtils.get_hhmmss(), "click", "Start Page", "start_button", "Android", user.getNow_version(), location == null ? 0.0 : location.getLongitude(), location == null ? 0.0 : location.getLatitude()));
                                 List<AuthUI.IdpConfig> providers = Arrays.asList(new AuthUI.IdpConfig.PhoneBuilder().build());
                                 startActivityForResult(
@@ -306,7 +304,7 @@ public class RegisterActivity extends BaseActivity {
                                                 String json_location = jsonObject.get("location").toString().replace("[", "").replace("]", "");
                                                 String arrayloc[] = json_location.split(",");
                                                 Location location = new Location("dummyprovider");
-                                                if (arrayloc[0] != null && arrayloc[1] != null && !arrayloc[0].equals("null") && !arrayloc[1].equals("null")) {
+                                                if (arrayloc.length >= 2 && arrayloc[0] != null && arrayloc[1] != null && !arrayloc[0].equals("null") && !arrayloc[1].equals("null")) {
                                                     location.setLatitude(Double.parseDouble(arrayloc[0]));
                                                     location.setLongitude(Double.parseDouble(arrayloc[1]));
                                                     lat = Double.parseDouble(arrayloc[1]);
