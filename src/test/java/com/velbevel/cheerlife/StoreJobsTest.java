@@ -341,7 +341,7 @@ public class StoreJobsTest {
         assertTrue(String.valueOf(TestApp.server.db.log.get("store_open")).contains("store_id=3, page=Store Page"));
         assertEquals("住宿休憩‧飯店", ((TextView) detail.findViewById(R.id.shop_tag)).getText().toString());
         assertEquals("範例銀行", ((TextView) withText(detail.findViewById(R.id.detail_companies_layout), "範例銀行")).getText().toString());
-        assertEquals("需事先訂房", ((TextView) detail.findViewById(R.id.detail_room_detail)).getText().toString());
+        assertEquals("需事先訂房", ((TextView) detail.findViewById(R.id.detail_room_remark)).getText().toString());
 
         // the offer per company: price row, opened for its day prices
         View group = row(offers, 0).itemView;
@@ -371,7 +371,7 @@ public class StoreJobsTest {
         View map = detail.findViewById(R.id.detail_web);
         map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 12, 11, 0));
-        assertEquals("google.navigation:q=a" + address, shadowOf(detail).getNextStartedActivity().getDataString());
+        assertEquals("google.navigation:q=" + address, shadowOf(detail).getNextStartedActivity().getDataString());
 
         // the accepted company's card, enlarged
         View card = detail.findViewById(R.id.card_viewpager);

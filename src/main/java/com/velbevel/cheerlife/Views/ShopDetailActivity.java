@@ -357,10 +357,12 @@ public class ShopDetailActivity extends BaseFragmentActivity {
                                 // A card is kept unless its contract text equals the marker
                                 // string. When the store has only one contract key, that card is
                                 // kept even if it carries the marker, so the pager is never left
-                                // with nothing. The badge is added for every key regardless.
-                                if (!content.equals("已過期") || jsonObject.length() <= 1)
+                                // with nothing. The badge is kept with its card, so both lists
+                                // share the pager's index.
+                                if (!content.equals("已過期") || jsonObject.length() <= 1) {
                                     detail_cards.add(key);
-                                detail_badge.add(jsonObject1.getString("badge"));
+                                    detail_badge.add(jsonObject1.getString("badge"));
+                                }
                                 final RadioButton relationship_button = new RadioButton(getApplication());
                                 relationship_button.setTag(key);
 
@@ -401,6 +403,10 @@ public class ShopDetailActivity extends BaseFragmentActivity {
                                         // text-labelled buttons. The dot button keeps the radio_bg
                                         // background in both states.
                                         if (isChecked) {
+                                            for (RadioButton other : radioButtons) {
+                                                if (other != relationship_button)
+                                                    other.setChecked(false);
+                                            }
                                             if (!relationship_button.getText().toString().equals("非")) {
                                                 relationship_button.setTextColor(getResources()
                                                         .getColor(R.color.detail_orange));
@@ -433,9 +439,9 @@ public class ShopDetailActivity extends BaseFragmentActivity {
                                                 , User.getsInstance(getApplicationContext()).getLocation() == null ? 0 : User.getsInstance(getApplicationContext()).getLocation().getLongitude()
                                                 , User.getsInstance(getApplicationContext()).getLocation() == null ? 0 : User.getsInstance(getApplicationContext()).getLocation().getLatitude()));
                                         // A tap reloads the coupon details for this key and moves
-                                        // the pager to the button's index in radioButtons.
+                                        // the pager to the key's index in detail_cards.
                                         click_coupon("", jsonObject, key, false);
-                                        detailViewpager.setCurrentItem(radioButtons.indexOf(v));
+                                        detailViewpager.setCurrentItem(detail_cards.indexOf(key));
                                     }
                                 });
                                 relationship_button.setChecked(true);
@@ -447,17 +453,21 @@ public class ShopDetailActivity extends BaseFragmentActivity {
                                     relationship_button.setVisibility(View.GONE);
                                 }
                             }
-                            // The initial selection is the last button created, clamped to 0. The
-                            // same last index is also set on the pager. Passing first=true plays
-                            // the load animation once.
+                            // The initial selection is the last button that has a card, clamped
+                            // to 0; the pager goes to that card. Passing first=true plays the
+                            // load animation once.
                             int selection = radioButtons.size() - 1;
+                            while (selection > 0 && !detail_cards.contains(radioButtons.get(selection).getTag().toString())) {
+                                selection--;
+                            }
                             if (selection < 0) {
                                 selection = 0;
                             }
+                            radioButtons.get(selection).setChecked(true);
 
                             set_fragment_adapter();
                             click_coupon("", jsonObject, radioButtons.get(selection).getTag().toString(), true);
-                            detailViewpager.setCurrentItem(radioButtons.size() - 1);
+                            detailViewpager.setCurrentItem(detail_cards.indexOf(radioButtons.get(selection).getTag().toString()));
                         } catch (JSONException e) {
                             e.printStackTrace();
                             detailRoomDetail.setText("");
@@ -595,7 +605,10 @@ public class ShopDetailActivity extends BaseFragmentActivity {
             // drops into the text-only path.
             JSONObject companyjson = new JSONObject(jsonObject.getString("contract"));
             storeDetailModels = new ArrayList<>();
-            detailRoomDetail.setText(jsonObject.getString("remarks"));
+            room_details = new ArrayList<>();
+            room_orgin = new ArrayList<>();
+            detailRoomDetail.setText("");
+            detailRoomRemark.setText(jsonObject.getString("remarks"));
 
             ABLog.e("other_test", jsonObject.getString("other"));
             detailRoomOthers.setText(jsonObject.getString("other"));
@@ -734,7 +747,7 @@ public class ShopDetailActivity extends BaseFragmentActivity {
                                     , User.getsInstance(getApplicationContext()).getLocation() == null ? 0 : User.getsInstance(getApplicationContext()).getLocation().getLatitude()));
                             storeEvent(shopName.getText().toString(), "address_button", eventPage, eventCategory);
                             //原生進google map
-                            Uri gmmIntentUri = Uri.parse("google.navigation:q=a" + store.getAddress());
+                            Uri gmmIntentUri = Uri.parse("google.navigation:q=" + store.getAddress());
                             Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                             startActivity(mapIntent);
                         }
@@ -1120,10 +1133,12 @@ public class ShopDetailActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Called from the map page's JavaScript. It reads store without a null check.
+     * Called from the map page's JavaScript. It returns 0 when there is no store.
      */
     @JavascriptInterface
     public double getLat() {
+        if (store == null)
+            return 0;
 
         return store.getLatitude();        //將該屬性傳遞到js中
 
@@ -1131,6 +1146,8 @@ public class ShopDetailActivity extends BaseFragmentActivity {
 
     @JavascriptInterface
     public double getLng() {
+        if (store == null)
+            return 0;
 
         return store.getLongitude();        //將該屬性傳遞到js中
 
@@ -1145,7 +1162,7 @@ public class ShopDetailActivity extends BaseFragmentActivity {
         String url = "";
         if (pics != null) {
             String[] photo_pic = pics.split(",");
-            if (photo_pic[0].length() > 0)
+            if (photo_pic.length > 0 && photo_pic[0].length() > 0)
                 url = ApiService.Pic_url + "media/pic/" + photo_pic[0];
         }
         return url;
@@ -1197,7 +1214,10 @@ public class ShopDetailActivity extends BaseFragmentActivity {
                 ABLog.d("page:" + position);
                 // Swiping the pager clicks the matching button, so the details list and the
                 // behavior log follow the swipe the same way a tap would.
-                radioButtons.get(position).performClick();
+                for (RadioButton button : radioButtons) {
+                    if (button.getTag().equals(detail_cards.get(position)))
+                        button.performClick();
+                }
             }
 
             @Override
@@ -1231,11 +1251,13 @@ public class ShopDetailActivity extends BaseFragmentActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ArrayList<Behavior_record> data = get_behavior_json();
-                data.add(Behavior_record);
-                ABLog.e("behavior", new Gson().toJson(Behavior_record));
-                String str = new Gson().toJson(data);
-                ab_preference.putStringData("BEHAVIOR_record", str);
+                synchronized (AB_Preference.class) {
+                    ArrayList<Behavior_record> data = get_behavior_json();
+                    data.add(Behavior_record);
+                    ABLog.e("behavior", new Gson().toJson(Behavior_record));
+                    String str = new Gson().toJson(data);
+                    ab_preference.putStringData("BEHAVIOR_record", str);
+                }
             }
         }).start();
     }
