@@ -153,7 +153,7 @@ public class SplashActivity extends BaseActivity {
                             if(Integer.parseInt(update_Version[1]) > Integer.parseInt(now_version[1])){
                                 _Versioncheck = true;
                             }else if(Integer.parseInt(update_Version[1]) == Integer.parseInt(now_version[1])){
-                                if(Integer.parseInt(update_Version[2]) > Integer.parseInt(now_version[2])){
+                                if(update_Version.length > 2 && Integer.parseInt(update_Version[2]) > (now_version.length > 2 ? Integer.parseInt(now_version[2]) : 0)){
                                     _Versioncheck = true;
                                 }
                             }
@@ -252,7 +252,7 @@ public class SplashActivity extends BaseActivity {
                                 user.setPath(deepLink.getQueryParameter("storeid"));
                             }
                             String share = deepLink.getQueryParameter("share");
-                            if(share != ""){
+                            if(share != null && !share.isEmpty()){
                                 user.setShare(share);
                             }
 
@@ -369,7 +369,7 @@ public class SplashActivity extends BaseActivity {
 
                             //現在地
                             Location currentLocation = new Location("dummyprovider");
-                            if(l_loc[0] !=null && l_loc[1]!=null && !l_loc[0].equals("null") && !l_loc[1].equals("null") ){
+                            if(l_loc.length > 1 && l_loc[0] !=null && l_loc[1]!=null && !l_loc[0].equals("null") && !l_loc[1].equals("null") ){
                                 currentLocation.setLatitude(Double.parseDouble(l_loc[0]));
                                 currentLocation.setLongitude(Double.parseDouble(l_loc[1]));
 
