@@ -172,11 +172,11 @@ public class TicketIdanViewActivity extends BaseActivity {
                 idanticketAuxiliary4Value.setVisibility(View.INVISIBLE);
             }
             if(object.has("barcode")){
-                // altText is required whenever barcode is present. If it is missing, the
-                // JSONException skips the trailing hide steps, although the barcode image is
-                // already set.
+                // A missing altText key leaves the text empty.
+                idanticketBarcodeImg.setVisibility(View.VISIBLE);
+                idanticketBarcodeAlttext.setVisibility(View.VISIBLE);
                 genCodeImg(object.getJSONObject("barcode").getString("format"),object.getJSONObject("barcode").getString("message"));
-                idanticketBarcodeAlttext.setText(object.getJSONObject("barcode").getString("altText"));
+                idanticketBarcodeAlttext.setText(object.getJSONObject("barcode").optString("altText"));
             }else {
                 idanticketBarcodeImg.setVisibility(View.INVISIBLE);
                 idanticketBarcodeAlttext.setVisibility(View.INVISIBLE);
@@ -395,6 +395,8 @@ public class TicketIdanViewActivity extends BaseActivity {
      */
     private void genSecondaryText(JSONArray secondary_data){
         try {
+            showViews(idanticketSecondary1Label, idanticketSecondary2Label, idanticketSecondary3Label, idanticketSecondary4Label,
+                    idanticketSecondary1Value, idanticketSecondary2Value, idanticketSecondary3Value, idanticketSecondary4Value);
             switch (secondary_data.length()){
                 case 1:
                     idanticketSecondary1Label.setText(secondary_data.getJSONObject(0).getString("label"));
@@ -457,6 +459,8 @@ public class TicketIdanViewActivity extends BaseActivity {
     private void genAuxiliaryText(JSONArray auxiliary_data){
         ABLog.e("idan_data",auxiliary_data.toString());
         try {
+            showViews(idanticketAuxiliary1Label, idanticketAuxiliary2Label, idanticketAuxiliary3Label, idanticketAuxiliary4Label,
+                    idanticketAuxiliary1Value, idanticketAuxiliary2Value, idanticketAuxiliary3Value, idanticketAuxiliary4Value);
             switch (auxiliary_data.length()){
                 case 1:
                     idanticketAuxiliary1Label.setText(auxiliary_data.getJSONObject(0).getString("label"));
@@ -598,6 +602,12 @@ public class TicketIdanViewActivity extends BaseActivity {
     protected void show_dialog(String Icon, String text_big, String text_yes, String text_no, int button_count, PopDialog.onBtnClickListener listener){
         popDialog = new PopDialog(this, Icon,text_big,text_yes,text_no, button_count, listener);
         popDialog.show();
+    }
+
+    private void showViews(TextView... views){
+        for (TextView view : views) {
+            view.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
