@@ -236,7 +236,7 @@ public class GeneralUtils {
      */
     public static String first_pic(String pics) {
         if (pics != null) {
-            String first = pics.split(",")[0];
+            String first = pics.split(",", -1)[0];
             if (first.length() > 0) {
                 return ApiService.Pic_url + "media/pic/" + first;
             }
