@@ -106,6 +106,7 @@ public class LikeShopAdapter extends RecyclerView.Adapter<LikeShopAdapter.ViewHo
             if (!(first_pic(s.getPics())).equals("")) {
                 // Clears any category icon a recycled holder still shows, so it does not cover the
                 // uploaded photo.
+                Picasso.get().cancelRequest(holder.itemImage);
                 holder.itemImage.setImageDrawable(null);
                 Picasso.get().load(first_pic(s.getPics()))
                         .fit()
@@ -175,8 +176,8 @@ public class LikeShopAdapter extends RecyclerView.Adapter<LikeShopAdapter.ViewHo
 
                 //帶底圖的圖標
                 switch (category_int) {
-                    // Every icon uses cate_icon01 as its placeholder. For -1 no case matches and
-                    // no icon request is made.
+                    // Every icon uses cate_icon01 as its placeholder. For -1 the icon is
+                    // cleared.
                     case 0: {
                         Picasso.get().load(R.drawable.cate_icon01).placeholder(R.drawable.cate_icon01).centerInside().fit().into(holder.itemImage);
                         break;
@@ -203,6 +204,11 @@ public class LikeShopAdapter extends RecyclerView.Adapter<LikeShopAdapter.ViewHo
                     }
                     case 6: {
                         Picasso.get().load(R.drawable.cate_icon07).placeholder(R.drawable.cate_icon01).centerInside().fit().into(holder.itemImage);
+                        break;
+                    }
+                    default: {
+                        Picasso.get().cancelRequest(holder.itemImage);
+                        holder.itemImage.setImageDrawable(null);
                         break;
                     }
                 }
@@ -317,7 +323,7 @@ public class LikeShopAdapter extends RecyclerView.Adapter<LikeShopAdapter.ViewHo
             //先用,切開多張圖片為陣列
             String[] pic_array = picArray.split(",");
             //假設第一張圖存在的話則取出
-            if (pic_array[0].length() > 0) {
+            if (pic_array.length > 0 && pic_array[0].length() > 0) {
                 first_pic = ApiService.Pic_url + "media/pic/" + pic_array[0];
             }
         }
