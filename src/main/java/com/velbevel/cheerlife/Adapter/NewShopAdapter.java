@@ -189,7 +189,7 @@ public class NewShopAdapter extends RecyclerView.Adapter<NewShopAdapter.ViewHold
     private String first_pic(String value) {
         if (value != null) {
             String temp[] = value.split(",");
-            if (temp[0].length() > 0) {
+            if (temp.length > 0 && temp[0].length() > 0) {
                 value = ApiService.Pic_url + "media/pic/" + temp[0];
             } else {
                 value = "";
