@@ -194,8 +194,7 @@ public class MapViewpagerFragment extends BaseFragment implements FragmentBackHa
                                 randomIndex = (int) (Math.random()*6);
                                 itemImage.setVisibility(View.VISIBLE);
 
-                                // There is no default branch. A category not listed here leaves
-                                // itemImage with whatever it showed before.
+                                // A category not listed here clears itemImage.
                                 switch(s.getCategory()){
                                     case "美食餐飲":
                                         Picasso.get().load(R.drawable.cate_icon01).placeholder(R.drawable.cate_icon01).centerInside().fit().into(itemImage);
@@ -218,6 +217,10 @@ public class MapViewpagerFragment extends BaseFragment implements FragmentBackHa
                                     case "休閒娛樂":
                                         Picasso.get().load(R.drawable.cate_icon07).placeholder(R.drawable.cate_icon01).centerInside().fit().into(itemImage);
                                         break;
+                                    default:
+                                        Picasso.get().cancelRequest(itemImage);
+                                        itemImage.setImageDrawable(null);
+                                        break;
                                 }
 
                                 Picasso.get().load(pic[randomIndex]).fit().centerCrop().placeholder(R.drawable.shop_loading).transform(transformation).error(R.drawable.shop_empty).into(itemImageBack);
@@ -230,7 +233,7 @@ public class MapViewpagerFragment extends BaseFragment implements FragmentBackHa
                                     //保存当前商店，然后跳转到店铺详情界面
                                     User.getsInstance(getActivity()).setStore(s);
                                     //记录点击事件存进本地
-                                    insert_store_json(get_store_json(getActivity()),new Store_record(GeneralUtils.get_hhmmss(),"Map Page",user.getLocation().getLongitude(),user.getLocation().getLatitude(),s.getId()));
+                                    insert_store_json(get_store_json(getActivity()),new Store_record(GeneralUtils.get_hhmmss(),"Map Page",user.getLocation()==null?0.0:user.getLocation().getLongitude(),user.getLocation()==null?0.0:user.getLocation().getLatitude(),s.getId()));
                                     // The click record is stored before the detail screen starts.
                                     // Both extras carry the same "Map Page" tag as that record.
                                     start_getactivity_intent(new Intent(getActivity(), ShopDetailActivity.class).putExtra("eventPage", "Map Page").putExtra("eventCategory", "Map Page"), GeneralUtils.DetailTag, R.anim.fade_in, R.anim.fade_out);
