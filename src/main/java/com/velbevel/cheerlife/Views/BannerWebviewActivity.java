@@ -550,11 +550,13 @@ public class BannerWebviewActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ArrayList<Behavior_record> behavior_recordArrayList = get_behavior_json();
-                behavior_recordArrayList.add(behavior_record);
-                ABLog.e("behavior", new Gson().toJson(behavior_record));
-                String json = new Gson().toJson(behavior_recordArrayList);
-                ab_preference.putStringData("BEHAVIOR_record", json);
+                synchronized (AB_Preference.class) {
+                    ArrayList<Behavior_record> behavior_recordArrayList = get_behavior_json();
+                    behavior_recordArrayList.add(behavior_record);
+                    ABLog.e("behavior", new Gson().toJson(behavior_record));
+                    String json = new Gson().toJson(behavior_recordArrayList);
+                    ab_preference.putStringData("BEHAVIOR_record", json);
+                }
             }
         }).start();
 
