@@ -593,10 +593,13 @@ public class CorpLocationActivity extends BaseActivity {
                         string_lonlat = string_lonlat.replace("]", "");
                         String[] split_gps = string_lonlat.split(",");
                         Location location = new Location("dummyprovider");
-                        location.setLatitude(Double.parseDouble(split_gps[0]));
-                        location.setLongitude(Double.parseDouble(split_gps[1]));
-                        lat = Double.parseDouble(split_gps[1]);
-                        lng = Double.parseDouble(split_gps[0]);
+                        // If either element is JSON null, the defaults stay.
+                        if (split_gps.length > 1 && !split_gps[0].equals("null") && !split_gps[1].equals("null")) {
+                            location.setLatitude(Double.parseDouble(split_gps[0]));
+                            location.setLongitude(Double.parseDouble(split_gps[1]));
+                            lat = Double.parseDouble(split_gps[1]);
+                            lng = Double.parseDouble(split_gps[0]);
+                        }
                     }
 
                     user.setAccess_token(page_token);

@@ -274,10 +274,13 @@ public class InvitecodeActivity extends BaseActivity {
                             String str_locate = obj.get("location").toString().replace("[", "").replace("]", "");
                             String[] strs = str_locate.split(",");
                             Location location = new Location("dummyprovider");
-                            location.setLatitude(Double.parseDouble(strs[0]));
-                            location.setLongitude(Double.parseDouble(strs[1]));
-                            lat = Double.parseDouble(strs[1]);
-                            lng = Double.parseDouble(strs[0]);
+                            // If either element is JSON null, the defaults stay.
+                            if (strs.length > 1 && !strs[0].equals("null") && !strs[1].equals("null")) {
+                                location.setLatitude(Double.parseDouble(strs[0]));
+                                location.setLongitude(Double.parseDouble(strs[1]));
+                                lat = Double.parseDouble(strs[1]);
+                                lng = Double.parseDouble(strs[0]);
+                            }
                         }
                         // The temporary token becomes the access token only after login succeeds.
                         user.setAccess_token(page_token);
