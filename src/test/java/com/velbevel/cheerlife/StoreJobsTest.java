@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -299,6 +300,15 @@ public class StoreJobsTest {
         TestApp.settle(200);
         assertTrue(new AB_Preference(main).getStringValue("keywords").contains("\"hist_word\":\"路\""));
         assertEquals(Arrays.asList("路"), names(list, R.id.search_word_title).subList(1, 2));
+
+        // a cancel while a search still waits to run keeps the history
+        main.findViewById(R.id.infocus_edit).requestFocus();
+        TestApp.settle(100);
+        edit.setText("咖");
+        main.findViewById(R.id.input_cancel).performClick();
+        TestApp.settle(700);
+        assertEquals(Arrays.asList(), names(list, R.id.search_store_name));
+        assertTrue(names(list, R.id.search_word_title).contains("路"));
     }
 
     @Test
@@ -325,6 +335,12 @@ public class StoreJobsTest {
         ShopDetailActivity detail = next(map, ShopDetailActivity.class);
         assertTrue(TestApp.waitUntil(() -> "城市書店".equals(((TextView) detail.findViewById(R.id.shop_name)).getText().toString()), 3000));
         assertTrue(TestApp.waitUntil(() -> String.valueOf(TestApp.server.db.log.get("store_open")).contains("page=Map Page"), 3000));
+
+        // the map's records join those stored before (the store page's map button) instead of replacing them
+        AB_Preference prefs = new AB_Preference(map);
+        map.findViewById(R.id.map_input).requestFocus();
+        assertTrue(TestApp.waitUntil(() -> prefs.getStringValue("BEHAVIOR_record").contains("\"search_button\""), 3000));
+        assertTrue(prefs.getStringValue("BEHAVIOR_record").contains("\"map_button\""));
     }
 
     @Test
@@ -381,6 +397,23 @@ public class StoreJobsTest {
         assertEquals(BigIdentifyActivity.class.getName(), big.getComponent().getClassName());
         assertTrue(big.getStringExtra("pic_url").endsWith("/media/pic/badge3.png"));
         TestApp.launch(BigIdentifyActivity.class, big);
+    }
+
+    /** A member of 範例科技 and 範例銀行 at 海灣旅店, where 範例科技's offer has expired: 範例銀行's offer is the one shown. */
+    @Test
+    public void storeDetailOpensOnTheCompanyWithAnOffer() {
+        MainActivity main = startAfter(() -> TestApp.server.db.join(TestApp.server.db.userByMobile(MOBILE, false), 3, "activated", "總行"));
+        openTab(main, 2);
+        ((SmartTabLayout) main.findViewById(R.id.shop_smart_tab)).getTabAt(1).performClick();
+        RecyclerView stay = shopPage(main, 1).getView().findViewById(R.id.shop_empty_layout);
+        assertTrue(TestApp.waitUntil(() -> names(stay, R.id.cato_shop_name).contains("海灣旅店"), 3000));
+        row(stay, names(stay, R.id.cato_shop_name).indexOf("海灣旅店")).itemView.performClick();
+        ShopDetailActivity detail = next(main, ShopDetailActivity.class);
+        RecyclerView offers = detail.findViewById(R.id.detail_recycle);
+        assertTrue(TestApp.waitUntil(() -> offers.getAdapter() != null, 3000));
+        assertEquals("範例銀行", ((TextView) row(offers, 0).itemView.findViewById(R.id.title_item_title)).getText().toString());
+        assertTrue(((RadioButton) withText(detail.findViewById(R.id.detail_companies_layout), "範例銀行")).isChecked());
+        assertNotEquals("已過期", ((TextView) detail.findViewById(R.id.detail_room_detail)).getText().toString());
     }
 
     @Test
