@@ -595,10 +595,14 @@ public class HomeJobsTest {
     public void calendarSchemeDays() {
         List<Map<String, Object>> days = TestApp.server.db.list("calendar");
         days.clear();
+        // a member with no calendar days: the calendar opens with an empty list
+        TestApp.signIn(MOBILE, 2, "台北辦公室");
+        RecyclerView none = TestApp.launch(CalendarActivity.class, new Intent(app, CalendarActivity.class)).findViewById(R.id.recyclerView);
+        assertTrue(TestApp.waitUntil(() -> none.getAdapter() != null, 5000));
+        assertEquals(0, count(none));
         days.add(Json.obj("title", "國慶日", "memo", "", "start", "2025-10-10", "end", "2025-10-10", "store_id", "", "type", "放假日", "org_abs", ""));
         days.add(Json.obj("title", "員工旅遊", "memo", "", "start", "2025-04-29", "end", "2025-05-02", "store_id", "", "type", "活動", "org_abs", "範例科技"));
         days.add(Json.obj("title", "他社活動", "memo", "", "start", "2025-06-01", "end", "2025-06-01", "store_id", "", "type", "活動", "org_abs", "範例銀行"));
-        TestApp.signIn(MOBILE, 2, "台北辦公室");
         CalendarActivity calendar = TestApp.launch(CalendarActivity.class, new Intent(app, CalendarActivity.class));
         assertTrue(TestApp.waitUntil(() -> field(calendar, "schemes") != null, 5000));
         StringBuilder marked = new StringBuilder();
