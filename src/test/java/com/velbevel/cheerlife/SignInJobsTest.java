@@ -200,6 +200,8 @@ public class SignInJobsTest {
         Activity choose = chooseVerify("0912000007");
         click(choose, R.id.button_email);
         Activity email = TestApp.follow(choose, 3000);
+        type(email, R.id.corp_email_edit, "amy@ex");       // the company's domain, suggested
+        assertEquals("tech.example", ((TextView) email.findViewById(R.id.corp_email_auto)).getText().toString());
         type(email, R.id.corp_email_edit, "amy@extech.example");
         click(email, R.id.corp_email_next_step);
         Activity location = TestApp.follow(email, 5000);
