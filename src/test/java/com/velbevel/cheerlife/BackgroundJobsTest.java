@@ -145,6 +145,9 @@ public class BackgroundJobsTest {
         TestApp.startServer();
         User.getsInstance(app).setFood_car(0);
         assertEquals("3", opens(BulletinActivity.class, "kuCmd", "bulletin", "id", "3").getStringExtra("id"));
+        // a second bulletin push before the first is tapped opens its own bulletin
+        deliver(null, "kuCmd", "bulletin", "id", "3");
+        assertEquals("4", opens(BulletinActivity.class, "kuCmd", "bulletin", "id", "4").getStringExtra("id"));
         assertTrue(opens(BannerWebviewActivity.class, "kuCmd", "exchange").getStringExtra("url").endsWith("web/exchange?phone=" + MOBILE));
         assertEquals("https://example.org/a?b=1&phone=" + MOBILE,
                 opens(BannerWebviewActivity.class, "kuCmd", "https://example.org/a?b=1").getStringExtra("url"));
