@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.view.MotionEvent;
 
 import com.ellafen.stampsdk.db.EllaFenDBAdapter;
 import com.ellafen.stampsdk.db.Setting;
@@ -90,8 +91,15 @@ public class StampSdkTest {
     }
 
     private EllaFenResult touch(float[][] feet) throws Exception {
+        return touch(feet, 0);
+    }
+
+    /** lifted: the finger that lifts first, whose index the pointer-up action carries. */
+    private EllaFenResult touch(float[][] feet, int lifted) throws Exception {
         int n = results.size();
-        view.dispatchTouchEvent(press(feet, 30, 40, 90));
+        MotionEvent up = press(feet, 30, 40, 90);
+        up.setAction(MotionEvent.ACTION_POINTER_UP | (lifted << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
+        view.dispatchTouchEvent(up);
         await(() -> results.size() > n);
         Thread.sleep(100); // the view takes new presses once its worker has posted the result
         return results.get(n);
@@ -160,6 +168,7 @@ public class StampSdkTest {
         EllaFenResult result = touch(STAMP_0002);
         assertEquals("STAMP-0002", result.getStamp().getSerial());
         assertNull(result.getError());
+        assertEquals("STAMP-0002", touch(STAMP_0002, 2).getStamp().getSerial()); // the third finger lifts first
 
         result = touch(NO_STAMP);
         assertNull(result.getStamp());
