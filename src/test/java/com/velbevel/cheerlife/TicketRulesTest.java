@@ -32,6 +32,7 @@ import com.velbevel.cheerlife.Adapter.AvailableTicketsAdapter;
 import com.velbevel.cheerlife.IdanTicket.Decompress;
 import com.velbevel.cheerlife.IdanTicket.SecretData;
 import com.velbevel.cheerlife.Model.Available_ticket;
+import com.velbevel.cheerlife.Model.Reload_api;
 import com.velbevel.cheerlife.Utils.MyFirebaseMessagingService;
 import com.velbevel.cheerlife.Views.Fragment.IdentifyFragment;
 import com.velbevel.cheerlife.Views.IdanFragmentActivity;
@@ -52,6 +53,7 @@ import java.util.concurrent.FutureTask;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +92,11 @@ public class TicketRulesTest {
         IdentifyFragment wallet = wallet();
         assertEquals(Arrays.asList("cheerlife_stamp_transfer"), page(wallet, 0, 1));
         assertEquals("1", text(wallet.getView().findViewById(R.id.tab_area), R.id.tab_count));
+        assertEquals(Arrays.asList("cheerlife_exchanged", "cheerlife_expired"), page(wallet, 1, 2));
+        // a reload while that page is open (a new ticket came meanwhile) keeps showing that page's tickets
+        ticket(1, "cheerlife_stamp_transfer");
+        EventBus.getDefault().post(new Reload_api());
+        assertTrue(TestApp.waitUntil(() -> "2".equals(text(wallet.getView().findViewById(R.id.tab_area), R.id.tab_count)), 5000));
         assertEquals(Arrays.asList("cheerlife_exchanged", "cheerlife_expired"), page(wallet, 1, 2));
         assertEquals(Arrays.asList("cheerlife_transfer_transfered"), page(wallet, 2, 1));
     }
