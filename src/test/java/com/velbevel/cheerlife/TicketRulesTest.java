@@ -30,6 +30,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.velbevel.cheerlife.Adapter.AvailableTicketsAdapter;
 import com.velbevel.cheerlife.IdanTicket.Decompress;
+import com.velbevel.cheerlife.IdanTicket.IdanticketBackFieldActivity;
 import com.velbevel.cheerlife.IdanTicket.SecretData;
 import com.velbevel.cheerlife.Model.Available_ticket;
 import com.velbevel.cheerlife.Model.Reload_api;
@@ -54,6 +55,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -191,6 +194,18 @@ public class TicketRulesTest {
             assertEquals(f[1], r.getBarcodeFormat());
             assertEquals("TICKET-42", r.getText());
         }
+    }
+
+    @Test
+    public void backFieldLinkOpensWhenItsHrefIsInDoubleQuotes() throws Exception {
+        String field = new JSONArray().put(new JSONObject().put("key", "url").put("label", "集章")
+                .put("value", "<a href=\"https://example.org/web/stamp?uuid=u1\">集章頁</a>")).toString();
+        IdanticketBackFieldActivity back = TestApp.launch(IdanticketBackFieldActivity.class, new Intent(app(), IdanticketBackFieldActivity.class)
+                .putExtra("title", "CheerLife").putExtra("number", "1").putExtra("backfield", field));
+        back.findViewById(R.id.idanticket_item_content).performClick();
+        Intent opened = shadowOf(back).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://example.org/web/stamp?uuid=u1", opened.getDataString());
     }
 
     /** The card holder as the home shortcut's intent opens it; the caller destroys it. */
