@@ -332,7 +332,7 @@ public class HomeFragment extends BaseFragment {
     private int stick_scroll = 0;
     private int close_avoid = 0;
 
-    private SqlliteOpenHelper sss;
+    private SqlliteOpenHelper sqlliteOpenHelper;
     private SqlliteWriteHelper sqlliteWriteHelper;
     private ScreenSize screenSize;
     Banner_response banner_response;
@@ -437,7 +437,7 @@ public class HomeFragment extends BaseFragment {
         init_ui();
         fake_data();
 
-        sss = SqlliteOpenHelper.getInstance(getActivity());
+        sqlliteOpenHelper = SqlliteOpenHelper.getInstance(getActivity());
 
         select_array = new ArrayList<>();
         hashMap = new HashMap<>();
@@ -960,11 +960,11 @@ public class HomeFragment extends BaseFragment {
                             if (user.getPermission_user() != null && user.getPermission_contract() != null) {
                                 ABLog.e("permission_test",user.getPermission_user() + "/" + user.getPermission_contract());
                                 ABLog.e("getUser_visible",update_response.getUser_visible().toString() + "/" + update_response.getUser_visible().toString());
-                                sss.update_store_visible(update_response.getUser_visible());
-                                sss.update_contract_visible(update_response.getContract_abstract_visible());
+                                sqlliteOpenHelper.update_store_visible(update_response.getUser_visible());
+                                sqlliteOpenHelper.update_contract_visible(update_response.getContract_abstract_visible());
                             } else {
-                                sss.update_store_visible(update_response.getUser_visible());
-                                sss.update_contract_visible(update_response.getContract_abstract_visible());
+                                sqlliteOpenHelper.update_store_visible(update_response.getUser_visible());
+                                sqlliteOpenHelper.update_contract_visible(update_response.getContract_abstract_visible());
                             }
                             permission_flag = true;
                             user.setPermission_user(update_response.getUser_visible().toString());
@@ -1073,7 +1073,7 @@ public class HomeFragment extends BaseFragment {
                 SqlliteOpenHelper.setInstance(null);
                 //重新引用
                 user.setDb_update(true);
-                sss = SqlliteOpenHelper.getInstance(mcontext);
+                sqlliteOpenHelper = SqlliteOpenHelper.getInstance(mcontext);
                 set_new_adapter();
 
                 final List<Fragment> all_fragemnt = getActivity().getSupportFragmentManager().getFragments();
@@ -1289,8 +1289,8 @@ public class HomeFragment extends BaseFragment {
                 @Override
                 public void run() {
                     ABLog.e("home", "set_new_adapter");
-                    sss.getWritableDatabase().beginTransaction();
-                    Cursor cursor = sss.get_new_store();
+                    sqlliteOpenHelper.getWritableDatabase().beginTransaction();
+                    Cursor cursor = sqlliteOpenHelper.get_new_store();
                     cursor.moveToLast();
                     Log.e("e", cursor.getCount() + "");
 
@@ -1321,7 +1321,7 @@ public class HomeFragment extends BaseFragment {
                         cursor.moveToPrevious();
                     }
                     cursor.close();
-                    sss.getWritableDatabase().endTransaction();
+                    sqlliteOpenHelper.getWritableDatabase().endTransaction();
 
                     boolean have_one = false;
                     boolean have_two = false;
@@ -1398,8 +1398,8 @@ public class HomeFragment extends BaseFragment {
             public void run() {
                 ArrayList<Store> temps = new ArrayList<>();
                 Log.e("array", new_ids);
-                sss.getWritableDatabase().beginTransaction();
-                Cursor cursor = sss.get_store_by_id(new_ids);
+                sqlliteOpenHelper.getWritableDatabase().beginTransaction();
+                Cursor cursor = sqlliteOpenHelper.get_store_by_id(new_ids);
                 cursor.moveToFirst();
                 for (int i = 0; i < 10 && i < cursor.getCount(); i++) {
                     Log.e("pic:", cursor.getString(cursor.getColumnIndex("pic")));
@@ -1408,7 +1408,7 @@ public class HomeFragment extends BaseFragment {
                 }
                 cursor.close();
                 arrayList = temps;
-                sss.getWritableDatabase().endTransaction();
+                sqlliteOpenHelper.getWritableDatabase().endTransaction();
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -1893,8 +1893,8 @@ public class HomeFragment extends BaseFragment {
                                         ArrayList<String> temp_string = new ArrayList<>();
 
 
-                                        sss.getWritableDatabase().beginTransaction();
-                                        Cursor cursor = sss.get_subject_stores(org_ids);
+                                        sqlliteOpenHelper.getWritableDatabase().beginTransaction();
+                                        Cursor cursor = sqlliteOpenHelper.get_subject_stores(org_ids);
                                         cursor.moveToFirst();
                                         String sql_string = "[";
                                         for (int i = 0; i < cursor.getCount(); i++) {
@@ -1917,7 +1917,7 @@ public class HomeFragment extends BaseFragment {
                                         }
                                         cursor.close();
                                         sql_string += "]";
-                                        sss.getWritableDatabase().endTransaction();
+                                        sqlliteOpenHelper.getWritableDatabase().endTransaction();
                                         final_store_array.add(temp);
                                         ids_array.add(sql_string);
                                         string_2array.add(temp_string);
@@ -1932,8 +1932,8 @@ public class HomeFragment extends BaseFragment {
                                 }
                                 ArrayList<Store> temp = new ArrayList<>();
                                 ArrayList<String> temp_string = new ArrayList<>();
-                                sss.getWritableDatabase().beginTransaction();
-                                Cursor cursor = sss.get_store_by_id(ids_array.get(ids_array.size() - 1));
+                                sqlliteOpenHelper.getWritableDatabase().beginTransaction();
+                                Cursor cursor = sqlliteOpenHelper.get_store_by_id(ids_array.get(ids_array.size() - 1));
                                 cursor.moveToFirst();
                                 for (int i = 0; i < cursor.getCount(); i++) {
                                     temp.add(new Store(cursor.getString(cursor.getColumnIndex("name")), cursor.getString(cursor.getColumnIndex("logo")), cursor.getString(cursor.getColumnIndex("pic")), cursor.getString(cursor.getColumnIndex("category")), cursor.getString(cursor.getColumnIndex("minorcategory")), cursor.getString(cursor.getColumnIndex("unitnumber")), cursor.getString(cursor.getColumnIndex("address")), cursor.getString(cursor.getColumnIndex("city")), cursor.getInt(cursor.getColumnIndex("sid")), cursor.getInt(cursor.getColumnIndex("favorate")), cursor.getDouble(cursor.getColumnIndex("latitude")), cursor.getDouble(cursor.getColumnIndex("longitude")), cursor.getString(cursor.getColumnIndex("company")), cursor.getString(cursor.getColumnIndex("abstract")), cursor.getInt(cursor.getColumnIndex("type"))));
@@ -1941,7 +1941,7 @@ public class HomeFragment extends BaseFragment {
                                     cursor.moveToNext();
                                 }
                                 cursor.close();
-                                sss.getWritableDatabase().endTransaction();
+                                sqlliteOpenHelper.getWritableDatabase().endTransaction();
                                 final_store_array.add(temp);
                                 string_2array.add(temp_string);
                             }
@@ -2015,14 +2015,14 @@ public class HomeFragment extends BaseFragment {
             apiService.cancel();
             stop_api_flag = true;
         }
-        if (sss != null) {
-            if (sss.getReadableDatabase().inTransaction()) {
-                sss.getReadableDatabase().endTransaction();
+        if (sqlliteOpenHelper != null) {
+            if (sqlliteOpenHelper.getReadableDatabase().inTransaction()) {
+                sqlliteOpenHelper.getReadableDatabase().endTransaction();
             }
-            if (sss.getWritableDatabase().inTransaction()) {
-                sss.getWritableDatabase().endTransaction();
+            if (sqlliteOpenHelper.getWritableDatabase().inTransaction()) {
+                sqlliteOpenHelper.getWritableDatabase().endTransaction();
             }
-            sss.close();
+            sqlliteOpenHelper.close();
         }
     }
 
