@@ -258,7 +258,7 @@ public class NewHomeFragment extends BaseFragment {
     private int stick_scroll = 0;
     private int close_avoid = 0;
     private AB_Preference ab_preference;
-    private SqlliteOpenHelper sss;
+    private SqlliteOpenHelper sqlliteOpenHelper;
     private ApiService apiService;
     private Context mcontext;
     private double now_lng, now_lat;
@@ -594,7 +594,7 @@ public class NewHomeFragment extends BaseFragment {
         fake_data();
 
 
-        sss = SqlliteOpenHelper.getInstance(getActivity());
+        sqlliteOpenHelper = SqlliteOpenHelper.getInstance(getActivity());
 
         select_array = new ArrayList<>();
         hashMap = new HashMap<>();
@@ -684,14 +684,14 @@ public class NewHomeFragment extends BaseFragment {
                             Event_count event_count = new Event_count();
 
                             try {
-                                if (sss.getWritableDatabase().inTransaction())
-                                    sss.getWritableDatabase().endTransaction();
+                                if (sqlliteOpenHelper.getWritableDatabase().inTransaction())
+                                    sqlliteOpenHelper.getWritableDatabase().endTransaction();
 
-                                sss.getWritableDatabase().beginTransaction();
+                                sqlliteOpenHelper.getWritableDatabase().beginTransaction();
 
                                 for (Store store : ur.getStore_change()) {
 
-                                    sss.insert(store);
+                                    sqlliteOpenHelper.insert(store);
                                     now_position++;
                                     event_count.setPercent((now_position / count_sum) * 100);
                                     EventBus.getDefault().post(event_count);
@@ -699,15 +699,15 @@ public class NewHomeFragment extends BaseFragment {
 
                                 for (Contract_abstract contract_abstract : ur.getContract_abstract_change()) {
 
-                                    sss.insert(contract_abstract);
+                                    sqlliteOpenHelper.insert(contract_abstract);
                                     now_position++;
                                     event_count.setPercent((now_position / count_sum) * 100);
                                     EventBus.getDefault().post(event_count);
                                 }
 
 
-                                sss.getWritableDatabase().setTransactionSuccessful();
-                                sss.getWritableDatabase().endTransaction();
+                                sqlliteOpenHelper.getWritableDatabase().setTransactionSuccessful();
+                                sqlliteOpenHelper.getWritableDatabase().endTransaction();
                                 ABLog.e("update", "end");
                                 user.setUpdate_time(GeneralUtils.get_date());
 
@@ -717,8 +717,8 @@ public class NewHomeFragment extends BaseFragment {
 
 
                             } catch (Exception e) {
-                                if (sss.getWritableDatabase().inTransaction())
-                                    sss.getWritableDatabase().endTransaction();
+                                if (sqlliteOpenHelper.getWritableDatabase().inTransaction())
+                                    sqlliteOpenHelper.getWritableDatabase().endTransaction();
                                 update_flag = true;
                                 update_permission();
                             }
@@ -1574,11 +1574,11 @@ public class NewHomeFragment extends BaseFragment {
                                 ABLog.e("permission_test", user.getPermission_user() + "/" + user.getPermission_contract());
                                 ABLog.e("getUser_visible", ur.getUser_visible().toString() + "/" + ur.getUser_visible().toString());
 
-                                sss.update_store_visible(ur.getUser_visible());
-                                sss.update_contract_visible(ur.getContract_abstract_visible());
+                                sqlliteOpenHelper.update_store_visible(ur.getUser_visible());
+                                sqlliteOpenHelper.update_contract_visible(ur.getContract_abstract_visible());
                             } else {
-                                sss.update_store_visible(ur.getUser_visible());
-                                sss.update_contract_visible(ur.getContract_abstract_visible());
+                                sqlliteOpenHelper.update_store_visible(ur.getUser_visible());
+                                sqlliteOpenHelper.update_contract_visible(ur.getContract_abstract_visible());
                             }
 
                             permission_flag = true;
@@ -1627,7 +1627,7 @@ public class NewHomeFragment extends BaseFragment {
                 SqlliteOpenHelper.setInstance(null);
 
                 user.setDb_update(true);
-                sss = SqlliteOpenHelper.getInstance(mcontext);
+                sqlliteOpenHelper = SqlliteOpenHelper.getInstance(mcontext);
                 Activity hostActivity = getActivity();
                 if (hostActivity != null)
                     hostActivity.runOnUiThread(new Runnable() {
