@@ -859,7 +859,7 @@ public class IdanticketCardHolderFragment extends Fragment implements CardStackV
     }
 
     private void update_data(){
-        SqlliteOpenHelper sss = SqlliteOpenHelper.getInstance(getActivity());
+        SqlliteOpenHelper sqlliteOpenHelper = SqlliteOpenHelper.getInstance(getActivity());
         Get_dailog("資料更新中", getActivity());
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String time = "";
@@ -880,10 +880,10 @@ public class IdanticketCardHolderFragment extends Fragment implements CardStackV
                 ABLog.e("update", json);
                 Update_response update_response = (Update_response) new Gson().fromJson(json, Update_response.class);
                 for (Store store : update_response.getStore_change()) {
-                    sss.insert(store);
+                    sqlliteOpenHelper.insert(store);
                 }
                 for (Contract_abstract contract_abstract : update_response.getContract_abstract_change()) {
-                    sss.insert(contract_abstract);
+                    sqlliteOpenHelper.insert(contract_abstract);
                 }
                 user.setUpdate_time(update_response.getUpdate_time());
                 apiService.update_permission(user.getAccess_token(), new ApiService.StringListener() {
@@ -892,10 +892,10 @@ public class IdanticketCardHolderFragment extends Fragment implements CardStackV
                         ABLog.e("permission",json);
                         Update_response update_response = (Update_response) new Gson().fromJson(json, Update_response.class);
                         if (update_response.getUser_visible().size() > 0) {
-                            sss.update_store_visible(update_response.getUser_visible());
+                            sqlliteOpenHelper.update_store_visible(update_response.getUser_visible());
                         }
                         if (update_response.getContract_abstract_visible().size() > 0) {
-                            sss.update_contract_visible(update_response.getContract_abstract_visible());
+                            sqlliteOpenHelper.update_contract_visible(update_response.getContract_abstract_visible());
                         }
                         MainActivity.getIns().update_db();
                     }
