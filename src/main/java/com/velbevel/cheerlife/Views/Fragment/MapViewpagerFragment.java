@@ -129,7 +129,7 @@ public class MapViewpagerFragment extends BaseFragment implements FragmentBackHa
     /**
      * Runs the same guarded load as lazyLoad.
      */
-    public void tt() {
+    public void loadIfReady() {
         lazyLoad();
     }
 //页面加载
