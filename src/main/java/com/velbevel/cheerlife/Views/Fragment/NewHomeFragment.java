@@ -673,13 +673,13 @@ public class NewHomeFragment extends BaseFragment {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            Gson gg = new Gson();
+                            Gson gson = new Gson();
 
-                            Update_response ur = gg.fromJson(response, Update_response.class);
-                            ABLog.e("update_response", ur.getStore_change() + "");
-                            ABLog.e("update", gg.toJson(ur.getContract_abstract_change()));
+                            Update_response update_response = gson.fromJson(response, Update_response.class);
+                            ABLog.e("update_response", update_response.getStore_change() + "");
+                            ABLog.e("update", gson.toJson(update_response.getContract_abstract_change()));
 
-                            int count_sum = ur.getStore_change().size() + ur.getContract_abstract_change().size();
+                            int count_sum = update_response.getStore_change().size() + update_response.getContract_abstract_change().size();
                             float now_position = 0.0f;
                             Event_count event_count = new Event_count();
 
@@ -689,7 +689,7 @@ public class NewHomeFragment extends BaseFragment {
 
                                 sqlliteOpenHelper.getWritableDatabase().beginTransaction();
 
-                                for (Store store : ur.getStore_change()) {
+                                for (Store store : update_response.getStore_change()) {
 
                                     sqlliteOpenHelper.insert(store);
                                     now_position++;
@@ -697,7 +697,7 @@ public class NewHomeFragment extends BaseFragment {
                                     EventBus.getDefault().post(event_count);
                                 }
 
-                                for (Contract_abstract contract_abstract : ur.getContract_abstract_change()) {
+                                for (Contract_abstract contract_abstract : update_response.getContract_abstract_change()) {
 
                                     sqlliteOpenHelper.insert(contract_abstract);
                                     now_position++;
@@ -1569,21 +1569,21 @@ public class NewHomeFragment extends BaseFragment {
                             ABLog.e("permisson", response);
                             ABLog.e("speed", "update_permission_end");
                             Gson gson = new Gson();
-                            Update_response ur = gson.fromJson(response, Update_response.class);
+                            Update_response update_response = gson.fromJson(response, Update_response.class);
                             if (user.getPermission_user() != null && user.getPermission_contract() != null) {
                                 ABLog.e("permission_test", user.getPermission_user() + "/" + user.getPermission_contract());
-                                ABLog.e("getUser_visible", ur.getUser_visible().toString() + "/" + ur.getUser_visible().toString());
+                                ABLog.e("getUser_visible", update_response.getUser_visible().toString() + "/" + update_response.getUser_visible().toString());
 
-                                sqlliteOpenHelper.update_store_visible(ur.getUser_visible());
-                                sqlliteOpenHelper.update_contract_visible(ur.getContract_abstract_visible());
+                                sqlliteOpenHelper.update_store_visible(update_response.getUser_visible());
+                                sqlliteOpenHelper.update_contract_visible(update_response.getContract_abstract_visible());
                             } else {
-                                sqlliteOpenHelper.update_store_visible(ur.getUser_visible());
-                                sqlliteOpenHelper.update_contract_visible(ur.getContract_abstract_visible());
+                                sqlliteOpenHelper.update_store_visible(update_response.getUser_visible());
+                                sqlliteOpenHelper.update_contract_visible(update_response.getContract_abstract_visible());
                             }
 
                             permission_flag = true;
-                            user.setPermission_user(ur.getUser_visible().toString());
-                            user.setPermission_contract(ur.getContract_abstract_visible().toString());
+                            user.setPermission_user(update_response.getUser_visible().toString());
+                            user.setPermission_contract(update_response.getContract_abstract_visible().toString());
 
                             update_db();
 
