@@ -1898,8 +1898,8 @@ public class NewHomeFragment extends BaseFragment {
                                 insert_behavior_json(behavior_record);
                                 // Wrap the command in a URL only to read its storeid parameter
                                 Uri link = Uri.parse("https://www.app.example/?kuCmd=" + ADUrl);
-                                String test = link.getQueryParameter("storeid");
-                                openStore(test);
+                                String storeId = link.getQueryParameter("storeid");
+                                openStore(storeId);
                             }
                             break;
 
