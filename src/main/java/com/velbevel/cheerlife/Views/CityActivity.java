@@ -112,7 +112,7 @@ public class CityActivity extends Activity {
         small.add("離島");
 
         // Row order here must match ui_lines. Row i's cities go to line i, and row 0 must hold
-        // only the all-Taiwan entry, because the click handler refreshes gg.get(0) to show it
+        // only the all-Taiwan entry, because the click handler refreshes cityAdapters.get(0) to show it
         // again.
         string_list = new ArrayList<>();
         string_list.add(taiwan);
@@ -153,11 +153,11 @@ public class CityActivity extends Activity {
     private void setupCityLines(final ArrayList<ArrayList<String>> string_list, ArrayList<RecyclerView> ui_lines, final ArrayList<String> selected_cities) {
 
         // Keeps every row's adapter so that a click in one row can refresh all rows.
-        final ArrayList<CityAdapter> gg = new ArrayList<>();
+        final ArrayList<CityAdapter> cityAdapters = new ArrayList<>();
         for (int i = 0; i < string_list.size(); i++) {
             CityAdapter city_adapter = new CityAdapter(this, string_list.get(i), selected_cities);
             ui_lines.get(i).setAdapter(city_adapter);
-            gg.add(city_adapter);
+            cityAdapters.add(city_adapter);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             ui_lines.get(i).setLayoutManager(linearLayoutManager);
@@ -174,7 +174,7 @@ public class CityActivity extends Activity {
 
                         // The selection becomes just all-Taiwan, and every row is redrawn to drop
                         // the city highlights.
-                        for (CityAdapter c_a : gg) {
+                        for (CityAdapter c_a : cityAdapters) {
                             visible_string_array = new ArrayList<>();
                             visible_string_array.add(getString(R.string.all_taiwan));
                             c_a.setVisible_array(visible_string_array);
@@ -202,15 +202,15 @@ public class CityActivity extends Activity {
                             // refreshed, because only row 0 shows that entry.
                             if (visible_string_array.size() == 0) {
                                 visible_string_array.add(getString(R.string.all_taiwan));
-                                gg.get(0).setVisible_array(visible_string_array);
-                                gg.get(0).notifyDataSetChanged();
+                                cityAdapters.get(0).setVisible_array(visible_string_array);
+                                cityAdapters.get(0).notifyDataSetChanged();
                             }
 
                         } else {
                             // Adding a city while all-Taiwan is selected drops all-Taiwan, and
                             // every row is refreshed.
                             if (visible_string_array.contains("全台")) {
-                                for (CityAdapter c_a : gg) {
+                                for (CityAdapter c_a : cityAdapters) {
                                     visible_string_array.remove(getString(R.string.all_taiwan));
                                     c_a.setVisible_array(visible_string_array);
                                     c_a.notifyDataSetChanged();
