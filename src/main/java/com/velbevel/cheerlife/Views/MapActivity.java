@@ -118,7 +118,7 @@ public class MapActivity extends FragmentActivity {
     private JSONArray storeJsonArray;
     private JSONObject storeJson;
     private JSONArray logoUrls;
-    private ArrayList<String> arrr;
+    private ArrayList<String> logoUrlList;
 
     private JSONArray tmp;
     private SqlliteOpenHelper sqliteOpenHelper;
@@ -147,7 +147,7 @@ public class MapActivity extends FragmentActivity {
         user = User.getsInstance(this);
         storeJsonArray = new JSONArray();
         logoUrls = new JSONArray();
-        arrr = new ArrayList<String>();
+        logoUrlList = new ArrayList<String>();
         viewpagerlist = new ArrayList<>();
 
 
@@ -200,11 +200,11 @@ public class MapActivity extends FragmentActivity {
 
             storeJsonArray.put(storeJson);
 
-            // arrr and logoUrls are kept in step: unique logo URLs in first-seen order.
+            // logoUrlList and logoUrls are kept in step: unique logo URLs in first-seen order.
             // getDataCount therefore counts distinct logos, not stores. Five stores sharing two
             // logos give 2.
-            if (!arrr.contains(allStoreRows.getString(allStoreRows.getColumnIndex("logo")))){
-                arrr.add(allStoreRows.getString(allStoreRows.getColumnIndex("logo")));
+            if (!logoUrlList.contains(allStoreRows.getString(allStoreRows.getColumnIndex("logo")))){
+                logoUrlList.add(allStoreRows.getString(allStoreRows.getColumnIndex("logo")));
                 logoUrls.put(allStoreRows.getString(allStoreRows.getColumnIndex("logo")));
             }
 
@@ -591,7 +591,7 @@ public class MapActivity extends FragmentActivity {
 
     @JavascriptInterface
     public int getDataCount() {
-        return arrr.size();
+        return logoUrlList.size();
     }
 
     @JavascriptInterface
