@@ -111,7 +111,7 @@ public class MapActivity extends FragmentActivity {
     public boolean show_store=false;
     public boolean no_store=false;
     public boolean search_mode=false;
-    private String tmp_name="";
+    private String picked_store_name="";
 
     //store
     private JSONArray charge_list;
@@ -517,9 +517,9 @@ public class MapActivity extends FragmentActivity {
         searchAdapter.setOnItemClickListener(new SearchAdapter.OnItemClickListener() {
             @Override
             public void onClick(RecyclerView.ViewHolder viewHolder, final int position) {
-                // tmp_name and search_mode must be set before the JavaScript call, so the set_page
+                // picked_store_name and search_mode must be set before the JavaScript call, so the set_page
                 // call that comes back can match this store by name.
-                tmp_name=search_stores.get(position).getName();
+                picked_store_name=search_stores.get(position).getName();
                 search_mode=true;
                 // The name goes into the script between single quotes, with backslashes and
                 // single quotes escaped.
@@ -648,12 +648,12 @@ public class MapActivity extends FragmentActivity {
             JSONArray jsonArray = new JSONArray(map_data);
                 Store st=new Gson().fromJson(jsonArray.get(Integer.parseInt(page)).toString(), Store.class);
                 ABLog.e("click",st.getName());
-                ABLog.e("click",tmp_name);
-                // In search mode, only the entry whose name equals tmp_name (the store picked in
+                ABLog.e("click",picked_store_name);
+                // In search mode, only the entry whose name equals picked_store_name (the store picked in
                 // the search list) moves the pager and clears search_mode. Calls for any other
                 // entry are dropped while the mode stays on.
                 if(search_mode){
-                    if (tmp_name.equals(st.getName())){
+                    if (picked_store_name.equals(st.getName())){
                         if (last_pos==Integer.parseInt(page)){
                             click_flag=true;
                         }
