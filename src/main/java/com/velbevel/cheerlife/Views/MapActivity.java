@@ -917,8 +917,8 @@ public class MapActivity extends FragmentActivity {
      * Read-modify-write of the whole search history: each search appends one record and rewrites
      * the full list under SEARCH_record.
      */
-    private void insert_search_json(ArrayList<Search_record> array,Search_record strr){
-        array.add(strr);
+    private void insert_search_json(ArrayList<Search_record> array,Search_record record){
+        array.add(record);
         String serial_json = new Gson().toJson(array);
         ab_preference.putStringData("SEARCH_record",serial_json);
     }
@@ -950,13 +950,13 @@ public class MapActivity extends FragmentActivity {
      * Appends this record to the stored list and serializes it, on a new thread. Like
      * insert_search_json, the stored list is read back first.
      */
-    private void insert_behavior_json(final Behavior_record strr){
+    private void insert_behavior_json(final Behavior_record record){
         new Thread(new Runnable() {
             @Override
             public void run() {
                 synchronized (AB_Preference.class) {
                     ArrayList<Behavior_record> array = get_behavior_json();
-                    array.add(strr);
+                    array.add(record);
                     String serial_json = new Gson().toJson(array);
                     ab_preference.putStringData("BEHAVIOR_record", serial_json);
                 }
