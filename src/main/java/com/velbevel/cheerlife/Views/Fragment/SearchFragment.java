@@ -441,9 +441,9 @@ public class  SearchFragment extends BaseFragment implements FragmentBackHandler
             for (int i = 0; i < cu.getCount(); i++) {
 
                 // Only used for logging each row.
-                String ttt = "";
+                String row_log = "";
                 for (int j = 0; j < cu.getColumnCount(); j++) {
-                    ttt += cu.getColumnName(j) + ":" + cu.getString(j) + ",";
+                    row_log += cu.getColumnName(j) + ":" + cu.getString(j) + ",";
                 }
 
                 search_stores.add(new Store((cu.getString(cu.getColumnIndex("name"))),
@@ -461,7 +461,7 @@ public class  SearchFragment extends BaseFragment implements FragmentBackHandler
 
                 // Advances once per row so the loop runs exactly getCount() rows.
                 cu.moveToNext();
-                ABLog.e("ttt", ttt);
+                ABLog.e("ttt", row_log);
 
             }
 
