@@ -433,34 +433,34 @@ public class  SearchFragment extends BaseFragment implements FragmentBackHandler
      * Takes ownership of the cursor and closes it before returning. The cursor must contain every
      * column read below. The query is recorded in history only when it has at least one match.
      */
-    private void search(String s, Cursor cu) {
-        cu.moveToFirst();
+    private void search(String s, Cursor cursor) {
+        cursor.moveToFirst();
         search_stores = new ArrayList<>();
-        Log.e("count",""+cu.getCount());
-        if (cu.getCount() > 0) {
-            for (int i = 0; i < cu.getCount(); i++) {
+        Log.e("count",""+cursor.getCount());
+        if (cursor.getCount() > 0) {
+            for (int i = 0; i < cursor.getCount(); i++) {
 
                 // Only used for logging each row.
                 String row_log = "";
-                for (int j = 0; j < cu.getColumnCount(); j++) {
-                    row_log += cu.getColumnName(j) + ":" + cu.getString(j) + ",";
+                for (int j = 0; j < cursor.getColumnCount(); j++) {
+                    row_log += cursor.getColumnName(j) + ":" + cursor.getString(j) + ",";
                 }
 
-                search_stores.add(new Store((cu.getString(cu.getColumnIndex("name"))),
-                        (cu.getString(cu.getColumnIndex("logo"))),
-                        (cu.getString(cu.getColumnIndex("pic"))),
-                        (cu.getString(cu.getColumnIndex("category"))),
-                        (cu.getString(cu.getColumnIndex("minorcategory"))),
-                        (cu.getString(cu.getColumnIndex("unitnumber"))),
-                        (cu.getString(cu.getColumnIndex("address"))),
-                        (cu.getString(cu.getColumnIndex("city"))),
-                        (cu.getInt(cu.getColumnIndex("id"))),
-                        (cu.getInt(cu.getColumnIndex("favorate"))),
-                        (cu.getDouble(cu.getColumnIndex("latitude"))),
-                        (cu.getDouble(cu.getColumnIndex("longitude")))));
+                search_stores.add(new Store((cursor.getString(cursor.getColumnIndex("name"))),
+                        (cursor.getString(cursor.getColumnIndex("logo"))),
+                        (cursor.getString(cursor.getColumnIndex("pic"))),
+                        (cursor.getString(cursor.getColumnIndex("category"))),
+                        (cursor.getString(cursor.getColumnIndex("minorcategory"))),
+                        (cursor.getString(cursor.getColumnIndex("unitnumber"))),
+                        (cursor.getString(cursor.getColumnIndex("address"))),
+                        (cursor.getString(cursor.getColumnIndex("city"))),
+                        (cursor.getInt(cursor.getColumnIndex("id"))),
+                        (cursor.getInt(cursor.getColumnIndex("favorate"))),
+                        (cursor.getDouble(cursor.getColumnIndex("latitude"))),
+                        (cursor.getDouble(cursor.getColumnIndex("longitude")))));
 
                 // Advances once per row so the loop runs exactly getCount() rows.
-                cu.moveToNext();
+                cursor.moveToNext();
                 ABLog.e("ttt", row_log);
 
             }
@@ -479,7 +479,7 @@ public class  SearchFragment extends BaseFragment implements FragmentBackHandler
             if(add && !focusEdit.getText().toString().equals("")){
                 // The count stored is the number of matching stores, e.g. 12 for a keyword that
                 // matched 12 rows.
-                search_histories.add(new Search_history(focusEdit.getText().toString(),cu.getCount()));
+                search_histories.add(new Search_history(focusEdit.getText().toString(),cursor.getCount()));
             }
             ArrayList<String> arrayList = new ArrayList<>();
             if(city != null)
@@ -507,7 +507,7 @@ public class  SearchFragment extends BaseFragment implements FragmentBackHandler
             show_noresult(s);
         }
 
-        cu.close();
+        cursor.close();
 
         // Reset on every search, whether or not it matched anything.
         back_flag = false;
