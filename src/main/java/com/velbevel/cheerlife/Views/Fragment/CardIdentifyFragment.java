@@ -242,9 +242,9 @@ public class CardIdentifyFragment extends BaseFragment implements FragmentBackHa
         final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String date;
         try {
-            Date test1 = formatter.parse(User.LOCAL_UPDATE);
-            Date test2 = formatter.parse(user.getUpdate_time());
-            date = test1.getTime() >= test2.getTime() ? User.LOCAL_UPDATE : user.getUpdate_time();
+            Date localUpdate = formatter.parse(User.LOCAL_UPDATE);
+            Date storedUpdate = formatter.parse(user.getUpdate_time());
+            date = localUpdate.getTime() >= storedUpdate.getTime() ? User.LOCAL_UPDATE : user.getUpdate_time();
         } catch (ParseException e) {
             e.printStackTrace();
             date = "";
