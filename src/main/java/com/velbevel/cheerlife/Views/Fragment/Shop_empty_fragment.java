@@ -315,9 +315,9 @@ public class Shop_empty_fragment extends BaseFragment implements FragmentBackHan
 
                 for (int x = 0; x < list.getCount(); x++) {
                     // Built only for the log line below, as "column:value," pairs.
-                    String test = "";
+                    String row_log = "";
                     for (int n = 0; n < list.getColumnCount(); n++) {
-                        test = test + list.getColumnName(n) + ":" + list.getString(n) + ",";
+                        row_log = row_log + list.getColumnName(n) + ":" + list.getString(n) + ",";
                     }
                     stores.add(new Store(list.getString(list.getColumnIndex("name")),
                             list.getString(list.getColumnIndex("logo")),
@@ -339,7 +339,7 @@ public class Shop_empty_fragment extends BaseFragment implements FragmentBackHan
                             list.getInt(list.getColumnIndex("avisible")),
                             list.getInt(list.getColumnIndex("badge")) == 1
                     ));
-                    ABLog.e("test", test);
+                    ABLog.e("test", row_log);
                     list.moveToNext();
                 }
                 list.close();
