@@ -10,20 +10,20 @@ class NativeAccess {
      */
     static List<List<Float>> convertPoints(List<List<Float>> pts) {
         Object[] arr = pts.toArray();
-        float[][] test = new float[pts.size()][2];
-        for (int k = 0; k < test.length; k++) {
-            test[k][0] = (Float) ((List) arr[k]).get(0);
-            test[k][1] = (Float) ((List) arr[k]).get(1);
+        float[][] points = new float[pts.size()][2];
+        for (int k = 0; k < points.length; k++) {
+            points[k][0] = (Float) ((List) arr[k]).get(0);
+            points[k][1] = (Float) ((List) arr[k]).get(1);
         }
 
-        test = convertStamp(test);
+        points = convertStamp(points);
 
         List<List<Float>> holder = new ArrayList<>();
         float x;
         float y;
-        for(int k = 0; k < test.length; k ++) {
-            x = test[k][0];
-            y = test[k][1];
+        for(int k = 0; k < points.length; k ++) {
+            x = points[k][0];
+            y = points[k][1];
             List<Float> row = new ArrayList<>();
             row.add(x);
             row.add(y);
