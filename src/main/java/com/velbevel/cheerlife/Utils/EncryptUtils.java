@@ -58,14 +58,14 @@ public class EncryptUtils {
 
         try {
             char[] keys = key.toCharArray();
-            char[] mingwen = source.toCharArray();
+            char[] plaintext = source.toCharArray();
             int ch = 0;
             int g = 0;
             int glen = keys.length;
-            int clen = mingwen.length;
+            int clen = plaintext.length;
             char[] ciphertext = new char[clen];
             for (int i =0; i < clen; i++) {
-                ch = mingwen[i];
+                ch = plaintext[i];
                 // With an empty key the modulo throws; it is caught and "" is returned.
                 g = keys[(i % glen)];
                 ciphertext[i] = (char)(ch ^ g);
