@@ -1004,28 +1004,28 @@ public class IdanticketStackAdapter extends StackAdapter<String> {
     }
 
     /**
-     * Moves each company entry found in lis to the index paired with it in ii. lis and ii are
+     * Moves each company entry found in moved_organizations to the index paired with it in target_positions. moved_organizations and target_positions are
      * matched by index and must be the same length.
      */
-    public void update_status(ArrayList<Organization> lis,ArrayList<Integer> ii){
+    public void update_status(ArrayList<Organization> moved_organizations,ArrayList<Integer> target_positions){
         // Scans indexes 1 to count-1 only, so slot 0 and everything from the spacers on are never
         // touched.
         for(int i=1;i<count;i++){
             Organization organization = new Gson().fromJson(dataList.get(i),Organization.class);
-            if(lis.contains(organization)){
+            if(moved_organizations.contains(organization)){
 
-                ABLog.e("close1",lis.indexOf(organization)+"?");
-                ABLog.e("close1",ii.toString()+"?"+lis.get(lis.indexOf(organization)).getBadge_pic());
-                // lis.indexOf depends on Organization.equals. An entry not in lis stays where it
+                ABLog.e("close1",moved_organizations.indexOf(organization)+"?");
+                ABLog.e("close1",target_positions.toString()+"?"+moved_organizations.get(moved_organizations.indexOf(organization)).getBadge_pic());
+                // moved_organizations.indexOf depends on Organization.equals. An entry not in moved_organizations stays where it
                 // is.
-                int position = ii.get(lis.indexOf(organization));
+                int position = target_positions.get(moved_organizations.indexOf(organization));
 
                 ABLog.e("close1", dataList.toString());
-                ABLog.e("close1", new Gson().toJson(lis.get(lis.indexOf(organization))) + "/" + position);
+                ABLog.e("close1", new Gson().toJson(moved_organizations.get(moved_organizations.indexOf(organization))) + "/" + position);
                 dataList.remove(i);
-                // The target index is offset by one past slot 0, so an ii value of 0 places the
+                // The target index is offset by one past slot 0, so a target_positions value of 0 places the
                 // entry at index 1.
-                dataList.add(position+1, new Gson().toJson(lis.get(lis.indexOf(organization))));
+                dataList.add(position+1, new Gson().toJson(moved_organizations.get(moved_organizations.indexOf(organization))));
                 if (position+1 > i) {
                     i--;
                 }
