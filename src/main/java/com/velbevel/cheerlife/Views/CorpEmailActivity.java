@@ -150,7 +150,7 @@ public class CorpEmailActivity extends BaseActivity {
 
                 }
                 copyText.setText(s);
-                int temp = 0;
+                int matchCount = 0;
                 auto_txt = "";
                 if (s.toString().contains("@")) {
                     // Example: "amy@co" splits into "amy" and "co". The saved domain
@@ -158,12 +158,12 @@ public class CorpEmailActivity extends BaseActivity {
                     // "rp.example". A trailing "@" gives a single part, so no lookup happens.
                     String[] str_before_after = s.toString().split("@");
                     if (str_before_after.length > 1 && !str_before_after[1].isEmpty()) {
-                        for (String xa : arrayList) {
-                            Log.e("ouo", xa + ":" + xa.contains(str_before_after[1]));
-                            if (xa.startsWith(str_before_after[1])) {
-                                temp++;
+                        for (String domain : arrayList) {
+                            Log.e("ouo", domain + ":" + domain.contains(str_before_after[1]));
+                            if (domain.startsWith(str_before_after[1])) {
+                                matchCount++;
                                 // Only the leading typed fragment is removed from the domain.
-                                auto_txt = xa.substring(str_before_after[1].length());
+                                auto_txt = domain.substring(str_before_after[1].length());
                             }
                         }
                     }
@@ -172,7 +172,7 @@ public class CorpEmailActivity extends BaseActivity {
 
                 // The suggestion is shown only when exactly one domain matches. With several
                 // matches, auto_txt holds the last one but stays hidden.
-                if (temp == 1) {
+                if (matchCount == 1) {
                     corpEmailEdit.setHint("");
                     corpEmailAuto.setVisibility(View.VISIBLE);
                     corpEmailAuto.setText(auto_txt);
