@@ -40,7 +40,7 @@ public class BigIdentifyActivity extends Activity {
     /**
      * Strong reference to the load target; Picasso only keeps a weak one.
      */
-    private Target temp;
+    private Target imageTarget;
 
     @Override
 
@@ -63,7 +63,7 @@ public class BigIdentifyActivity extends Activity {
             txtYahu.setVisibility(View.VISIBLE);
         }
         setEmojiToTextView(txtYahu);
-        temp = new Target() {
+        imageTarget = new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                 // Height divided by width. Below 1 means the bitmap is wider than tall; for
@@ -154,19 +154,19 @@ public class BigIdentifyActivity extends Activity {
         // An empty URL is treated the same as a missing one. Without a URL, a "name" extra selects
         // the loading image; otherwise the default drawable is used.
         if (getIntent().getStringExtra("pic_url") != null && !getIntent().getStringExtra("pic_url").equals("")) {
-            Picasso.get().load(getIntent().getStringExtra("pic_url")).into(temp);
+            Picasso.get().load(getIntent().getStringExtra("pic_url")).into(imageTarget);
         } else {
             if (getIntent().getStringExtra("name") != null) {
                 if (GeneralUtils.isPro()) {
-                    Picasso.get().load(R.drawable.shop_loading).into(temp);
+                    Picasso.get().load(R.drawable.shop_loading).into(imageTarget);
                 } else {
-                    Picasso.get().load(R.drawable.shop_loading).into(temp);
+                    Picasso.get().load(R.drawable.shop_loading).into(imageTarget);
                 }
             } else {
                 if (GeneralUtils.isPro()) {
-                    Picasso.get().load(R.drawable.cc).into(temp);
+                    Picasso.get().load(R.drawable.cc).into(imageTarget);
                 } else {
-                    Picasso.get().load(R.drawable.cc).into(temp);
+                    Picasso.get().load(R.drawable.cc).into(imageTarget);
                 }
             }
         }
