@@ -539,12 +539,12 @@ public class HomeFragment extends BaseFragment {
         });
 
         //動畫
-        final Animation am1 = new TranslateAnimation(0, 0, 250, 0);
-        am1.setDuration(600);
-        am1.setFillAfter(true);
-        am1.setInterpolator(new AccelerateDecelerateInterpolator());
-        am1.setRepeatCount(0);
-        am1.setAnimationListener(new Animation.AnimationListener() {
+        final Animation mapSlideIn = new TranslateAnimation(0, 0, 250, 0);
+        mapSlideIn.setDuration(600);
+        mapSlideIn.setFillAfter(true);
+        mapSlideIn.setInterpolator(new AccelerateDecelerateInterpolator());
+        mapSlideIn.setRepeatCount(0);
+        mapSlideIn.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 homeMapLayout.setVisibility(View.VISIBLE);
@@ -566,16 +566,16 @@ public class HomeFragment extends BaseFragment {
             }
 
             public void onFinish() {
-                homeMapLayout.startAnimation(am1);
+                homeMapLayout.startAnimation(mapSlideIn);
 
             }
         };
-        final Animation am2 = new TranslateAnimation(0, 0, 0, 250);
-        am2.setDuration(600);
-        am2.setFillAfter(true);
-        am2.setInterpolator(new AccelerateDecelerateInterpolator());
-        am2.setRepeatCount(0);
-        am2.setAnimationListener(new Animation.AnimationListener() {
+        final Animation mapSlideOut = new TranslateAnimation(0, 0, 0, 250);
+        mapSlideOut.setDuration(600);
+        mapSlideOut.setFillAfter(true);
+        mapSlideOut.setInterpolator(new AccelerateDecelerateInterpolator());
+        mapSlideOut.setRepeatCount(0);
+        mapSlideOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -613,7 +613,7 @@ public class HomeFragment extends BaseFragment {
                 //導航彈出隱藏
                 if (homeMapLayout.getVisibility() == View.VISIBLE && map_btn_falg) {
                     map_btn_falg = false;
-                    homeMapLayout.startAnimation(am2);
+                    homeMapLayout.startAnimation(mapSlideOut);
                 } else if (homeMapLayout.getVisibility() == View.GONE && map_btn_falg) {
                     two_sec.cancel();
                     two_sec.start();
