@@ -298,9 +298,9 @@ public class CorpLocationActivity extends BaseActivity {
             }
             // Address i is paired with memo i, so memo_name needs at least as many readable
             // entries as addressArray.
-            String w = memo.get(i);
-            radioButton.setText(w);
-            radioButton.setTag(w);
+            String memoText = memo.get(i);
+            radioButton.setText(memoText);
+            radioButton.setTag(memoText);
             radioButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -309,7 +309,7 @@ public class CorpLocationActivity extends BaseActivity {
                     }else{
                         corpLocBtn.setTextColor(getResources().getColor(R.color.white));
                     }
-                    insert_behavior_json(new Behavior_record(GeneralUtils.get_hhmmss(), "click", "Choose Work Location Page","selectPlace_button", "Android", user.getNow_version(), w,
+                    insert_behavior_json(new Behavior_record(GeneralUtils.get_hhmmss(), "click", "Choose Work Location Page","selectPlace_button", "Android", user.getNow_version(), memoText,
                             user.getLocation() == null ? 0 : user.getLocation().getLongitude(),
                             user.getLocation() == null ? 0 : user.getLocation().getLatitude()));
 
