@@ -241,13 +241,13 @@ public class ShopDetailActivity extends BaseFragmentActivity {
         detailCover.setX(x);
         detailCover.setY(y);
         getIntent().getIntExtra("index", 0);
-        RelativeLayout.LayoutParams set_uxy = (RelativeLayout.LayoutParams) detailCover.getLayoutParams();
+        RelativeLayout.LayoutParams coverParams = (RelativeLayout.LayoutParams) detailCover.getLayoutParams();
         // The cover is laid out at half the screen width (540 on a 1080 px screen). The 2x scale
         // in animation_setting then brings it to full width. The height is 0.7 of the full width
         // (756).
-        set_uxy.width = cover_with / 2;
-        set_uxy.height = (int) (cover_with * 0.7);
-        detailCover.setLayoutParams(set_uxy);
+        coverParams.width = cover_with / 2;
+        coverParams.height = (int) (cover_with * 0.7);
+        detailCover.setLayoutParams(coverParams);
         detailRecycle.setNestedScrollingEnabled(false);
         artistArrayList = new ArrayList<>();
         storeDetailModels = new ArrayList<>();
