@@ -332,9 +332,9 @@ public abstract class BaseFragment extends Fragment {
         // Reads through getActivity rather than the context argument, so the fragment must be
         // attached.
         ab_preference=new AB_Preference(getActivity());
-        Type listType2 = new TypeToken<ArrayList<Search_record>>(){}.getType();
-        Gson gson2 = new Gson();
-        return_array = gson2.fromJson(ab_preference.getStringValue("SEARCH_record"), listType2);
+        Type listType = new TypeToken<ArrayList<Search_record>>(){}.getType();
+        Gson gson = new Gson();
+        return_array = gson.fromJson(ab_preference.getStringValue("SEARCH_record"), listType);
         if(return_array==null){
             return_array=new ArrayList<>();
         }
@@ -347,9 +347,9 @@ public abstract class BaseFragment extends Fragment {
     protected ArrayList<Behavior_record> get_behavior_json(){
         ArrayList<Behavior_record> return_array;
         ab_preference=new AB_Preference(getActivity());
-        Type listType2 = new TypeToken<ArrayList<Behavior_record>>(){}.getType();
-        Gson gson2 = new Gson();
-        return_array = gson2.fromJson(ab_preference.getStringValue("BEHAVIOR_record"), listType2);
+        Type listType = new TypeToken<ArrayList<Behavior_record>>(){}.getType();
+        Gson gson = new Gson();
+        return_array = gson.fromJson(ab_preference.getStringValue("BEHAVIOR_record"), listType);
         if(return_array==null){
             return_array=new ArrayList<>();
         }
@@ -359,9 +359,9 @@ public abstract class BaseFragment extends Fragment {
     protected ArrayList<Behavior_record> get_push_json(){
         ArrayList<Behavior_record> return_array;
         ab_preference=new AB_Preference(getActivity());
-        Type listType2 = new TypeToken<ArrayList<Behavior_record>>(){}.getType();
-        Gson gson2 = new Gson();
-        return_array = gson2.fromJson(ab_preference.getStringValue("PUSH_record"), listType2);
+        Type listType = new TypeToken<ArrayList<Behavior_record>>(){}.getType();
+        Gson gson = new Gson();
+        return_array = gson.fromJson(ab_preference.getStringValue("PUSH_record"), listType);
         if(return_array==null){
             return_array=new ArrayList<>();
         }
@@ -374,8 +374,8 @@ public abstract class BaseFragment extends Fragment {
     protected void insert_store_json(ArrayList<Store_record> store_records,Store_record record){
         store_records.add(record);
         Gson gson = new Gson();
-        String jsonString2 = gson.toJson(store_records);
-        ab_preference.putStringData("store_record",jsonString2);
+        String jsonString = gson.toJson(store_records);
+        ab_preference.putStringData("store_record",jsonString);
         // Firebase logging happens only in pro builds; the openStore call below is made in every
         // build.
         if(GeneralUtils.isPro()) {
@@ -407,14 +407,14 @@ public abstract class BaseFragment extends Fragment {
     protected void insert_badge_json(ArrayList<Badge_record> store_records,Badge_record record){
         store_records.add(record);
         Gson gson = new Gson();
-        String jsonString2 = gson.toJson(store_records);
-        ab_preference.putStringData("badge_record",jsonString2);
+        String jsonString = gson.toJson(store_records);
+        ab_preference.putStringData("badge_record",jsonString);
     }
 
     protected void insert_open_json(ArrayList<Open_record> open_records,Open_record record){
         open_records.add(record);
         Gson gson = new Gson();
-        String jsonString2 = gson.toJson(open_records);
+        String jsonString = gson.toJson(open_records);
         // Sent to analytics before the list is saved; both use the same appended list.
         if(GeneralUtils.isPro()) {
             Bundle params=new Bundle();
@@ -428,14 +428,14 @@ public abstract class BaseFragment extends Fragment {
             Log.e("OpenType", params.toString());
             mFirebaseAnalytics.logEvent("OpenType", params);
         }
-        ab_preference.putStringData("open_record",jsonString2);
+        ab_preference.putStringData("open_record",jsonString);
     }
 
     protected void insert_search_json(ArrayList<Search_record> search_records,Search_record record){
         search_records.add(record);
-        Gson gson2 = new Gson();
-        String jsonString3 = gson2.toJson(search_records);
-        ab_preference.putStringData("SEARCH_record",jsonString3);
+        Gson gson = new Gson();
+        String jsonString = gson.toJson(search_records);
+        ab_preference.putStringData("SEARCH_record",jsonString);
     }
 
     protected void insert_behavior_json(Behavior_record behavior_record){
@@ -448,8 +448,8 @@ public abstract class BaseFragment extends Fragment {
                 ArrayList<Behavior_record> behavior_records = get_behavior_json();
                 behavior_records.add(behavior_record);
                 ABLog.e("behavior", new Gson().toJson(behavior_record));
-                Gson gson2 = new Gson();
-                String jsonString3 = gson2.toJson(behavior_records);
+                Gson gson = new Gson();
+                String jsonString = gson.toJson(behavior_records);
                 // Events whose name contains "move" are stored locally but never sent to
                 // analytics. event must not be null.
                 if(!behavior_record.event.contains("move")) {
@@ -471,7 +471,7 @@ public abstract class BaseFragment extends Fragment {
                         mFirebaseAnalytics.logEvent("BehaviorType", params);
                     }
                 }
-                ab_preference.putStringData("BEHAVIOR_record",jsonString3);
+                ab_preference.putStringData("BEHAVIOR_record",jsonString);
                 }
             }
         });
@@ -490,8 +490,8 @@ public abstract class BaseFragment extends Fragment {
                 behavior_records.add(behavior_record);
 
                 ABLog.e("push", new Gson().toJson(behavior_record));
-                Gson gson2 = new Gson();
-                String jsonString3 = gson2.toJson(behavior_records);
+                Gson gson = new Gson();
+                String jsonString = gson.toJson(behavior_records);
                 if(!behavior_record.event.contains("move")) {
                     if (GeneralUtils.isPro()) {
                         Bundle params = new Bundle();
@@ -511,7 +511,7 @@ public abstract class BaseFragment extends Fragment {
                         mFirebaseAnalytics.logEvent("PushType", params);
                     }
                 }
-                ab_preference.putStringData("PUSH_record",jsonString3);
+                ab_preference.putStringData("PUSH_record",jsonString);
                 }
                 // The notification call is skipped only when the stored mobile is the empty
                 // string.
@@ -541,8 +541,8 @@ public abstract class BaseFragment extends Fragment {
             @Override
             public void run() {
                 ab_preference =new AB_Preference(getActivity());
-                Gson gson3 = new Gson();
-                String jsontickets  = gson3.toJson(integers);
+                Gson gson = new Gson();
+                String jsontickets  = gson.toJson(integers);
                 ab_preference.putStringData("tickets",jsontickets);
             }
         });
@@ -552,9 +552,9 @@ public abstract class BaseFragment extends Fragment {
     protected ArrayList<Integer> get_ticket_ids(Context context) {
         ArrayList<Integer> return_array;
         ab_preference =new AB_Preference(getActivity());
-        Type listType3 = new TypeToken<ArrayList<Integer>>(){}.getType();
-        Gson gson3 = new Gson();
-        return_array = gson3.fromJson(ab_preference.getStringValue("tickets"), listType3);
+        Type listType = new TypeToken<ArrayList<Integer>>(){}.getType();
+        Gson gson = new Gson();
+        return_array = gson.fromJson(ab_preference.getStringValue("tickets"), listType);
         if(return_array==null){
             return_array=new ArrayList<>();
         }
@@ -578,10 +578,10 @@ public abstract class BaseFragment extends Fragment {
             Log.e("version","1 version");
             Toast.makeText(getActivity(),"複製到剪貼簿",Toast.LENGTH_LONG).show();
         }else{
-            android.content.ClipboardManager clipboard2 =
+            android.content.ClipboardManager clipboard =
                     (android.content.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             android.content.ClipData clip = android.content.ClipData.newPlainText("text label",copy_text);
-            clipboard2.setPrimaryClip(clip);
+            clipboard.setPrimaryClip(clip);
             Log.e("version","2 version");
             Toast.makeText(getActivity(),"複製到剪貼簿",Toast.LENGTH_LONG).show();
         }
