@@ -192,13 +192,13 @@ public class BaseActivity extends Activity {
 
     protected void start_intent(Intent intent, int enter, int exit) {
         // setFlags replaces any flags the caller already put on the intent.
-        intent.setFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
         this.overridePendingTransition(enter, exit);
     }
 
     protected void start_intent(Intent intent, int requestCode, int enter, int exit) {
-        intent.setFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivityForResult(intent, requestCode);
         this.overridePendingTransition(enter, exit);
     }
@@ -425,7 +425,7 @@ public class BaseActivity extends Activity {
     }
 
     protected void start_intent(Intent intent) {
-        intent.setFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
         this.overridePendingTransition(R.anim.slide_right_to_left, R.anim.fade_out);
     }
@@ -442,7 +442,7 @@ public class BaseActivity extends Activity {
     }
 
     protected void start_intent(Intent intent, int requestCode) {
-        intent.setFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivityForResult(intent, requestCode);
         this.overridePendingTransition(R.anim.slide_right_to_left, R.anim.fade_out);
     }
