@@ -18,6 +18,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.velbevel.cheerlife.IdanTicket.FLAG;
 import com.velbevel.cheerlife.IdanTicket.SecretData;
 import com.velbevel.cheerlife.Model.Behavior_record;
 import com.velbevel.cheerlife.Model.User;
@@ -260,11 +261,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         int id = 8868;
-        if (cmd.equals("newTicket")) id = 100;
-        else if (cmd.equals("updateTicket")) id = 101;
+        if (cmd.equals("newTicket")) id = FLAG.NOTIFICATION_NEW_TICKET;
+        else if (cmd.equals("updateTicket")) id = FLAG.NOTIFICATION_UPDATE_TICKET;
 
-        final int NOTIFY_ID = id;
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, NOTIFY_ID, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, id, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 
         // Notification
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
@@ -283,7 +283,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null) {
-            manager.notify(NOTIFY_ID, builder.build());
+            manager.notify(id, builder.build());
         }
     }
 
