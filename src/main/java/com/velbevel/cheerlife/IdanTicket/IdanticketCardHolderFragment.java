@@ -442,7 +442,7 @@ public class IdanticketCardHolderFragment extends Fragment implements CardStackV
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case FLAG.CARD_LOAD_COMPLETE:
                     count--;
                     if (count <= 0) {
                         //print item count
@@ -460,7 +460,7 @@ public class IdanticketCardHolderFragment extends Fragment implements CardStackV
                         }
                     }
                     break;
-                case 2:
+                case FLAG.CARD_DECOMPRESS_COMPLETE:
                     update_count--;
                     if (update_count <= 0) {
                         idanticketStackAdapter.updateData(content);

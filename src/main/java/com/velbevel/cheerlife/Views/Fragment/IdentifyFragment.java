@@ -38,6 +38,7 @@ import com.velbevel.cheerlife.Adapter.CardAdapter;
 import com.velbevel.cheerlife.CallBack.FragmentBackHandler;
 import com.velbevel.cheerlife.IdanTicket.Decompress;
 import com.velbevel.cheerlife.IdanTicket.DownloadFileAsync;
+import com.velbevel.cheerlife.IdanTicket.FLAG;
 import com.velbevel.cheerlife.Model.Available_idan_ticket;
 import com.velbevel.cheerlife.Model.Available_idan_ticket_response;
 import com.velbevel.cheerlife.Model.Available_ticket;
@@ -653,7 +654,7 @@ public class IdentifyFragment extends BaseFragment implements FragmentBackHandle
             // Message 1 means load complete and message 2 means decompress complete, as sent by
             // Decompress.
             switch (msg.what) {
-                case 1:
+                case FLAG.CARD_LOAD_COMPLETE:
                     //load_complete
                     ABLog.e("av_ticket", "load_complete" + "/" + tmp_uuid);
                     if (from_other_page) {
@@ -674,7 +675,7 @@ public class IdentifyFragment extends BaseFragment implements FragmentBackHandle
                     }
                     ABLog.e("av_ticket", content.toString());
                     break;
-                case 2:
+                case FLAG.CARD_DECOMPRESS_COMPLETE:
                     //decompress_complete
                     ABLog.e("av_ticket", "decompress_complete");
                     Dismiss_dialog();
