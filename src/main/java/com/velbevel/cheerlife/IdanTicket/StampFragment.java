@@ -212,7 +212,7 @@ public class StampFragment extends DialogFragment {
                     Animation.RELATIVE_TO_SELF,
                     0.5f);
             rotateAnimation.setDuration(1700);
-            rotateAnimation.setRepeatCount(-1);
+            rotateAnimation.setRepeatCount(Animation.INFINITE);
 
             load_image.setAnimation(rotateAnimation);
             rotateAnimation.startNow();

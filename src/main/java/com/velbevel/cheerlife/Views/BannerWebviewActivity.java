@@ -527,8 +527,8 @@ public class BannerWebviewActivity extends BaseActivity {
             RotateAnimation mHyperspaceJumpAnimation = new RotateAnimation(
                     0.0f, 720.0f, Animation.RELATIVE_TO_SELF, 0.5f,
                     Animation.RELATIVE_TO_SELF, 0.5f);
-            mHyperspaceJumpAnimation.setDuration((long) 1700);
-            mHyperspaceJumpAnimation.setRepeatCount(-1);
+            mHyperspaceJumpAnimation.setDuration(1700);
+            mHyperspaceJumpAnimation.setRepeatCount(Animation.INFINITE);
             view.setAnimation(mHyperspaceJumpAnimation);
             mHyperspaceJumpAnimation.startNow();
         }

@@ -130,7 +130,7 @@ public class InvitecodeActivity extends BaseActivity {
         // gives 270 px.
         final int size =(int)( (int)ScreenSizeHelper.getScreenSize(this).getWidth()*0.25);
         ABLog.e("sacn",size+"/"+scannerView.getChildCount());
-        RelativeLayout.LayoutParams textParam = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams textParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         textParam.topMargin = -200;
         // This needs at least two children in the scanner view. The second child, the prompt text,
         // gets full width and is moved 200 px up.

@@ -1647,7 +1647,7 @@ public class HomeFragment extends BaseFragment {
                 break;
             case R.id.level_cancel_button:
                 ab_preference.putBooleanData("levelCardIsShow", true);
-                AlphaAnimation alphaAnimation = new AlphaAnimation((float) 1.0, (float) 0.0);
+                AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
                 alphaAnimation.setDuration(500);
                 alphaAnimation.setRepeatCount(0);
                 alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
