@@ -254,7 +254,7 @@ public class IdanticketCardHolderFragment extends Fragment implements CardStackV
 
         LinearLayout main = rootView.findViewById(R.id.idan_view);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(0, 0, 0, (int) ScreenSizeHelper.getScreenSize(getActivity()).getHeight()/10+(int) ScreenSizeHelper.convertDpToPixel(10,getActivity()));
+        layoutParams.setMargins(0, 0, 0, ScreenSizeHelper.getScreenSize(getActivity()).getHeight()/10+(int) ScreenSizeHelper.convertDpToPixel(10,getActivity()));
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         main.setLayoutParams(layoutParams);
@@ -603,7 +603,7 @@ public class IdanticketCardHolderFragment extends Fragment implements CardStackV
                 Log.d(TAG, json);
                 ABLog.e("idan", json);
                 tempCardData = json;
-                Organization_response organization_response = (Organization_response) new Gson().fromJson(json, Organization_response.class);
+                Organization_response organization_response = new Gson().fromJson(json, Organization_response.class);
                 if (organization_response.getOrganization() != null && organization_response.getOrganization().size() > 0) {
                     for (Organization organization : organization_response.getOrganization()) {
                         content.add(new Gson().toJson(organization));
@@ -727,7 +727,7 @@ public class IdanticketCardHolderFragment extends Fragment implements CardStackV
                 final ArrayList<Integer> temp_integers = new ArrayList<Integer>();
                 int tempCount=0;
                 ABLog.e("idan",json);
-                Organization_response organization_response = (Organization_response) new Gson().fromJson(json, Organization_response.class);
+                Organization_response organization_response = new Gson().fromJson(json, Organization_response.class);
                 if (organization_response.getOrganization() != null && organization_response.getOrganization().size() > 0) {
                     for (Organization organization : organization_response.getOrganization()) {
                         if(organization.getStatus().equals("closed")){
@@ -821,7 +821,7 @@ public class IdanticketCardHolderFragment extends Fragment implements CardStackV
                     @Override
                     public void Success(String json) {
                         ABLog.e("add_cor",json);
-                        Organization_response organization_response = (Organization_response) new Gson().fromJson(json, Organization_response.class);
+                        Organization_response organization_response = new Gson().fromJson(json, Organization_response.class);
                         if(organization_response.getOrganization()!=null && organization_response.getOrganization().size()>0){
                             ABLog.e("add_cor",new Gson().toJson(organizations));
                             List<Integer> integers = new ArrayList<>();
@@ -878,7 +878,7 @@ public class IdanticketCardHolderFragment extends Fragment implements CardStackV
             @Override
             public void Success(String json) {
                 ABLog.e("update", json);
-                Update_response update_response = (Update_response) new Gson().fromJson(json, Update_response.class);
+                Update_response update_response = new Gson().fromJson(json, Update_response.class);
                 for (Store store : update_response.getStore_change()) {
                     sqlliteOpenHelper.insert(store);
                 }
@@ -890,7 +890,7 @@ public class IdanticketCardHolderFragment extends Fragment implements CardStackV
                     @Override
                     public void Success(String json) {
                         ABLog.e("permission",json);
-                        Update_response update_response = (Update_response) new Gson().fromJson(json, Update_response.class);
+                        Update_response update_response = new Gson().fromJson(json, Update_response.class);
                         if (update_response.getUser_visible().size() > 0) {
                             sqlliteOpenHelper.update_store_visible(update_response.getUser_visible());
                         }

@@ -227,7 +227,7 @@ public class IdanticketStackAdapter extends StackAdapter<String> {
 
         CheerlifeCardViewHolder(View view) {
             super(view);
-            mLayout = (View) view.findViewById(R.id.frame_list_card_item);
+            mLayout = view.findViewById(R.id.frame_list_card_item);
             mContainerContent = view.findViewById(R.id.container_list_content);
             company_img = view.findViewById(R.id.company_img);
             company_name = view.findViewById(R.id.company_name);
@@ -390,7 +390,7 @@ public class IdanticketStackAdapter extends StackAdapter<String> {
         IdanticketCardViewHolder(View view) {
 
             super(view);
-            mLayout = (View) view.findViewById(R.id.frame_list_card_item);
+            mLayout = view.findViewById(R.id.frame_list_card_item);
             mContainerContent = view.findViewById(R.id.container_list_content);
             logo_img = view.findViewById(R.id.idanticket_logo);
             header_label = view.findViewById(R.id.idanticket_header_label);
@@ -938,7 +938,7 @@ public class IdanticketStackAdapter extends StackAdapter<String> {
 
         EmptyItemViewHolder(View view) {
             super(view);
-            mLayout = (View) view.findViewById(R.id.frame_list_card_item);
+            mLayout = view.findViewById(R.id.frame_list_card_item);
         }
 
         @Override

@@ -128,7 +128,7 @@ public class InvitecodeActivity extends BaseActivity {
                 .check();
         // The scan frame is a square a quarter of the screen width; for example, 1080 px wide
         // gives 270 px.
-        final int size =(int)( (int)ScreenSizeHelper.getScreenSize(this).getWidth()*0.25);
+        final int size =(int)( ScreenSizeHelper.getScreenSize(this).getWidth()*0.25);
         ABLog.e("sacn",size+"/"+scannerView.getChildCount());
         RelativeLayout.LayoutParams textParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         textParam.topMargin = -200;

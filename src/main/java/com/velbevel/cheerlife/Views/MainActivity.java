@@ -528,8 +528,8 @@ public class MainActivity extends FragmentActivity
 
 
 
-                int tab_layout_w = (int) screenSize.getWidth() / 6;
-                int tab_layout_h = (int) screenSize.getHeight() / 11;
+                int tab_layout_w = screenSize.getWidth() / 6;
+                int tab_layout_h = screenSize.getHeight() / 11;
 
                 //設置tab_icon 的img size 設定 以 w 為基準
                 tab_icon.getLayoutParams().width = (int) (screenSize.getWidth()/10);

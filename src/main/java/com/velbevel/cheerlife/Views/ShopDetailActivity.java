@@ -220,7 +220,7 @@ public class ShopDetailActivity extends BaseFragmentActivity {
 
         user = User.getsInstance(this);
         apiService = new ApiService();
-        cover_with = (int) screenSize.getWidth();
+        cover_with = screenSize.getWidth();
         // The base unit for the cover layout is half the screen width times 0.72. For example, a
         // 1080 px wide screen gives 540 * 0.72 = 388.
         cover_height = (int) (screenSize.getWidth() / 2.0F * 0.72);
@@ -306,9 +306,9 @@ public class ShopDetailActivity extends BaseFragmentActivity {
                     // Two or more categories are joined with "‧". One category is shown alone.
                     // With none, the tag set from the cached store stays.
                     if (store1.getCategory().size() > 1) {
-                        shopTag.setText((String) store1.getCategory().get(0) + "‧" + (String) store1.getCategory().get(1));
+                        shopTag.setText(store1.getCategory().get(0) + "‧" + store1.getCategory().get(1));
                     } else if (store1.getCategory().size() > 0) {
-                        shopTag.setText((CharSequence) store1.getCategory().get(0));
+                        shopTag.setText(store1.getCategory().get(0));
 
                     }
                     stickTopTxt.setText(store1.getName());
@@ -318,14 +318,14 @@ public class ShopDetailActivity extends BaseFragmentActivity {
                     int pic_order_ = (int) (Math.random() * 6);
                     // An empty first picture URL falls back to a random default. An empty picture
                     // list leaves the image already loaded from the cached store.
-                    if (store1.getPic().size() > 0 && ((String) store1.getPic().get(0)).equals("")) {
+                    if (store1.getPic().size() > 0 && store1.getPic().get(0).equals("")) {
                         Picasso.get().load(defalt_pic_list[pic_order_])
                                 .placeholder(R.drawable.shop_loading)
                                 .error(R.drawable.shop_empty)
                                 .into(detailCover);
                     } else {
                         if (store1.getPic().size() > 0)
-                            Picasso.get().load((String) store1.getPic().get(0))
+                            Picasso.get().load(store1.getPic().get(0))
                                     .placeholder(R.drawable.shop_loading)
                                     .centerCrop()
                                     .resize(cover_with, (int) (cover_with * 0.7))
@@ -335,8 +335,8 @@ public class ShopDetailActivity extends BaseFragmentActivity {
                     // Location holds longitude at index 0 and latitude at index 1. This must be
                     // set before init_map reloads the page, which reads the coordinates from
                     // store.
-                    store.setLatitude((Double) store1.getLocation().get(1));
-                    store.setLongitude((Double) store1.getLocation().get(0));
+                    store.setLatitude(store1.getLocation().get(1));
+                    store.setLongitude(store1.getLocation().get(0));
                     init_map();
                     //data
                     if (store1.getContract().size() != 0) {

@@ -461,9 +461,9 @@ public class HomeFragment extends BaseFragment {
         });
 
 
-        homeCalendar.getLayoutParams().width = ((int) screenSize.getWidth() / 19);
-        homeCalendar.getLayoutParams().height = ((int) screenSize.getWidth() / 15);
-        homeCalendarTxt.getLayoutParams().height = ((int) screenSize.getWidth() / 18);
+        homeCalendar.getLayoutParams().width = (screenSize.getWidth() / 19);
+        homeCalendar.getLayoutParams().height = (screenSize.getWidth() / 15);
+        homeCalendarTxt.getLayoutParams().height = (screenSize.getWidth() / 18);
         homeCalLayout.setVisibility(View.GONE);
         homeCalendar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1393,7 +1393,7 @@ public class HomeFragment extends BaseFragment {
 
     private void set_adapter() {
         ABLog.w("set_adapter");
-        final String new_ids = (String) new_ids_array.get(0);
+        final String new_ids = new_ids_array.get(0);
         Thread set_adapter_thread = new Thread(new Runnable() {
             public void run() {
                 ArrayList<Store> temps = new ArrayList<>();

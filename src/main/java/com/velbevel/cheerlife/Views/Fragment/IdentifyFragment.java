@@ -510,7 +510,7 @@ public class IdentifyFragment extends BaseFragment implements FragmentBackHandle
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The bottom margin is a fraction of the screen height. For example, 1920 / 11 gives 174
         // px.
-        layoutParams.setMargins(0, 0, 0, (int) screenSize.getHeight() / 11);
+        layoutParams.setMargins(0, 0, 0, screenSize.getHeight() / 11);
         identifyFragment.setLayoutParams(layoutParams);
         setAdapter();
         idanViewpager.setAdapter(mPagerAdapter);
@@ -728,7 +728,7 @@ public class IdentifyFragment extends BaseFragment implements FragmentBackHandle
                 TextView tab_text = (TextView) convertView.findViewById(R.id.tab_text);
                 TextView tab_count = (TextView) convertView.findViewById(R.id.tab_count);
                 // Three tabs of equal width. For example, 1080 / 3 gives 360 px.
-                int tab_width = (int) screenSize.getWidth() / 3;
+                int tab_width = screenSize.getWidth() / 3;
 
                 tab_icon.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(tab_width, RelativeLayout.LayoutParams.WRAP_CONTENT);

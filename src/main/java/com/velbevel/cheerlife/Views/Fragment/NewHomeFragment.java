@@ -1435,7 +1435,7 @@ public class NewHomeFragment extends BaseFragment {
         screenSize = ScreenSizeHelper.getScreenSize(getActivity());
         homeTopLayout.getLayoutParams().height = (int) (screenSize.getHeight() / 3.6);
 
-        int screenWidth = (int) screenSize.getWidth();
+        int screenWidth = screenSize.getWidth();
         ViewGroup.LayoutParams layoutParams = homeBanner.getLayoutParams();
 
         ABLog.e("screenWidth:" + screenWidth);

@@ -446,8 +446,8 @@ public class SettingFramentV2 extends BaseFragment implements FragmentBackHandle
 
     private void init_ui() {
         screenSize = ScreenSizeHelper.getScreenSize(getActivity());
-        int mWidth = (int) screenSize.getWidth();
-        int mHeight = (int) screenSize.getHeight();
+        int mWidth = screenSize.getWidth();
+        int mHeight = screenSize.getHeight();
         ViewGroup.MarginLayoutParams marginParams = new ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
