@@ -353,11 +353,11 @@ public class SplashActivity extends BaseActivity {
                     if(status.equals("1")){
                         //有登入
 
-                        Double lng = 25.0435203;
-                        Double lat = 121.5552286;
+                        Double lat = 25.0435203;
+                        Double lng = 121.5552286;
 
                         // "location" is read as its JSON text, and the brackets are removed before
-                        // splitting. For example, "[25.04,121.55]" gives {"25.04","121.55"}. JSON
+                        // splitting. For example, "[121.55,25.04]" (longitude, latitude) gives {"121.55","25.04"}. JSON
                         // nulls arrive as the text "null", so the defaults above are kept in that
                         // case.
                         JsonObject paserObject = new JsonParser().parse(Response).getAsJsonObject();
@@ -373,8 +373,8 @@ public class SplashActivity extends BaseActivity {
                                 currentLocation.setLatitude(Double.parseDouble(l_loc[0]));
                                 currentLocation.setLongitude(Double.parseDouble(l_loc[1]));
 
-                                lat = Double.parseDouble(l_loc[0]);
-                                lng = Double.parseDouble(l_loc[1]);
+                                lng = Double.parseDouble(l_loc[0]);
+                                lat = Double.parseDouble(l_loc[1]);
                             }
                         }
 
@@ -382,8 +382,8 @@ public class SplashActivity extends BaseActivity {
                         //跳主頁
                         Intent intent = new Intent(SplashActivity.this,MainActivity.class)
                                 .putExtra("response",Response)
-                                .putExtra("lng",lat)
-                                .putExtra("lat",lng);
+                                .putExtra("lng",lng)
+                                .putExtra("lat",lat);
                         start_main_intent(intent);
 
                     }else{
