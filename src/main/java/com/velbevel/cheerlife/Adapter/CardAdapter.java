@@ -187,11 +187,11 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
                     holder.cardCoverTxt.setVisibility(View.VISIBLE);
                 } else {
                     // Shrinks the card vertically from 105% to 100% with a bounce; a repeat count
-                    // of Animation.ABSOLUTE (0) plays it once.
+                    // of 0 plays it once.
                     ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.0f, 1.05f, 1.0f);
                     scaleAnimation.setDuration(500); //animation time
                     scaleAnimation.setInterpolator(new BounceInterpolator()); //animation controller
-                    scaleAnimation.setRepeatCount(Animation.ABSOLUTE);
+                    scaleAnimation.setRepeatCount(0);
                     holder.itemView.startAnimation(scaleAnimation);
                     holder.cardImage.getLayoutParams().width = (int) (screenSize.getWidth() * 0.9);
                     holder.cardImage.getLayoutParams().height = (int) ((screenSize.getWidth() * 0.9) * ratio);

@@ -370,7 +370,7 @@ public class SqlliteOpenHelper extends SQLiteAssetHelper {
 
     }
 
-    public Cursor id_counts() {
+    public Cursor max_store_id() {
         return db.rawQuery("Select max(id) AS max_id From " + STORE_TABLE, null);
     }
 
@@ -381,7 +381,7 @@ public class SqlliteOpenHelper extends SQLiteAssetHelper {
     //get visible stores among the 1000 highest ids
     public Cursor get_new_store() {
         // max(id) always yields one row. An empty table gives NULL there.
-        Cursor cc = id_counts();
+        Cursor cc = max_store_id();
         cc.moveToFirst();
         int new_id = cc.getInt(cc.getColumnIndex("max_id"));
         cc.close();

@@ -583,9 +583,9 @@ public class CorpLocationActivity extends BaseActivity {
                     // These defaults are used when the response has no "location" field.
                     Double lat = 25.0435203;
                     Double lng = 121.5552286;
-                    JsonObject userjsonArray = new JsonParser().parse(data).getAsJsonObject();
-                    if (userjsonArray.get("location") != null) {
-                        string_lonlat = userjsonArray.get("location").toString();
+                    JsonObject responseJson = new JsonParser().parse(data).getAsJsonObject();
+                    if (responseJson.get("location") != null) {
+                        string_lonlat = responseJson.get("location").toString();
                         // "location" is a JSON array string. For example, "[121.55,25.04]" gives
                         // lng 121.55 and lat 25.04: the first element becomes lng and the second
                         // becomes lat.

@@ -196,10 +196,10 @@ public class Shop_empty_fragment extends BaseFragment implements FragmentBackHan
             if (Build.VERSION.SDK_INT >= 23) {
                 int permission = getActivity().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
                 if (permission != PackageManager.PERMISSION_GRANTED) {
-                    String[] PERMISSIONS_STORAGE = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+                    String[] LOCATION_PERMISSIONS = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
                     // When the permission is missing, only the request (code 102) is made and this
                     // call loads nothing.
-                    requestPermissions( PERMISSIONS_STORAGE,
+                    requestPermissions( LOCATION_PERMISSIONS,
                             102);
                 }else{
                     if (SmartLocation.with(getActivity()).location().state().isGpsAvailable()) {
