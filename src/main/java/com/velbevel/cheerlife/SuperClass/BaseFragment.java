@@ -404,10 +404,10 @@ public abstract class BaseFragment extends Fragment {
 
     }
 
-    protected void insert_badge_json(ArrayList<Badge_record> store_records,Badge_record record){
-        store_records.add(record);
+    protected void insert_badge_json(ArrayList<Badge_record> badge_records,Badge_record record){
+        badge_records.add(record);
         Gson gson = new Gson();
-        String jsonString = gson.toJson(store_records);
+        String jsonString = gson.toJson(badge_records);
         ab_preference.putStringData("badge_record",jsonString);
     }
 

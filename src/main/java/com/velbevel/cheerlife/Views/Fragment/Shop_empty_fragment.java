@@ -302,47 +302,47 @@ public class Shop_empty_fragment extends BaseFragment implements FragmentBackHan
                 // The city filter comes from the activity's shop_city_btn text, split into a list
                 // of names.
                 TextView tv = getActivity().findViewById(R.id.shop_city_btn);
-                Cursor list;
+                Cursor cursor;
 
                 // A fresh list on every call, so the adapter receives a full replacement, not
                 // appended rows.
                 final ArrayList<Store> stores = new ArrayList<>();
                 stores.clear();
-                list = sqlliteOpenHelper.store_get_cato_list(catogory,convert_array( tv.getText().toString()), last_location.getLatitude(), last_location.getLongitude(), count);
+                cursor = sqlliteOpenHelper.store_get_cato_list(catogory,convert_array( tv.getText().toString()), last_location.getLatitude(), last_location.getLongitude(), count);
                 // 沒資料時判斷空的, 空才顯示 empty
-                final boolean empty = list.getCount() != 0 ? false :true;
-                list.moveToFirst();
+                final boolean empty = cursor.getCount() != 0 ? false :true;
+                cursor.moveToFirst();
 
-                for (int x = 0; x < list.getCount(); x++) {
+                for (int x = 0; x < cursor.getCount(); x++) {
                     // Built only for the log line below, as "column:value," pairs.
                     String row_log = "";
-                    for (int n = 0; n < list.getColumnCount(); n++) {
-                        row_log = row_log + list.getColumnName(n) + ":" + list.getString(n) + ",";
+                    for (int n = 0; n < cursor.getColumnCount(); n++) {
+                        row_log = row_log + cursor.getColumnName(n) + ":" + cursor.getString(n) + ",";
                     }
-                    stores.add(new Store(list.getString(list.getColumnIndex("name")),
-                            list.getString(list.getColumnIndex("logo")),
-                            list.getString(list.getColumnIndex("pic")),
-                            list.getString(list.getColumnIndex("category")),
-                            list.getString(list.getColumnIndex("minorcategory")),
-                            list.getString(list.getColumnIndex("unitnumber")),
-                            list.getString(list.getColumnIndex("address")),
-                            list.getString(list.getColumnIndex("city")),
-                            list.getInt(list.getColumnIndex("sid")),
-                            list.getInt(list.getColumnIndex("favorate")),
-                            list.getDouble(list.getColumnIndex("latitude")),
-                            list.getDouble(list.getColumnIndex("longitude")),
-                            list.getDouble(list.getColumnIndex("distance")),
-                            list.getString(list.getColumnIndex("company")),
-                            list.getString(list.getColumnIndex("abstract")),
-                            list.getInt(list.getColumnIndex("type")),
-                            list.getInt(list.getColumnIndex("svisible")),
-                            list.getInt(list.getColumnIndex("avisible")),
-                            list.getInt(list.getColumnIndex("badge")) == 1
+                    stores.add(new Store(cursor.getString(cursor.getColumnIndex("name")),
+                            cursor.getString(cursor.getColumnIndex("logo")),
+                            cursor.getString(cursor.getColumnIndex("pic")),
+                            cursor.getString(cursor.getColumnIndex("category")),
+                            cursor.getString(cursor.getColumnIndex("minorcategory")),
+                            cursor.getString(cursor.getColumnIndex("unitnumber")),
+                            cursor.getString(cursor.getColumnIndex("address")),
+                            cursor.getString(cursor.getColumnIndex("city")),
+                            cursor.getInt(cursor.getColumnIndex("sid")),
+                            cursor.getInt(cursor.getColumnIndex("favorate")),
+                            cursor.getDouble(cursor.getColumnIndex("latitude")),
+                            cursor.getDouble(cursor.getColumnIndex("longitude")),
+                            cursor.getDouble(cursor.getColumnIndex("distance")),
+                            cursor.getString(cursor.getColumnIndex("company")),
+                            cursor.getString(cursor.getColumnIndex("abstract")),
+                            cursor.getInt(cursor.getColumnIndex("type")),
+                            cursor.getInt(cursor.getColumnIndex("svisible")),
+                            cursor.getInt(cursor.getColumnIndex("avisible")),
+                            cursor.getInt(cursor.getColumnIndex("badge")) == 1
                     ));
                     ABLog.e("test", row_log);
-                    list.moveToNext();
+                    cursor.moveToNext();
                 }
-                list.close();
+                cursor.close();
                 // If the fragment has lost its activity by now, the results are not shown.
                 if (getActivity() != null){
 
