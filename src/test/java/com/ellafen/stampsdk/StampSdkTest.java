@@ -146,7 +146,7 @@ public class StampSdkTest {
     }
 
     @Test
-    public void h1_syncStoresAllPagesWithSortedSidesAndSettings() throws Exception {
+    public void syncStoresAllPagesWithSortedSidesAndSettings() throws Exception {
         assertTrue(sync(false));
         assertEquals("STAMP-0001 288.44 288.44 286.36 286.36 240 240 1; "
                 + "STAMP-0002 316.23 236.01 228.04 203.96 202.24 164.01 1; "
@@ -163,7 +163,7 @@ public class StampSdkTest {
     }
 
     @Test
-    public void h2_pressedStampGivesItsSerialAndOtherPointsAnError() throws Exception {
+    public void pressedStampGivesItsSerialAndOtherPointsAnError() throws Exception {
         sync(false);
         EllaFenResult result = touch(STAMP_0002);
         assertEquals("STAMP-0002", result.getStamp().getSerial());
@@ -177,7 +177,7 @@ public class StampSdkTest {
     }
 
     @Test
-    public void h3_attemptIsReportedThenDeleted() throws Exception {
+    public void attemptIsReportedThenDeleted() throws Exception {
         sync(false);
         touch(StampExample.STAMP_0001);
         await(() -> StampApi.reports.size() == 1 && query("SELECT id FROM localauth").isEmpty());
@@ -191,7 +191,7 @@ public class StampSdkTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void h4_localAuthTurnedOffOnTheServerWipesTheStampsAtTheNextPress() throws Exception {
+    public void localAuthTurnedOffOnTheServerWipesTheStampsAtTheNextPress() throws Exception {
         ((Map<String, Object>) StampApi.seed.get("localauth_settings")).put("active", false);
         sync(false);
         assertEquals("No Stamp Found", touch(StampExample.STAMP_0001).getError().getMessage());
@@ -200,7 +200,7 @@ public class StampSdkTest {
     }
 
     @Test
-    public void h5_databaseKeepsRecordsAndClearsAllTables() throws Exception {
+    public void databaseKeepsRecordsAndClearsAllTables() throws Exception {
         final StampRecord record = new StampRecord(null, "2024-01-10T08:00:00.000Z", "No Stamp Found", 1f, 2f, 3f, 4f, 5f, 6f,
                 10f, 11f, 12f, 13f, 14f, 15f, 16f, 17f, 18f, null);
         List<StampRecord> stored = background(() -> {

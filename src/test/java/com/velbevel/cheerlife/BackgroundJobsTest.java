@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs G1–G4 (push, push token, usage records, store-database export), against the replacement server. */
+/** Push, push token, usage records and the store-database export, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
     private static final String MOBILE = "0911000001";
@@ -112,7 +112,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void g1_pushShowsNotificationAndTapOpensTheBulletin() throws Exception {
+    public void pushShowsNotificationAndTapOpensTheBulletin() throws Exception {
         start();
         deliver(null, "kuCmd", "bulletin", "id", "1", "push_id", "p-7");
         Notification n = tray().get(0);
@@ -141,7 +141,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void g1_eachKindOfPushOpensItsScreen() throws Exception {
+    public void eachKindOfPushOpensItsScreen() throws Exception {
         TestApp.startServer();
         User.getsInstance(app).setFood_car(0);
         assertEquals("3", opens(BulletinActivity.class, "kuCmd", "bulletin", "id", "3").getStringExtra("id"));
@@ -167,7 +167,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void g2_tokenRefreshRegistersTheTokenWithTheTicketService() {
+    public void tokenRefreshRegistersTheTokenWithTheTicketService() {
         start();
         String unit = User.getsInstance(app).getUser_unit();
         Intent refresh = new Intent("com.google.firebase.INSTANCE_ID_EVENT").putExtra("token", "fcm-token-42");
@@ -181,7 +181,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void g3_recordsAreKeptAndUploadedAtTheNextLaunch() {
+    public void recordsAreKeptAndUploadedAtTheNextLaunch() {
         ActivityController<MainActivity> main = start();
         NewHomeFragment home = null;
         for (Fragment f : main.get().getSupportFragmentManager().getFragments())
@@ -204,7 +204,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void g3_anOpeningIsRecordedOnlyWhenTheFirstActivityStarts() {
+    public void anOpeningIsRecordedOnlyWhenTheFirstActivityStarts() {
         TestApp.startServer();
         User.getsInstance(app).setLoginOrgs(new Gson().fromJson("[{\"name_abs\":\"範例科技\"}]", new TypeToken<ArrayList<Login_org>>() {}.getType()));
         ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
@@ -225,7 +225,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void g3_aRefusedUploadKeepsTheRecords() {
+    public void aRefusedUploadKeepsTheRecords() {
         TestApp.startServer();
         User.getsInstance(app).setAccess_token("token-the-server-does-not-know");
         new AB_Preference(app).putStringData("SEARCH_record", "[{\"page\":\"Search Page\",\"search_string\":\"咖啡\"}]");
@@ -238,7 +238,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void g4_longPressOnTheWishIconSharesTheStoreDatabase() throws Exception {
+    public void longPressOnTheWishIconSharesTheStoreDatabase() throws Exception {
         System.setProperty("cheerlife.debug", "true");
         ActivityController<MainActivity> main = start();
         assertTrue(TestApp.waitUntil(() -> User.getsInstance(app).isDb_update(), 10000));

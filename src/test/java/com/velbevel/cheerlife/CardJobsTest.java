@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 import stubserver.Db;
 
-/** Jobs D1–D6: company cards, adding and leaving a company, shake to show. */
+/** Company cards, adding and leaving a company, shake to show. */
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest {
     static final String MOBILE = "0911000001";
@@ -165,7 +165,7 @@ public class CardJobsTest {
     }
 
     @Test
-    public void d1_cardsTabListsCompaniesAndOpensOneFullScreen() {
+    public void cardsTabListsCompaniesAndOpensOneFullScreen() {
         MainActivity main = start(3);
         RecyclerView list = openCardsTab(main);
         assertEquals("範例科技,範例銀行", titles(list, 2));
@@ -180,7 +180,7 @@ public class CardJobsTest {
     }
 
     @Test
-    public void d2_addCompanyByWorkEmail() {
+    public void addCompanyByWorkEmail() {
         MainActivity main = start();
         Activity add = openAdd(main);
         type(add, R.id.add_corp_email_edit, "lee@bank.example");
@@ -197,7 +197,7 @@ public class CardJobsTest {
     }
 
     @Test
-    public void d3_addCompanyByEmployeeNumber() {
+    public void addCompanyByEmployeeNumber() {
         MainActivity main = start();
         Activity add = openAdd(main);
         click(add, R.id.add_corp_email_change_btn);
@@ -218,7 +218,7 @@ public class CardJobsTest {
     }
 
     @Test
-    public void d4_addCompanyByReferralCode() {
+    public void addCompanyByReferralCode() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity main = start();
         Activity add = openAdd(main);
@@ -234,7 +234,7 @@ public class CardJobsTest {
     }
 
     @Test
-    public void d5_leaveCompaniesFromCardsTabUntilNoneIsLeft() {
+    public void leaveCompaniesFromCardsTabUntilNoneIsLeft() {
         MainActivity main = start(3);
         RecyclerView list = openCardsTab(main);
         titles(list, 2);
@@ -251,7 +251,7 @@ public class CardJobsTest {
     }
 
     @Test
-    public void d5_leaveTheOnlyCompanyFromShakeScreen() {
+    public void leaveTheOnlyCompanyFromShakeScreen() {
         MainActivity main = start();
         shake();
         Activity shakeScreen = TestApp.follow(main, 3000);
@@ -264,7 +264,7 @@ public class CardJobsTest {
     }
 
     @Test
-    public void d6_shakeShowsAllCardsAndShakingAgainCloses() {
+    public void shakeShowsAllCardsAndShakingAgainCloses() {
         MainActivity main = start(3);
         shake();
         Activity shakeScreen = TestApp.follow(main, 3000);
@@ -277,7 +277,7 @@ public class CardJobsTest {
     }
 
     @Test
-    public void d6_shakeInStoreShowsOnlyCardsTheStoreAccepts() {
+    public void shakeInStoreShowsOnlyCardsTheStoreAccepts() {
         MainActivity main = start(3);
         main.findViewById(R.id.linear_layout_main_button_story_list).performClick();
         RecyclerView stores = main.findViewById(R.id.home_near_shop_list);

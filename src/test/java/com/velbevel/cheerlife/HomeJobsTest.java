@@ -70,7 +70,7 @@ import java.util.Map;
 import stubserver.Db;
 import stubserver.Json;
 
-/** Jobs A2 and B1-B12: the main screen, the home pages, notices, banners, steps and calendar, from the app's start. */
+/** The main screen, the home pages, notices, banners, steps and calendar, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     static final String MOBILE = "0911000001";
@@ -237,7 +237,7 @@ public class HomeJobsTest {
     // ---- the jobs ----
 
     @Test
-    public void b1_sixTabsWithRemoteConfig() {
+    public void sixTabsWithRemoteConfig() {
         MainActivity main = start(2);
         SmartTabLayout tabs = main.findViewById(R.id.smart_tab);
         assertEquals(View.GONE, tabs.getVisibility());
@@ -261,7 +261,7 @@ public class HomeJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void b2_dashboard() throws Exception {
+    public void dashboard() throws Exception {
         TestApp.server.db.putSteps(MOBILE, "2024/01/01 00:00:00", 300000);
         MainActivity main = start(2);
         TextView total = main.findViewById(R.id.txt_total_step_count);
@@ -290,7 +290,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b3_bannerCountsTheClickAndClaimsATicket() {
+    public void bannerCountsTheClickAndClaimsATicket() {
         MainActivity main = start(2);
         ViewPager banners = (ViewPager) ((android.view.ViewGroup) main.findViewById(R.id.new_home_banner)).getChildAt(0);
         assertTrue(TestApp.waitUntil(() -> banners.getChildCount() == 2, 5000));
@@ -313,7 +313,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b4_partnerShortcutsOpenInTheAppBrowser() {
+    public void partnerShortcutsOpenInTheAppBrowser() {
         MainActivity main = start(2);
         Object[][] shortcuts = {
                 {R.id.linear_layout_main_button_nft, "web/shoppingmoney?phone=" + MOBILE},
@@ -350,7 +350,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b5_walkingForPoints() throws Exception {
+    public void walkingForPoints() throws Exception {
         SensorManager sensors = googleFitPhone();
         TestApp.server.db.putSteps(MOBILE, day(5), 5000);
         MainActivity main = start(2);
@@ -371,7 +371,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b6_olderHomeTopicsAndSubjects() {
+    public void olderHomeTopicsAndSubjects() {
         MainActivity main = start(2);
         tap(main.findViewById(R.id.linear_layout_main_button_story_list));
         RecyclerView newest = main.findViewById(R.id.home_near_shop_list);
@@ -388,7 +388,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b7_noticesUnreadClaimAndJump() {
+    public void noticesUnreadClaimAndJump() {
         MainActivity main = start(2);
         android.widget.ImageButton bell = main.findViewById(R.id.new_bell_right);
         assertTrue(TestApp.waitUntil(() -> user().isHave_message(), 5000));
@@ -423,7 +423,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b8_levelPromptDismissed() {
+    public void levelPromptDismissed() {
         MainActivity main = start(1, "總部", new Intent(Intent.ACTION_MAIN));
         View card = main.findViewById(R.id.level_linear_layout);
         assertTrue(TestApp.waitUntil(() -> card.getVisibility() == View.VISIBLE, 5000));
@@ -437,7 +437,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b9_supportLineAndHotlineHandOff() {
+    public void supportLineAndHotlineHandOff() {
         MainActivity main = start(3, "總行", new Intent(Intent.ACTION_MAIN));
         tap(main.findViewById(R.id.linear_layout_main_button_story_list));
         HomeFragment home = (HomeFragment) tab(main, 1);
@@ -460,7 +460,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b10_travelToKeywordSearch() {
+    public void travelToKeywordSearch() {
         List<Map<String, Object>> stores = TestApp.server.db.list("stores");
         @SuppressWarnings("unchecked")
         Map<String, Object> hotel = (Map<String, Object>) Json.parse("{\"id\": 901, \"name\": \"山景飯店\", \"logo\": \"\", \"pics\": \"\","
@@ -485,7 +485,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b11_firstRunWorkLocation() {
+    public void firstRunWorkLocation() {
         MainActivity main = start(2, "", new Intent(Intent.ACTION_MAIN));
         android.app.Dialog notice = dialog("系統公告");
         assertNotNull(notice);
@@ -496,7 +496,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void b12_calendarOfTheMonth() {
+    public void calendarOfTheMonth() {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         Calendar yearAgo = Calendar.getInstance();
         yearAgo.add(Calendar.YEAR, -1);
@@ -517,7 +517,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void a2_linkOpensItsNotice() {
+    public void linkOpensItsNotice() {
         MainActivity main = start(2, "台北辦公室", new Intent(Intent.ACTION_VIEW, Uri.parse("cheerlife://bulletin/2")));
         Intent open = started(main);
         assertEquals("2", open.getStringExtra("id"));

@@ -48,7 +48,7 @@ import java.util.Map;
 
 import stubserver.Db;
 
-/** Jobs F1–F7: the settings tab and the screens it opens, from the app's start against the replacement server. */
+/** The settings tab and the screens it opens, from the app's start against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     private static final String MOBILE = "0912345678";
@@ -145,7 +145,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void f1_profileShowsBalancesLevelOrgsAndShareCode() {
+    public void profileShowsBalancesLevelOrgsAndShareCode() {
         View page = openSettings();
         assertEquals("091234***", text(page, R.id.set_phone));
         assertEquals(MOBILE, text(page, R.id.set_name));
@@ -162,7 +162,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void f2_editsAreSavedAndTheTabRefreshes() {
+    public void editsAreSavedAndTheTabRefreshes() {
         openSettings();
         Activity corp = open(R.id.person_corp_edit);
         assertTrue(corp instanceof EditCoprActivity);
@@ -201,7 +201,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void f3_personalEmailIsSentForVerification() {
+    public void personalEmailIsSentForVerification() {
         View page = openSettings();
         Activity edit = open(R.id.person_email);
         assertTrue(edit instanceof EditEmailActivity);
@@ -216,7 +216,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void f4_feedbackIsSentWithTheDeviceFields() {
+    public void feedbackIsSentWithTheDeviceFields() {
         openSettings();
         Activity form = open(R.id.setting_comment_layout);
         assertTrue(form instanceof CommentActivity);
@@ -236,7 +236,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void f5_helpPrivacyAndOrderPages() {
+    public void helpPrivacyAndOrderPages() {
         openSettings();
         Activity help = open(R.id.setting_help_layout);
         assertTrue(help instanceof WebActivity);
@@ -254,7 +254,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void f6_shareCodeIsCopiedToTheClipboard() {
+    public void shareCodeIsCopiedToTheClipboard() {
         openSettings();
         tap(settings.view.findViewById(R.id.share_layout));
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -267,7 +267,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void f7_deleteAccountHandsItsIntentToAndroid() {
+    public void deleteAccountHandsItsIntentToAndroid() {
         openSettings();
         tap(settings.view.findViewById(R.id.delete_account_layout));
         assertTrue(dialogText().contains("刪除您的帳號"));

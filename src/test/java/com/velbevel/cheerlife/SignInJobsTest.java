@@ -54,7 +54,7 @@ import java.time.Duration;
 
 import stubserver.Db;
 
-/** Jobs A3–A12: sign-in, registration and company verification, from the app's start against the replacement server. */
+/** Sign-in, registration and company verification, from the app's start against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest {
 
@@ -148,7 +148,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void a3_phoneSignInOfANewNumberGoesOnToVerification() {
+    public void phoneSignInOfANewNumberGoesOnToVerification() {
         Activity choose = chooseVerify("0912000003");
         assertEquals("會員身份認證", ((TextView) choose.findViewById(R.id.title_type)).getText().toString());
         assertEquals("0912000003", user().getMobile());
@@ -158,7 +158,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void a4_registeredStaffMobileLogsInThroughCheckLogin() {
+    public void registeredStaffMobileLogsInThroughCheckLogin() {
         Activity register = start();
         click(register, R.id.register_btn2);
         Activity phone = TestApp.follow(register, 3000);
@@ -173,7 +173,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void a5_userRulesAndPrivacyTexts() {
+    public void userRulesAndPrivacyTexts() {
         Activity register = start();
         click(register, R.id.register_txt1);
         Activity rules = TestApp.follow(register, 3000);
@@ -185,7 +185,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void a6_eachVerificationMethodOpensItsScreen() {
+    public void eachVerificationMethodOpensItsScreen() {
         Activity choose = chooseVerify("0912000006");
         click(choose, R.id.button_email);
         assertTrue(TestApp.follow(choose, 3000) instanceof CorpEmailActivity);
@@ -196,7 +196,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void a7_companyEmailIsConfirmedByItsMailLinkThenLogsIn() throws Exception {
+    public void companyEmailIsConfirmedByItsMailLinkThenLogsIn() throws Exception {
         Activity choose = chooseVerify("0912000007");
         click(choose, R.id.button_email);
         Activity email = TestApp.follow(choose, 3000);
@@ -229,7 +229,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void a8_employeeNumberAndCodeThenWorkLocation() {
+    public void employeeNumberAndCodeThenWorkLocation() {
         Activity choose = chooseVerify("0912000008");
         click(choose, R.id.employee_id_button);
         Activity number = TestApp.follow(TestApp.follow(choose, 3000), 3000);
@@ -251,7 +251,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void a9_scannedReferralCodeJoinsItsCompany() throws Exception {
+    public void scannedReferralCodeJoinsItsCompany() throws Exception {
         Activity choose = chooseVerify("0912000009");
         click(choose, R.id.family_code);
         Activity invite = TestApp.follow(TestApp.follow(choose, 3000), 3000);
@@ -269,7 +269,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void a10_unsupportedDomainCanBeWishedFor() {
+    public void unsupportedDomainCanBeWishedFor() {
         Activity choose = chooseVerify("0912000010");
         click(choose, R.id.button_email);
         Activity email = TestApp.follow(choose, 3000);
@@ -282,7 +282,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void a11_expiredTokenGoesBackToSignIn() {
+    public void expiredTokenGoesBackToSignIn() {
         Activity choose = chooseVerify("0912000011");
         click(choose, R.id.family_code);
         Activity invite = TestApp.follow(TestApp.follow(choose, 3000), 3000);
@@ -297,7 +297,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void a12_accountKitLoginOfANewNumberGoesOnToCompanyEmail() {
+    public void accountKitLoginOfANewNumberGoesOnToCompanyEmail() {
         Activity fb = TestApp.launch(FB_RegisterActivity.class, new Intent());
         typePhone(fb, TestApp.follow(fb, 3000), "0912000012");
         Activity email = TestApp.follow(fb, 8000);

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Db;
 
-/** The rules that jobs A1–A11 rest on: the splash screen's version check and link parsing, login and verification answers. */
+/** The rules that the start and sign-in rest on: the splash screen's version check and link parsing, login and verification answers. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInRulesTest {
 

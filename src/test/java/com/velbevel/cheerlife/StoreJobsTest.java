@@ -66,7 +66,7 @@ import java.util.TreeMap;
 import stubserver.Db;
 import stubserver.Json;
 
-/** Jobs C1–C6 (stores) from the app's start, against the replacement server. */
+/** Stores, from the app's start, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
 public class StoreJobsTest {
@@ -248,7 +248,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void c1_storeListByCategoryAndCity() {
+    public void storeListByCategoryAndCity() {
         MainActivity main = start();
         gpsFix(24.80, 120.99);          // in Hsinchu
         TestApp.settle(200);
@@ -273,7 +273,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void c2_searchWithFiltersAndHistory() {
+    public void searchWithFiltersAndHistory() {
         MainActivity main = start();
         openTab(main, 4);
         main.findViewById(R.id.infocus_edit).requestFocus();
@@ -312,7 +312,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void c3_mapWithStoreCards() throws Exception {
+    public void mapWithStoreCards() throws Exception {
         MainActivity main = start();
         openTab(main, 2);
         tab(main, ShopFragment.class).findViewById(R.id.home_map_layout).performClick();
@@ -344,7 +344,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void c4_storeDetail() {
+    public void storeDetail() {
         MainActivity main = start(3, "總行");
         openTab(main, 2);
         ((SmartTabLayout) main.findViewById(R.id.shop_smart_tab)).getTabAt(1).performClick();
@@ -417,7 +417,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void c5_storeDatabaseUpdateAtStart() {
+    public void storeDatabaseUpdateAtStart() {
         TestApp.startServer();
         TestApp.signIn(MOBILE, 2, "台北辦公室");
         addStore(11, "晨曦早午餐", "美食餐飲", "台北市", 25.0790, 121.5760, "範例科技", "85");    // by the member's office
@@ -440,7 +440,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void c6_resetRowDownloadsStoreDataAgain() {
+    public void resetRowDownloadsStoreDataAgain() {
         MainActivity main = start();
         synchronized (TestApp.server.db) {      // a change dated before the phone's last update
             store(2).put("name", "山嵐麵包坊二館");

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Db;
 
 /**
- * Jobs E1–E6: the ticket card holder, the wallet's ticket view, transfer, redeeming on the stamp
+ * The ticket card holder, the wallet's ticket view, transfer, redeeming on the stamp
  * page, the car order form, and ticket pushes. The wallet (IdentifyFragment) has no host in the
  * app, so its tests put it on a bare activity.
  */
@@ -169,7 +169,7 @@ public class TicketJobsTest {
     }
 
     @Test
-    public void e1_cardHolderShowsTicketsAndCompanyCards() {
+    public void cardHolderShowsTicketsAndCompanyCards() {
         MainActivity main = TestApp.startSignedIn(MOBILE);
         TestApp.signIn(MOBILE, 3, "總行");
         Db.Ticket t = ticket(1, "cheerlife_stamp_transfer");
@@ -195,7 +195,7 @@ public class TicketJobsTest {
     }
 
     @Test
-    public void e2_walletOpensTicketViewWithItsBarcode() {
+    public void walletOpensTicketViewWithItsBarcode() {
         member();
         Db.Ticket t = ticket(1, "cheerlife_stamp_transfer");
         IdentifyFragment wallet = wallet();
@@ -209,7 +209,7 @@ public class TicketJobsTest {
     }
 
     @Test
-    public void e3_transferSharesTheLinkOnce() {
+    public void transferSharesTheLinkOnce() {
         MainActivity main = TestApp.startSignedIn(MOBILE);
         Db.Ticket t = ticket(1, "cheerlife_stamp_transfer");
         IdanFragmentActivity holder = openHolder(main, 5);
@@ -236,7 +236,7 @@ public class TicketJobsTest {
     }
 
     @Test
-    public void e4_useOpensTheStampPageFromTheCardAndTheTicketView() throws Exception {
+    public void useOpensTheStampPageFromTheCardAndTheTicketView() throws Exception {
         MainActivity main = TestApp.startSignedIn(MOBILE);
         Db.Ticket t = ticket(1, "cheerlife_stamp_transfer");
         IdanFragmentActivity holder = openHolder(main, 5);
@@ -261,7 +261,7 @@ public class TicketJobsTest {
     }
 
     @Test
-    public void e5_callCarOpensItsFormForTheTicket() {
+    public void callCarOpensItsFormForTheTicket() {
         IdanticketCallCarActivity car = TestApp.launch(IdanticketCallCarActivity.class,
                 new Intent(app(), IdanticketCallCarActivity.class).putExtra("uuid", "ticket-42"));
         assertEquals("https://forms.example/to/FORM_ID?uuid=ticket-42",
@@ -271,7 +271,7 @@ public class TicketJobsTest {
     }
 
     @Test
-    public void e6_newTicketPushOpensTheHolderOnThatTicket() {
+    public void newTicketPushOpensTheHolderOnThatTicket() {
         TestApp.startSignedIn(MOBILE);
         ticket(1, "cheerlife_stamp_transfer").installed = true;
         Db.Ticket gift = ticket(2, "cheerlife_stamp_transfer");

@@ -28,7 +28,7 @@ import java.time.Duration;
 import stubserver.Db;
 import stubserver.StubServer;
 
-/** Job A1: the splash screen's version check and auto-login with the stored token, against the stub server. */
+/** The splash screen's version check and auto-login with the stored token, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityLoginTest {
     private StubServer server;
