@@ -1439,6 +1439,7 @@ public class HomeFragment extends BaseFragment {
                                 }
                             });
 
+                            homeNearShopList.clearOnScrollListeners();
                             homeNearShopList.addOnScrollListener(new OnHorizontalScrollListener() {
                                 @Override
                                 public void onScrolledUp(int dx) {
