@@ -276,7 +276,7 @@ public class IdentifyFragment extends BaseFragment implements FragmentBackHandle
                             if (availableTicketsAdapter == null) {
                                 ABLog.e("init", "adapter");
                                 LinearLayoutManager linearLayoutManager;
-                                availableTicketsAdapter = new AvailableTicketsAdapter(getActivity(), page_index == 1 ? expired_list : page_index == 2 ? transfered_list : available_list);
+                                availableTicketsAdapter = new AvailableTicketsAdapter(getActivity(), page_list());
                                 linearLayoutManager = new LinearLayoutManager(getActivity());
                                 linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                 ticketsRecyclerview.setLayoutManager(linearLayoutManager);
@@ -373,7 +373,7 @@ public class IdentifyFragment extends BaseFragment implements FragmentBackHandle
                                 });
                                 pop_ticket();
                             } else {
-                                availableTicketsAdapter.setAvailable_tickets(page_index == 1 ? expired_list : page_index == 2 ? transfered_list : available_list);
+                                availableTicketsAdapter.setAvailable_tickets(page_list());
                                 pop_ticket();
                             }
                             ABLog.e("reload", from_other_page + "");
@@ -820,6 +820,11 @@ public class IdentifyFragment extends BaseFragment implements FragmentBackHandle
     private int exchange_index;
     private int use_index;
     private int transfer_index;
+
+    /** The tickets of the open tab: used/expired, transferred, or else the available ones. */
+    private ArrayList<Available_ticket> page_list() {
+        return page_index == 1 ? expired_list : page_index == 2 ? transfered_list : available_list;
+    }
 
     private int compareDates(String one, String two) {
         boolean oneBigger = GeneralUtils.isDateOneBigger(one, two);
