@@ -307,7 +307,6 @@ public class Shop_empty_fragment extends BaseFragment implements FragmentBackHan
                 // A fresh list on every call, so the adapter receives a full replacement, not
                 // appended rows.
                 final ArrayList<Store> stores = new ArrayList<>();
-                stores.clear();
                 cursor = sqlliteOpenHelper.store_get_cato_list(catogory,convert_array( tv.getText().toString()), last_location.getLatitude(), last_location.getLongitude(), count);
                 // 沒資料時判斷空的, 空才顯示 empty
                 final boolean empty = cursor.getCount() != 0 ? false :true;
