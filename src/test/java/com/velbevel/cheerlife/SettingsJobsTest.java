@@ -267,6 +267,22 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void shareRowTappedOrTabLeftBeforeTheFirstAnswer() {
+        start();
+        // the server answers under its lock: holding it keeps the tab's request unanswered
+        synchronized (TestApp.server.db) {
+            tap(main.findViewById(R.id.member_center));
+            for (Fragment f : main.getSupportFragmentManager().getFragments())
+                if (f instanceof SettingFramentV2) settings = (SettingFramentV2) f;
+            tap(settings.view.findViewById(R.id.share_layout));
+            assertFalse(ShadowDialog.getLatestDialog() instanceof Ios_bottom_dialog);
+            main.getSupportFragmentManager().beginTransaction().remove(settings).commitNow();
+        }
+        TestApp.settle(1500);
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
     public void deleteAccountHandsItsIntentToAndroid() {
         openSettings();
         tap(settings.view.findViewById(R.id.delete_account_layout));

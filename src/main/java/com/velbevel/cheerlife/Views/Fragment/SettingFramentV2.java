@@ -284,6 +284,9 @@ public class SettingFramentV2 extends BaseFragment implements FragmentBackHandle
             @Override
             public void Success(String response) {
                 if (GeneralUtils.isDebug()) Log.e("setting", response);
+                // A page left before the answer came has nothing to draw on.
+                if (getActivity() == null)
+                    return;
                 corp_response = response;
                 // settingData is replaced on every refresh. Click handlers that read it see the
                 // latest response.
@@ -699,9 +702,10 @@ public class SettingFramentV2 extends BaseFragment implements FragmentBackHandle
 
             case R.id.layout_share_code:
             case R.id.share_layout:
-                // Without a share code the tap does nothing. Otherwise the bottom dialog shows the
-                // code, and its exit action copies the code to the clipboard.
-                if (settingData.getShare_code()==null || settingData.getShare_code().equals("")) {
+                // Before the first answer, or without a share code, the tap does nothing. Otherwise
+                // the bottom dialog shows the code, and its exit action copies the code to the
+                // clipboard.
+                if (settingData == null || settingData.getShare_code()==null || settingData.getShare_code().equals("")) {
                     return;
                 }
                 new Ios_bottom_dialog(getActivity(), settingData.getShare_code(), new PopDialog.onBtnClickListener() {
