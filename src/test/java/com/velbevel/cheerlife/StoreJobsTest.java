@@ -248,6 +248,18 @@ public class StoreJobsTest {
     }
 
     @Test
+    public void storePageLeftBeforeItsLocationFix() {
+        MainActivity main = start();
+        User.getsInstance(main).setLocation(null);  // no fix yet: the page asks for one
+        openTab(main, 2);
+        Shop_empty_fragment food = shopPage(main, 0);
+        food.getFragmentManager().beginTransaction().remove(food).commitNow();
+        gpsFix(24.80, 120.99);
+        TestApp.settle(300);
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
     public void storeListByCategoryAndCity() {
         MainActivity main = start();
         gpsFix(24.80, 120.99);          // in Hsinchu

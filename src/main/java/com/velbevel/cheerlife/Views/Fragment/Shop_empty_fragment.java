@@ -241,6 +241,9 @@ public class Shop_empty_fragment extends BaseFragment implements FragmentBackHan
     }
 
     private void init_ui(Location last_location) {
+        // A location fix that arrives after the fragment has left its activity loads nothing.
+        if (getActivity() == null)
+            return;
         screenSize = ScreenSizeHelper.getScreenSize(getActivity());
         //UI
         user = User.getsInstance(getActivity());
@@ -297,11 +300,14 @@ public class Shop_empty_fragment extends BaseFragment implements FragmentBackHan
         new Thread(new Runnable() {
             @Override
             public void run() {
-
-                SqlliteOpenHelper sqlliteOpenHelper = SqlliteOpenHelper.getInstance(getActivity());
+                // The activity is read once, as the fragment may leave it while this thread runs.
+                Activity activity = getActivity();
+                if (activity == null)
+                    return;
+                SqlliteOpenHelper sqlliteOpenHelper = SqlliteOpenHelper.getInstance(activity);
                 // The city filter comes from the activity's shop_city_btn text, split into a list
                 // of names.
-                TextView tv = getActivity().findViewById(R.id.shop_city_btn);
+                TextView tv = activity.findViewById(R.id.shop_city_btn);
                 Cursor cursor;
 
                 // A fresh list on every call, so the adapter receives a full replacement, not
