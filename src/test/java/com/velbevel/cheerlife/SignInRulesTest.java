@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
 
 import com.firebase.ui.auth.PhoneSignInActivity;
 import com.velbevel.cheerlife.Views.CertiNumberActivity;
@@ -168,6 +169,26 @@ public class SignInRulesTest {
         click(location, R.id.corp_loc_btn);
         assertEquals("請選擇辦公地點", ShadowToast.getTextOfLatestToast());
         assertTrue(TestApp.server.db.outbox.isEmpty());
+    }
+
+    @Test
+    public void workPlaceChooserShowsEachCompanyOnceTwoToARow() {
+        String company = "{\"%s\": [\"總部\"], \"address\": [\"台北市\"]%s}";
+        String[] answers = {
+                // three companies with the status after them: the third one's row
+                "{\"1\": " + String.format(company, "甲", "") + ", \"2\": " + String.format(company, "乙", "")
+                        + ", \"3\": " + String.format(company, "丙", "") + ", \"status\": 1}",
+                // the last company holds two names: one row with both
+                "{\"status\": 1, \"1\": " + String.format(company, "甲", ", \"乙\": [\"分部\"]") + "}"};
+        int[][] rows = {{2, 1}, {2}};
+        for (int a = 0; a < answers.length; a++) {
+            Activity location = TestApp.launch(CorpLocationActivity.class, new Intent()
+                    .putExtra("from", "corp_mail").putExtra("mode", "email").putExtra("response", answers[a]));
+            ViewGroup chooser = location.findViewById(R.id.loc_radio1);
+            assertEquals(answers[a], rows[a].length, chooser.getChildCount());
+            for (int r = 0; r < rows[a].length; r++)
+                assertEquals(rows[a][r], ((ViewGroup) chooser.getChildAt(r)).getChildCount());
+        }
     }
 
     @Test

@@ -153,19 +153,15 @@ public class CorpLocationActivity extends BaseActivity {
                             corpOnly.setText(inner_key);
 
                             ABLog.e("count", count % 2 + ":" + x.hasNext());
-                            // Buttons are laid out two per row. An even count starts a new row.
-                            // That row is added to locRadio1 right away only when no further
-                            // top-level key follows; otherwise it waits for the odd-count partner,
-                            // which adds the row.
+                            // Buttons are laid out two per row. An even count starts a new row,
+                            // which is added to locRadio1 at once; the odd-count partner joins it.
                             if (count % 2 == 0) {
                                 horizon = new LinearLayout(CorpLocationActivity.this);
                                 horizon.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                                 horizon.setOrientation(LinearLayout.HORIZONTAL);
                                 horizon.addView(radioButton);
 
-                                if (!x.hasNext()) {
-                                    locRadio1.addView(horizon);
-                                }
+                                locRadio1.addView(horizon);
                                 // The very first company starts checked, and its locations are
                                 // shown without needing a click.
                                 if (count == 0) {
@@ -175,7 +171,6 @@ public class CorpLocationActivity extends BaseActivity {
 
                             } else {
                                 horizon.addView(radioButton);
-                                locRadio1.addView(horizon);
                             }
                             count++;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
