@@ -24,11 +24,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.velbevel.cheerlife.Adapter.LikeShopAdapter;
 import com.velbevel.cheerlife.IdanTicket.SecretData;
+import com.velbevel.cheerlife.Model.Store;
 import com.velbevel.cheerlife.Model.User;
 import com.velbevel.cheerlife.Utils.GeneralUtils;
 import com.velbevel.cheerlife.Views.BannerWebviewActivity;
@@ -51,6 +54,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -61,8 +65,10 @@ import org.robolectric.shadows.SensorEventBuilder;
 import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -385,6 +391,35 @@ public class HomeJobsTest {
         TopicListActivity list = launch(TopicListActivity.class, open);
         assertEquals("咖啡地圖", text(list, R.id.topic_topic));
         assertTrue(count(list.findViewById(R.id.topic_list_recycleview)) >= 2);
+    }
+
+    private static Store liked(String name, String minorcategory) {
+        return new Store(name, "", "", "美食餐飲", minorcategory, "", "", "台北市", 1, 0, 25.0, 121.5, "範例科技", "9", 1);
+    }
+
+    @Test
+    public void subjectRowsAfterARemoveAndAnEmptySlot() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host, LinearLayoutManager.HORIZONTAL, false));
+        list.setItemAnimator(null);
+        host.setContentView(list);
+        ArrayList<Store> stores = new ArrayList<>(Arrays.asList(liked("店0", "咖啡"), liked("店1", "咖啡"), liked("店2", "咖啡"), liked("店3", "咖啡")));
+        LikeShopAdapter adapter = new LikeShopAdapter(host, stores, "", new ArrayList<>(Collections.nCopies(4, "範例科技")));
+        int[] clicked = {-1};
+        adapter.setOnItemClickListener((holder, position) -> clicked[0] = position);
+        list.setAdapter(adapter);
+        TestApp.settle(100);
+        // a row removed: the next row's tap names its new position
+        adapter.removeItem(0);
+        TestApp.settle(100);
+        item(list, 1).performClick();
+        assertEquals(1, clicked[0]);
+        // a store without a minor category leaves its recycled row empty
+        stores.set(0, liked("空位", null));
+        adapter.notifyItemChanged(0);
+        TestApp.settle(100);
+        assertEquals(View.INVISIBLE, item(list, 0).getVisibility());
     }
 
     @Test

@@ -99,8 +99,10 @@ public class LikeShopAdapter extends RecyclerView.Adapter<LikeShopAdapter.ViewHo
                 .scaleType(ImageView.ScaleType.FIT_CENTER)
                 .build();
 
-        // Images and texts are set only for stores with a minor category.
+        // A null minor category marks an empty slot, hidden as in CatoShopAdapter; images and
+        // texts are set only for stores with one.
         if (s.getMinorcategory() != null) {
+            holder.itemLayout.setVisibility(View.VISIBLE);
             ABLog.e("like_shop", s.getName() + ":" + first_pic(s.getPics()));
             //如果有上傳圖片則用上傳圖片做為背景圖
             if (!(first_pic(s.getPics())).equals("")) {
@@ -257,6 +259,9 @@ public class LikeShopAdapter extends RecyclerView.Adapter<LikeShopAdapter.ViewHo
                     break;
             }
 
+        } else {
+            // INVISIBLE keeps the slot's space; a recycled holder shows nothing of its last store.
+            holder.itemLayout.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -343,16 +348,16 @@ public class LikeShopAdapter extends RecyclerView.Adapter<LikeShopAdapter.ViewHo
     }
 
     /**
-     * Inserts into the shared list and then notifies only that position, so only the new row is
-     * bound.
+     * Inserts into the shared list and rebinds every row: the count is capped at ten, and each
+     * click listener holds the position from its own bind.
      */
     public void addItem(int position, Store data) {
         storeArrayList.add(position, data);
-        notifyItemInserted(position);
+        notifyDataSetChanged();
     }
 
     public void removeItem(int position) {
         storeArrayList.remove(position);
-        notifyItemRemoved(position);
+        notifyDataSetChanged();
     }
 }
