@@ -173,6 +173,7 @@ public class TicketJobsTest {
         MainActivity main = TestApp.startSignedIn(MOBILE);
         TestApp.signIn(MOBILE, 3, "總行");
         Db.Ticket t = ticket(1, "cheerlife_stamp_transfer");
+        ticket(999, "cheerlife_stamp_transfer"); // of no bulletin: its pass can't be had, the others show
         IdanFragmentActivity holder = openHolder(main, 6);
 
         View card = stack(holder).getChildAt(5);

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,6 +40,8 @@ import com.velbevel.cheerlife.Views.Fragment.IdentifyFragment;
 import com.velbevel.cheerlife.Views.IdanFragmentActivity;
 import com.velbevel.cheerlife.Views.TicketIdanViewActivity;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -63,6 +66,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.Db;
 
@@ -151,7 +155,7 @@ public class TicketRulesTest {
         assertTrue(content.get(1).contains("\"exchanged\""));
         assertEquals(Arrays.asList(1, 2), messages);
 
-        // An entry leading out of the ticket's folder stops the unzip: nothing written, no answer.
+        // An entry leading out of the ticket's folder stops the unzip: nothing written, a failure answered.
         File evil = new File(c.getExternalFilesDir(null), "idanticket/evil.pkpass");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(evil))) {
             zip.putNextEntry(new ZipEntry("../outside.txt"));
@@ -161,7 +165,18 @@ public class TicketRulesTest {
         TestApp.settle(100);
         assertFalse(new File(c.getExternalFilesDir(null), "idanticket/outside.txt").exists());
         assertEquals(2, content.size());
-        assertEquals(Arrays.asList(1, 2), messages);
+        assertEquals(Arrays.asList(1, 2, 3), messages);
+
+        // A stream only extracts, into the last ticket's folder, and reports no error.
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("note.txt"));
+            zip.write(1);
+        }
+        ShadowLog.clear();
+        new Decompress(c, new ByteArrayInputStream(bytes.toByteArray())).unzip();
+        assertTrue(new File(c.getExternalFilesDir(null), "idanticket/evil/note.txt").exists());
+        assertTrue(ShadowLog.getLogsForTag("Decompress").stream().noneMatch(l -> l.type == Log.ERROR));
     }
 
     private static Result decode(ImageView view) throws Exception {

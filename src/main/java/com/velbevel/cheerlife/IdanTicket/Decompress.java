@@ -110,6 +110,9 @@ public class Decompress {
             } finally {
             zin.close();
             }
+            // The stream constructor only extracts: it has no content list, flag or handler.
+            if (mFlag == null)
+                return;
 
             // On notify_update, entries containing the stored jumpCard value are removed before
             // the fresh pass.json is appended.
@@ -136,8 +139,8 @@ public class Decompress {
                 reportUpdated(context,walletUUID);
             }
 
-            // Sent only after every step above succeeds. Any exception skips it, and the handler
-            // then gets no completion message.
+            // Sent only after every step above succeeds. Any exception sends the matching failure
+            // message instead, so a caller counting its tickets does not wait for this one.
             Message msg = new Message();
             if(mFlag.equals("notify_update")){
                 msg.what = FLAG.CARD_DECOMPRESS_COMPLETE;
@@ -149,6 +152,8 @@ public class Decompress {
             Log.i(TAG, "Finished unzip");
         } catch(Exception e) {
             Log.e(TAG, "Unzip Error", e);
+            if (mHandler != null)
+                mHandler.sendEmptyMessage(mFlag.equals("notify_update") ? FLAG.CARD_DECOMPRESS_FAIL : FLAG.CARD_LOAD_FAIL);
         }
 
     }

@@ -13,4 +13,7 @@ public class FLAG {
      */
     public static final int CARD_LOAD_COMPLETE =1;
     public static final int CARD_DECOMPRESS_COMPLETE =2;
+    /** Sent by Decompress.unzip in place of the two above when the ticket could not be read. */
+    public static final int CARD_LOAD_FAIL =3;
+    public static final int CARD_DECOMPRESS_FAIL =4;
 }

@@ -442,6 +442,8 @@ public class IdanticketCardHolderFragment extends Fragment implements CardStackV
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                // A ticket that could not be read counts as done; the holder shows the others.
+                case FLAG.CARD_LOAD_FAIL:
                 case FLAG.CARD_LOAD_COMPLETE:
                     count--;
                     if (count <= 0) {
@@ -460,6 +462,7 @@ public class IdanticketCardHolderFragment extends Fragment implements CardStackV
                         }
                     }
                     break;
+                case FLAG.CARD_DECOMPRESS_FAIL:
                 case FLAG.CARD_DECOMPRESS_COMPLETE:
                     update_count--;
                     if (update_count <= 0) {
