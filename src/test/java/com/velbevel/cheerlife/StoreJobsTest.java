@@ -26,8 +26,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.jcodecraeer.xrecyclerview.progressindicator.AVLoadingIndicatorView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.velbevel.cheerlife.Model.User;
+import com.velbevel.cheerlife.SuperClass.MyLoadingMoreFooter;
 import com.velbevel.cheerlife.Utils.AB_Preference;
 import com.velbevel.cheerlife.Utils.SqlliteOpenHelper;
 import com.velbevel.cheerlife.Views.BigIdentifyActivity;
@@ -245,6 +247,14 @@ public class StoreJobsTest {
         for (Fragment f : map.getSupportFragmentManager().getFragments())
             if (f instanceof MapViewpagerFragment && f.getArguments().getInt("fragment_index") == index) return (MapViewpagerFragment) f;
         return null;
+    }
+
+    @Test
+    public void loadMoreFooterTakesEitherProgressStyle() {
+        MyLoadingMoreFooter footer = new MyLoadingMoreFooter(RuntimeEnvironment.getApplication());
+        footer.setProgressStyle(-1);
+        footer.setProgressStyle(0);
+        assertTrue(((ViewGroup) footer.getChildAt(0)).getChildAt(0) instanceof AVLoadingIndicatorView);
     }
 
     @Test

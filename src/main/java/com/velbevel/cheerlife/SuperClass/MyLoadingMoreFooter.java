@@ -19,10 +19,13 @@ public class MyLoadingMoreFooter extends LoadingMoreFooter {
 
     public MyLoadingMoreFooter(Context context) {
         super(context);
+        // The parent's first child is its progress switcher.
+        progressCon = (SimpleViewSwitcher) getChildAt(0);
     }
 
     public MyLoadingMoreFooter(Context context, AttributeSet attrs) {
         super(context, attrs);
+        progressCon = (SimpleViewSwitcher) getChildAt(0);
     }
 
     /**
@@ -37,7 +40,7 @@ public class MyLoadingMoreFooter extends LoadingMoreFooter {
             // A new indicator view is built on every call and replaces whatever the switcher
             // showed before.
             progressView = new AVLoadingIndicatorView(this.getContext());
-            progressView.setIndicatorColor(R.color.red);
+            progressView.setIndicatorColor(getResources().getColor(R.color.red));
             progressView.setIndicatorId(style);
             progressCon.setView(progressView);
         }
