@@ -16,7 +16,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.View;
 import android.webkit.WebView;
@@ -346,6 +348,11 @@ public class HomeJobsTest {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, base() + "web/shopping/item1");
         assertEquals(base() + "web/shopping/item1", shadowOf(page).getLastLoadedUrl());
         assertEquals(null, shadowOf(mall).getNextStartedActivity());
+        // so does a link that asks for a new window
+        WebView.WebViewTransport window = page.new WebViewTransport();
+        shadowOf(page).getWebChromeClient().onCreateWindow(page, false, true, Message.obtain(new Handler(Looper.getMainLooper()), 0, window));
+        shadowOf(window.getWebView()).getWebViewClient().shouldOverrideUrlLoading(window.getWebView(), base() + "web/shopping/item2");
+        assertEquals(base() + "web/shopping/item2", shadowOf(page).getLastLoadedUrl());
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:02-27000001");
         assertEquals(Intent.ACTION_DIAL, shadowOf(mall).getNextStartedActivity().getAction());
         // the older home's i郵購 shortcut

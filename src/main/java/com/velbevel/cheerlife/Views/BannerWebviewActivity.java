@@ -206,6 +206,13 @@ public class BannerWebviewActivity extends BaseActivity {
             @Override
             public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
                 WebView newWebView = new WebView(view.getContext());
+                // The new window is never shown: its page is handled and opened in this screen's view.
+                newWebView.setWebViewClient(new WebViewClient() {
+                    @Override
+                    public boolean shouldOverrideUrlLoading(WebView newView, String url) {
+                        return new MyWebViewClient(BannerWebviewActivity.this).shouldOverrideUrlLoading(bannerWebview, url);
+                    }
+                });
                 ((WebView.WebViewTransport) resultMsg.obj).setWebView(newWebView);
                 resultMsg.sendToTarget();
                 return true;
