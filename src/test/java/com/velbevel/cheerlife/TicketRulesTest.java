@@ -4,6 +4,7 @@ import static com.velbevel.cheerlife.TicketJobsTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -18,9 +19,14 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellafen.stampsdk.EllaFenView;
 import com.ellafen.stampsdk.db.EllaFenDBAdapter;
+import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -122,6 +128,31 @@ public class TicketRulesTest {
             List<Object> l = TestApp.server.db.log.get(kind);
             return l != null && l.contains(t.uuid);
         }
+    }
+
+    @Test
+    public void claimableNoticeInARowThatShowedAnExpiredTicket() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setItemAnimator(null);
+        host.setContentView(list);
+        Gson gson = new Gson();
+        AvailableTicketsAdapter adapter = new AvailableTicketsAdapter(host, new ArrayList<>(Collections.singletonList(gson.fromJson(
+                "{\"bulletin_id\": 950, \"available_idan_ticket\": {\"status\": \"cheerlife_expired\", \"title\": \"招待券\", \"picurl\": \"\","
+                        + " \"startdate\": \"2024-01-01 00:00\", \"destdate\": \"2024-02-01\", \"original\": \"100\", \"sale\": \"0\"}}", Available_ticket.class))));
+        list.setAdapter(adapter);
+        TestApp.settle(100);
+        View row = list.getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.available_layout).getVisibility());
+        // a notice whose bulletin id is that view type: the same row shows it
+        adapter.setAvailable_tickets(new ArrayList<>(Collections.singletonList(gson.fromJson(
+                "{\"bulletin_id\": 950, \"ticket_title\": \"折扣碼\", \"original_price\": \"100\", \"preferential_price\": \"80\", \"ticket_image\": \"\","
+                        + " \"ticket_start\": \"2024-01-01 00:00\", \"ticket_end\": \"2030-01-01\", \"ticket_status\": [\"0\", \"可領取\"]}", Available_ticket.class))));
+        TestApp.settle(100);
+        assertSame(row, list.getChildAt(0));
+        assertEquals(View.GONE, row.findViewById(R.id.available_layout).getVisibility());
+        assertNotEquals(host.getResources().getColor(R.color.greyish), ((TextView) row.findViewById(R.id.available_btn)).getCurrentTextColor());
     }
 
     @Test

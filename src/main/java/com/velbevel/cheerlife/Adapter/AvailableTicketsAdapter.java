@@ -312,6 +312,10 @@ public class AvailableTicketsAdapter extends RecyclerView.Adapter<AvailableTicke
 
             holder.availableBtn.setText("領\n取");
             holder.availableBtn.setBackground(mContext.getDrawable(R.drawable.ticket_yellow));
+            // A bulletin id may match an idan ticket's view type, so the holder may come from an
+            // expired or exchanged row: its text colour and status label are reset.
+            holder.availableBtn.setTextColor(mContext.getResources().getColor(R.color.black));
+            holder.availableLayout.setVisibility(View.GONE);
         }
     }
 
