@@ -20,9 +20,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.velbevel.cheerlife.Adapter.CardAdapter;
+import com.velbevel.cheerlife.Model.Organization;
 import com.velbevel.cheerlife.Model.User;
 import com.velbevel.cheerlife.Utils.PopDialog;
 import com.velbevel.cheerlife.Views.AddIdentifyActivity;
@@ -52,6 +55,7 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -177,6 +181,34 @@ public class CardJobsTest {
         // the server's placeholder badge is 300 x 200 (the app's own default picture is 64 x 40)
         assertTrue(TestApp.waitUntil(() -> image.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 300, 5000));
+    }
+
+    @Test
+    public void enlargedCardKeepsItsPictureRatioAndItsPlaceAfterAnInsert() {
+        TestApp.startServer();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setItemAnimator(null);
+        host.setContentView(list);
+        Gson gson = new Gson();
+        String badge = "http://127.0.0.1:" + TestApp.server.port() + "/media/pic/badge2.png";
+        ArrayList<Organization> orgs = new ArrayList<>(Arrays.asList(gson.fromJson("{\"name_abs\": \"範例科技\", \"badge_pic\": \"" + badge + "\"}", Organization.class),
+                gson.fromJson("{\"name_abs\": \"範例銀行\"}", Organization.class)));
+        CardAdapter adapter = new CardAdapter(host, orgs);
+        list.setAdapter(adapter);
+        TestApp.settle(300);
+        list.getChildAt(0).findViewById(R.id.card_image).performClick(); // enlarges the 300 x 200 badge
+        TestApp.settle(1000);
+        adapter.notifyItemChanged(1); // the other card's 64 x 40 picture loads after it
+        TestApp.settle(1000);
+        list.getChildAt(0).findViewById(R.id.card_image).performClick(); // full screen
+        assertEquals(200 / 300f, shadowOf(host).getNextStartedActivity().getFloatExtra("ratio", 0), 0.001);
+        // a company added ahead of it: the same card stays enlarged and opens its own picture
+        adapter.addItem(0, gson.fromJson("{\"name_abs\": \"範例鋼鐵\"}", Organization.class));
+        TestApp.settle(300);
+        list.getChildAt(1).findViewById(R.id.card_image).performClick();
+        assertEquals(badge, shadowOf(host).getNextStartedActivity().getStringExtra("pic_url"));
     }
 
     @Test

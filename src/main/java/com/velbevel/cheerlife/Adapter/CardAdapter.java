@@ -48,8 +48,8 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
     private ArrayList<Organization> organizations;
     Animation animation;
     /**
-     * Aspect ratio (height / width) of the last bitmap loaded by any card, not per card; it is
-     * also passed to BigIdentifyActivity.
+     * Aspect ratio (height / width) of the enlarged card's bitmap; it is also passed to
+     * BigIdentifyActivity.
      */
     float ratio;
     int lastPosition = -1;
@@ -165,8 +165,9 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
                 // Example: a 600x400 bitmap gives 0.667, so an enlarged card on a 1080 px screen
-                // is 972 x 648 px.
-                ratio = (float) bitmap.getHeight() / (float) bitmap.getWidth();
+                // is 972 x 648 px. Only the enlarged card's own bitmap sets it.
+                if (getItemViewType(position) != 1)
+                    ratio = (float) bitmap.getHeight() / (float) bitmap.getWidth();
 
                 ABLog.e(bitmap.getWidth()+":"+bitmap.getHeight()+":"+ratio);
 
@@ -214,7 +215,11 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
             }
         };
 
-        // keeps a strong reference so Picasso does not drop the target
+        // keeps a strong reference so Picasso does not drop the target; a request still pending
+        // for the card this holder showed before is cancelled first
+        if (holder.cardImage.getTag() instanceof Target) {
+            Picasso.get().cancelRequest((Target) holder.cardImage.getTag());
+        }
         holder.cardImage.setTag(target);
 
         // The text on the cover is hidden for pro users.
@@ -310,8 +315,13 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
      * Position must be between 0 and size; ArrayList.add throws otherwise.
      */
     public void addItem(int position, Organization organization) {
+        // Shifts the enlarged index up when an item is inserted at or before it, and rebinds
+        // everything, as removeItem does.
+        if (big_posision >= position) {
+            big_posision++;
+        }
         organizations.add(position, organization);
-        notifyItemInserted(position);
+        notifyDataSetChanged();
     }
 
     public void removeItem(final int position) {
