@@ -266,11 +266,12 @@ public class SettingsJobsTest {
         assertFalse(sheet.isShowing());
     }
 
-    @Test
-    public void shareRowTappedOrTabLeftBeforeTheFirstAnswer() {
+    /** Taps the share row, then leaves the tab, before the tab's first answer (a sign-out one if signedOut). */
+    private void leaveBeforeTheFirstAnswer(boolean signedOut) {
         start();
         // the server answers under its lock: holding it keeps the tab's request unanswered
         synchronized (TestApp.server.db) {
+            if (signedOut) TestApp.server.db.byToken.remove("token-" + MOBILE);
             tap(main.findViewById(R.id.member_center));
             for (Fragment f : main.getSupportFragmentManager().getFragments())
                 if (f instanceof SettingFramentV2) settings = (SettingFramentV2) f;
@@ -280,6 +281,16 @@ public class SettingsJobsTest {
         }
         TestApp.settle(1500);
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void shareRowTappedOrTabLeftBeforeTheFirstAnswer() {
+        leaveBeforeTheFirstAnswer(false);
+    }
+
+    @Test
+    public void tabLeftBeforeASignOutAnswer() {
+        leaveBeforeTheFirstAnswer(true);
     }
 
     @Test

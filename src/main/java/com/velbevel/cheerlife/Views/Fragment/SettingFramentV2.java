@@ -438,9 +438,10 @@ public class SettingFramentV2 extends BaseFragment implements FragmentBackHandle
             public void Fail(int code)
             {
                 if (GeneralUtils.isDebug()) Log.e("setting", "fail:" + code);
-                // Only code 0 is acted on, as a token failure. Other codes are just logged in
-                // debug builds, and the previous screen contents stay.
-                if (code == 0) {
+                // Only code 0 is acted on, as a token failure, and only while the page still has
+                // its activity. Other codes are just logged in debug builds, and the previous
+                // screen contents stay.
+                if (code == 0 && getActivity() != null) {
                     Token_fail();
                 }
             }
