@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -55,7 +54,6 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -186,11 +184,8 @@ public class CardJobsTest {
     @Test
     public void enlargedCardKeepsItsPictureRatioAndItsPlaceAfterAnInsert() {
         TestApp.startServer();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(host);
-        list.setLayoutManager(new LinearLayoutManager(host));
-        list.setItemAnimator(null);
-        host.setContentView(list);
+        RecyclerView list = TestApp.listOnScreen(RecyclerView.VERTICAL);
+        Activity host = (Activity) list.getContext();
         Gson gson = new Gson();
         String badge = "http://127.0.0.1:" + TestApp.server.port() + "/media/pic/badge2.png";
         ArrayList<Organization> orgs = new ArrayList<>(Arrays.asList(gson.fromJson("{\"name_abs\": \"範例科技\", \"badge_pic\": \"" + badge + "\"}", Organization.class),

@@ -26,7 +26,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -56,7 +55,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -406,11 +404,8 @@ public class HomeJobsTest {
 
     @Test
     public void subjectRowsAfterARemoveAndAnEmptySlot() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(host);
-        list.setLayoutManager(new LinearLayoutManager(host, LinearLayoutManager.HORIZONTAL, false));
-        list.setItemAnimator(null);
-        host.setContentView(list);
+        RecyclerView list = TestApp.listOnScreen(RecyclerView.HORIZONTAL);
+        Activity host = (Activity) list.getContext();
         ArrayList<Store> stores = new ArrayList<>(Arrays.asList(liked("店0", "咖啡"), liked("店1", "咖啡"), liked("店2", "咖啡"), liked("店3", "咖啡")));
         LikeShopAdapter adapter = new LikeShopAdapter(host, stores, "", new ArrayList<>(Collections.nCopies(4, "範例科技")));
         int[] clicked = {-1};

@@ -9,6 +9,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -127,6 +130,16 @@ public final class TestApp {
     /** Runs the main looper for ms, so that pending answers reach the screens. */
     public static void settle(long ms) {
         waitUntil(() -> false, ms);
+    }
+
+    /** A list without item animations, alone on a plain activity's screen; that activity is its context. */
+    public static RecyclerView listOnScreen(int orientation) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host, orientation, false));
+        list.setItemAnimator(null);
+        host.setContentView(list);
+        return list;
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {

@@ -21,7 +21,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellafen.stampsdk.EllaFenView;
@@ -132,11 +131,8 @@ public class TicketRulesTest {
 
     @Test
     public void claimableNoticeInARowThatShowedAnExpiredTicket() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(host);
-        list.setLayoutManager(new LinearLayoutManager(host));
-        list.setItemAnimator(null);
-        host.setContentView(list);
+        RecyclerView list = TestApp.listOnScreen(RecyclerView.VERTICAL);
+        Activity host = (Activity) list.getContext();
         Gson gson = new Gson();
         AvailableTicketsAdapter adapter = new AvailableTicketsAdapter(host, new ArrayList<>(Collections.singletonList(gson.fromJson(
                 "{\"bulletin_id\": 950, \"available_idan_ticket\": {\"status\": \"cheerlife_expired\", \"title\": \"招待券\", \"picurl\": \"\","
